@@ -1,0 +1,85 @@
+package com.huawei.android.dsm.notepad.util.NPMonitor.deviceinfo;
+
+import android.util.Log;
+
+import com.huawei.android.dsm.notepad.util.NPMonitor.MonitorThread;
+import com.huawei.android.dsm.notepad.util.NPMonitor.event.EventIds;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 事件动作信息
+ *
+ */
+public class MonitorEventInfo {
+
+	/**
+	 * Events collected here accumulate until the singleton is dropped by clear().
+	 */
+	private JSONArray events =null;
+	
+	private static MonitorEventInfo instance;
+	
+	public MonitorEventInfo() {
+		events = new JSONArray();
+	}
+	
+	
+	/**
+	 * Lazily created singleton; synchronized so concurrent first calls share one instance.
+	 */
+	public synchronized static MonitorEventInfo getInstance() {
+		if(instance==null)
+			instance = new MonitorEventInfo();
+		return instance;
+	}
+	
+	/**
+	 * 记录事件动作
+	 */
+	public synchronized void recordEvent(Long eventId) {
+		// Events are ignored until MonitorThread.enabled is set in initMonitorConfig.
+		if(!MonitorThread.enabled)
+			return;
+		
+		if(events==null)
+			return;
+		
+		JSONObject obj = new JSONObject();
+		try {
+			obj.put("event_id", eventId);
+			obj.put("local_event_ts", DeviceInfo.getCurrentTime());
+			
+			String eventValue =EventIds.getEventName(eventId);
+			Log.i("MonitorEventInfo","eventId === "+eventId+";"+eventValue);
+			obj.put("event_value", eventValue);
+			
+			events.put(obj);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+	
+	/**
+	 * 取所有事件动作
+	 */
+	public JSONArray getEvents() {
+		// Returns the live array, not a copy; later recordEvent calls change what callers hold.
+		return events;
+	}
+
+	
+	/**
+	 * 清空
+	 */
+	public void clear() {
+		// Only drops the static reference; the next getInstance builds a fresh, empty instance
+		// while this object keeps its events.
+		if(instance!=null) {
+			instance = null;
+		}
+	}
+	
+}

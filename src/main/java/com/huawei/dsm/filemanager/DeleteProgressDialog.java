@@ -1,0 +1,24 @@
+package com.huawei.dsm.filemanager;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+/**
+ * Delete progress dialog. Like the rename, copy and move dialog, it sets progressDismissed once it
+ * is closed.
+ */
+class DeleteProgressDialog extends ProgressDialog {
+
+    DeleteProgressDialog(FileOpHandler fileOpHandler, Context paramContext) {
+        super(paramContext);
+        this.handler = fileOpHandler;
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        FileManagerActivity.progressDismissed = true;
+    }
+
+    final FileOpHandler handler;
+}

@@ -1,0 +1,18 @@
+package com.huawei.dsm.filemanager;
+
+import android.content.DialogInterface;
+
+/**
+ * Button listener that deliberately does nothing, so the dialog just closes.
+ */
+class NoOpClickListenerD implements DialogInterface.OnClickListener {
+    NoOpClickListenerD(FileManagerActivity paramFileManagerActivity) {
+        this.activity = paramFileManagerActivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    }
+
+    final FileManagerActivity activity;
+}

@@ -1,0 +1,23 @@
+package com.huawei.dsm.filemanager;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancelling the paste progress flags the shared archive task, but only when it exists and is
+ * running.
+ */
+class PasteCancelListener implements DialogInterface.OnCancelListener {
+
+    PasteCancelListener(PasteConfirmListener pasteConfirmListener) {
+        this.pasteListener = pasteConfirmListener;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        if (this.pasteListener.activity.archiveTask != null && this.pasteListener.activity.archiveTask.isRunning()) {
+            this.pasteListener.activity.archiveTask.setCancelled(true);
+        }
+    }
+
+    final PasteConfirmListener pasteListener;
+}

@@ -1,0 +1,47 @@
+package com.huawei.dsm.filemanager;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import java.util.ArrayList;
+
+/**
+ * Confirm handler for pasting the selected items into the current directory under the typed name.
+ */
+class PasteConfirmListener implements DialogInterface.OnClickListener {
+
+    PasteConfirmListener(FileManagerActivity paramFileManagerActivity, EditText editText) {
+        this.activity = paramFileManagerActivity;
+        this.input = editText;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // This assumes the input is non-null. Unlike the zip path, it does no empty check.
+        String targetName = this.input.getText().toString();
+        if (targetName.equals(this.activity.defaultName)) {
+            targetName = this.activity.defaultName;
+        }
+        // The live selection list of the adapter is passed, not a copy, so clearing it elsewhere
+        // affects the paste.
+        ArrayList sourceList = this.activity.fileAdapter.selectedItems;
+        // A literal "/" is used here rather than File.separator, and the directory path keeps its
+        // trailing slash.
+        String targetDir = this.activity.currentDirectory.getAbsolutePath() + "/";
+        String targetPath = targetDir + targetName;
+        this.activity.targetPath = targetPath;
+        try {
+            this.activity.progressDialog = new ProgressDialog(this.activity);
+            this.activity.progressDialog.setMessage(this.activity.getText(R.string.on_muti_loading));
+            this.activity.progressDialog.setOnCancelListener(new PasteCancelListener(this));
+            this.activity.progressDialog.show();
+            FileManagerActivity.access$2300(this.activity, targetDir, sourceList, targetPath);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+    }
+
+    final FileManagerActivity activity;
+    private final EditText input;
+}

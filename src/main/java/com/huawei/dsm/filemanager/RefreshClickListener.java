@@ -1,0 +1,19 @@
+package com.huawei.dsm.filemanager;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that reloads the activity view via refresh().
+ */
+class RefreshClickListener implements DialogInterface.OnClickListener {
+    RefreshClickListener(FileManagerActivity paramFileManagerActivity) {
+        this.activity = paramFileManagerActivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        this.activity.refresh();
+    }
+
+    final FileManagerActivity activity;
+}

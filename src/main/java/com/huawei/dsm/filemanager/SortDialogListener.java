@@ -1,0 +1,18 @@
+package com.huawei.dsm.filemanager;
+
+import android.content.DialogInterface;
+
+class SortDialogListener implements DialogInterface.OnClickListener
+{
+	SortDialogListener(FileManagerActivity paramFileManager)
+	{
+		this.activity = paramFileManager;
+	}
+
+	public void onClick(DialogInterface paramDialogInterface, int paramInt)
+	{
+		activity.applySort(paramInt);
+	}
+
+	final FileManagerActivity activity;
+}

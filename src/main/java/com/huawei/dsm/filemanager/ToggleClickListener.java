@@ -1,0 +1,18 @@
+package com.huawei.dsm.filemanager;
+
+import android.view.View;
+
+class ToggleClickListener implements View.OnClickListener
+{
+	ToggleClickListener(FileManagerActivity paramFileManager)
+	{
+		this.activity = paramFileManager;
+	}
+
+	public void onClick(View paramView)
+	{
+		activity.toggleView(false);
+	}
+
+	final FileManagerActivity activity;
+}

@@ -1,0 +1,27 @@
+package com.huawei.dsm.filemanager;
+
+import android.view.View;
+
+/**
+ * Toolbar button whose action depends on the activity mode: 5 or 6 means copy or move, 7 or 8 the
+ * alternate action, anything else the default.
+ */
+class ToolbarClickListener implements View.OnClickListener {
+
+    ToolbarClickListener(FileManagerActivity fileManagerActivity) {
+        this.activity = fileManagerActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (((FileManagerActivity) this.activity).mode == 5 || ((FileManagerActivity) this.activity).mode == 6) {
+            this.activity.handleCopyMoveAction();
+        } else if (((FileManagerActivity) this.activity).mode == 7 || ((FileManagerActivity) this.activity).mode == 8) {
+            this.activity.handleAlternateAction();
+        } else {
+            this.activity.handleDefaultAction();
+        }
+    }
+
+    final FileManagerActivity activity;
+}

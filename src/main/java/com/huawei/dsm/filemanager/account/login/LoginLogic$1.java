@@ -1,0 +1,35 @@
+package com.huawei.dsm.filemanager.account.login;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+class LoginLogic$1
+  implements DialogInterface.OnClickListener
+{
+  final LoginLogic loginLogic;
+  private final int type;
+  private final Context context;
+  private final String updateUrl;
+
+  LoginLogic$1(LoginLogic logic, int type, Context context, String updateUrl)
+  {
+    this.loginLogic = logic;
+    this.type = type;
+    this.context = context;
+    this.updateUrl = updateUrl;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which)
+  {
+    if (1 == this.type)
+      ((Activity)this.context).finish();
+    Uri uri = Uri.parse(this.updateUrl);
+    Intent intent = new Intent("android.intent.action.VIEW", uri);
+    this.context.startActivity(intent);
+    this.loginLogic.killAppStoreProcess(this.context);
+  }
+}

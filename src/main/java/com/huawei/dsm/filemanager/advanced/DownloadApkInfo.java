@@ -1,0 +1,10 @@
+package com.huawei.dsm.filemanager.advanced;
+
+public class DownloadApkInfo
+{
+	public String id;
+
+	public String url;
+
+	public String version;
+}

@@ -1,0 +1,8 @@
+package com.huawei.dsm.filemanager.advanced;
+
+public interface DownloadStatusListener
+{
+    void setDownloadStatus(boolean isDownloading);
+    
+    boolean getDownloadStatus();
+}

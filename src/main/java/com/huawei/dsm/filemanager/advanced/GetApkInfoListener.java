@@ -1,0 +1,10 @@
+package com.huawei.dsm.filemanager.advanced;
+
+import java.util.HashMap;
+
+public interface GetApkInfoListener
+{
+	void setApkInfoMap(HashMap apkInfoMap, String result);
+
+	void getApkInfoFail();
+}

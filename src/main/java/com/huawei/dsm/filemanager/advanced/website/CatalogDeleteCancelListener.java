@@ -1,0 +1,16 @@
+package com.huawei.dsm.filemanager.advanced.website;
+
+import android.content.DialogInterface;
+
+class CatalogDeleteCancelListener implements DialogInterface.OnClickListener {
+    final WebSiteActivityClosure12 parent;
+
+    CatalogDeleteCancelListener(WebSiteActivityClosure12 parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

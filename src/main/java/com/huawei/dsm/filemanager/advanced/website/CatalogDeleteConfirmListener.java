@@ -1,0 +1,26 @@
+package com.huawei.dsm.filemanager.advanced.website;
+
+import android.content.DialogInterface;
+
+import com.huawei.dsm.filemanager.util.data.CatalogInfo2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class CatalogDeleteConfirmListener implements DialogInterface.OnClickListener {
+    final WebSiteActivityClosure12 parent;
+    private final CatalogInfo2 optionCatalog;
+
+    CatalogDeleteConfirmListener(WebSiteActivityClosure12 parent, CatalogInfo2 catalogInfo2) {
+        this.parent = parent;
+        this.optionCatalog = catalogInfo2;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        List<String> deleteIDList = new ArrayList();
+        deleteIDList.add(this.optionCatalog.id);
+        this.parent.activity.mWebSiteAdapter.removeFromList(this.optionCatalog, this.optionCatalog.id);
+        this.parent.activity.getGeneralAciton().delete(WebSiteActivity.getAccountID(), deleteIDList, null);
+    }
+}

@@ -1,0 +1,20 @@
+package com.huawei.dsm.filemanager.advanced.website;
+
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+class ShareAdapter$ViewHolderForList
+{
+  public CheckBox checkBox;
+  public ImageView image;
+  public TextView name;
+  public TextView size;
+  public TextView time;
+  final ShareAdapter this$0;
+
+  ShareAdapter$ViewHolderForList(ShareAdapter paramShareAdapter)
+  {
+    this.this$0 = paramShareAdapter;
+  }
+}

@@ -1,0 +1,25 @@
+package com.huawei.dsm.filemanager.advanced.website;
+
+import com.huawei.dsm.filemanager.util.data.CatalogDetailInfo;
+import com.huawei.dsm.filemanager.util.net.DataCallback;
+
+class WebSiteActivityClosure13 implements DataCallback {
+    final WebSiteActivity activity;
+
+    WebSiteActivityClosure13(WebSiteActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void setData(int position, Object obj) {
+        String err_code = ((CatalogDetailInfo) obj).errcode;
+        if (err_code.equals("0")) {
+            this.activity.mHandler.sendEmptyMessage(0);
+        } else if (err_code.equals("204009405")) {
+            // folder name already in use
+            this.activity.mHandler.sendEmptyMessage(10);
+        } else {
+            this.activity.mHandler.sendEmptyMessage(11);
+        }
+    }
+}

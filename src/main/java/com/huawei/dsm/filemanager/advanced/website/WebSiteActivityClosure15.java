@@ -1,0 +1,20 @@
+package com.huawei.dsm.filemanager.advanced.website;
+
+import com.huawei.dsm.filemanager.util.net.DataCallback;
+
+class WebSiteActivityClosure15 implements DataCallback {
+    final WebSiteActivity activity;
+
+    WebSiteActivityClosure15(WebSiteActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void setData(int position, Object obj) {
+        if (position == 0) {
+            this.activity.mHandler.sendEmptyMessage(0);
+        } else {
+            this.activity.mHandler.sendEmptyMessage(6);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.huawei.dsm.filemanager.advanced.website;
+
+import android.content.DialogInterface;
+
+import com.huawei.dsm.filemanager.R;
+
+class WebSiteActivityClosure17 implements DialogInterface.OnClickListener {
+    final WebSiteActivity activity;
+
+    WebSiteActivityClosure17(WebSiteActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int item) {
+        switch (item) {
+            case 0:
+                this.activity.startVideo();
+                return;
+            case 1:
+                this.activity.getLocalFile(this.activity.getString(R.string.status_pick_video));
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.huawei.dsm.filemanager.advanced.website;
+
+import com.huawei.dsm.filemanager.upload.UploadManager;
+import com.huawei.dsm.filemanager.upload.UploadState;
+import com.huawei.dsm.filemanager.upload.UploadTask;
+import com.huawei.dsm.filemanager.upload.batch.UploadStatusListener;
+
+import java.util.Iterator;
+
+class WebSiteActivityClosure3 implements UploadStatusListener {
+    final /* synthetic */ WebSiteActivity this$0;
+
+    WebSiteActivityClosure3(WebSiteActivity webSiteActivity) {
+        this.this$0 = webSiteActivity;
+    }
+
+    // State 0 is reported only when no upload task is paused; any other state sends message 1.
+    @Override
+    public void setData(int state) {
+        if (state == 0) {
+            Iterator it = UploadManager.getInstance().getUploadTasks().iterator();
+            while (it.hasNext()) {
+                if (((UploadTask) it.next()).getState() == UploadState.PAUSE) {
+                    return;
+                }
+            }
+            this.this$0.mHandler.sendEmptyMessage(0);
+        } else {
+            this.this$0.mHandler.sendEmptyMessage(1);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.huawei.dsm.filemanager.advanced.website;
+
+import android.content.DialogInterface;
+
+class WebSiteActivityClosure6 implements DialogInterface.OnClickListener {
+    final /* synthetic */ WebSiteActivity this$0;
+
+    WebSiteActivityClosure6(WebSiteActivity webSiteActivity) {
+        this.this$0 = webSiteActivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
+    }
+}

@@ -1,0 +1,16 @@
+package com.huawei.dsm.filemanager.advanced.website;
+
+import android.view.View;
+
+class WebSiteActivityClosure8 implements View.OnClickListener {
+    final /* synthetic */ WebSiteActivity this$0;
+
+    WebSiteActivityClosure8(WebSiteActivity webSiteActivity) {
+        this.this$0 = webSiteActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.this$0.mCapacityLayout.setVisibility(8);
+    }
+}

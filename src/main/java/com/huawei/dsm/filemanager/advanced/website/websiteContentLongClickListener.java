@@ -1,0 +1,35 @@
+package com.huawei.dsm.filemanager.advanced.website;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+import com.huawei.dsm.filemanager.R;
+import com.huawei.dsm.filemanager.util.network.NetworkUtil;
+import com.huawei.dsm.filemanager.util.webdisk.CatalogInfo;
+import com.huawei.dsm.filemanager.util.webdisk.ContentInfo;
+
+class websiteContentLongClickListener implements AdapterView.OnItemLongClickListener {
+    final /* synthetic */ WebSiteActivity this$0;
+
+    websiteContentLongClickListener(WebSiteActivity webSiteActivity) {
+        this.this$0 = webSiteActivity;
+    }
+
+    @Override
+    public boolean onItemLongClick(AdapterView adapterView, View view, int position, long id) {
+        if (NetworkUtil.isNetworkAvailable(this.this$0)) {
+            if (!(this.this$0.mWebSiteAdapter.getData() == null || this.this$0.mWebSiteAdapter.getData() == null)) {
+                Object item = this.this$0.mWebSiteAdapter.getItem(position);
+                if (item instanceof CatalogInfo) {
+                    this.this$0.doLongClickForCatalog((CatalogInfo) item, position);
+                } else {
+                    this.this$0.doLongClickForContent((ContentInfo) item);
+                }
+            }
+        } else {
+            Toast.makeText(this.this$0, R.string.network_is_unavailable, 0).show();
+        }
+        return false;
+    }
+}

@@ -1,0 +1,5 @@
+package com.huawei.dsm.filemanager.download;
+
+public enum TaskState {
+	DOWNLOADING, FINISHED, PAUSE
+}

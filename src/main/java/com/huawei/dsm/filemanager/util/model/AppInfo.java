@@ -1,0 +1,17 @@
+/*
+ * Holds an application's name and version, both starting as empty strings.
+ */
+package com.huawei.dsm.filemanager.util.model;
+
+public class AppInfo
+{
+
+	public AppInfo()
+	{
+		this.name = "";
+		this.version = "";
+	}
+
+	public String name;
+	public String version;
+}

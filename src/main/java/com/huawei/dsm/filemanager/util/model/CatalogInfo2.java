@@ -1,0 +1,21 @@
+/*
+ * A plain directory-listing record with string attributes and a selection flag that starts false.
+ */
+package com.huawei.dsm.filemanager.util.model;
+
+/**
+ * 目录信息
+ *
+ */
+public class CatalogInfo2 {
+	public String remark;
+	public String type;
+	public String date;
+	public String path;
+	public String hash;
+	public String owner;
+	public String size;
+	public String name;
+	public String mime;
+	public boolean flag = false;
+}

@@ -1,0 +1,19 @@
+/*
+ * Holds a host, a port and a path as strings, each starting empty.
+ */
+package com.huawei.dsm.filemanager.util.model;
+
+public class ContentInfo
+{
+
+	public String host;
+	public String port;
+	public String path;
+
+	public ContentInfo()
+	{
+		this.host = "";
+		this.port = "";
+		this.path = "";
+	}
+}

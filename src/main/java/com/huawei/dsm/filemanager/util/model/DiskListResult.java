@@ -1,0 +1,23 @@
+/*
+ * A serializable listing result for one directory. It holds the directory path, a message, an
+ * untyped file list and a list of CatalogInfo2 folders, all starting empty.
+ */
+package com.huawei.dsm.filemanager.util.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class DiskListResult extends BaseInfo implements Serializable{
+	
+	public DiskListResult(){
+		this.name = "";
+		this.message = "";
+		this.files = new ArrayList();
+		this.folders = new ArrayList<CatalogInfo2>();
+	}
+	
+	public String  name;//[ <path> ] 当前目录路径	
+	public String  message;// [ <message> ] 内容描述，请求失败后填写错误码描述	
+	public ArrayList  files;//内容列表	
+	public ArrayList<CatalogInfo2>  folders;//文件夹列表	
+}

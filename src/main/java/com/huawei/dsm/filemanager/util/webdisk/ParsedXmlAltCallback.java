@@ -1,0 +1,60 @@
+package com.huawei.dsm.filemanager.util.webdisk;
+
+import com.huawei.dsm.filemanager.util.data.ListResult;
+import com.huawei.dsm.filemanager.util.http.DataCallback;
+import com.huawei.dsm.filemanager.util.http.HttpCallback;
+import com.huawei.dsm.filemanager.util.xml.BaseXmlHandler;
+import com.huawei.dsm.filemanager.util.xml.ShareFolderXmlHandler;
+import com.huawei.dsm.filemanager.util.xml.XmlParserHelper;
+
+import java.io.IOException;
+
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.xml.sax.SAXException;
+
+/**
+ * parse webdisk web response xml
+ * 
+ */
+public class ParsedXmlAltCallback implements HttpCallback {
+    private DataCallback callback;
+    private BaseXmlHandler parser = new ShareFolderXmlHandler();
+
+    public ParsedXmlAltCallback(DataCallback callback) {
+        super();
+        this.callback = callback;
+    }
+
+    @Override
+    public void onError(int errorCode, String errorDiscription) {
+        callback.setData(1, null);
+    }
+
+    @Override
+    public void onFinish(byte[] data) {
+        ListResult result = null;
+        try {
+            result = (ListResult) XmlParserHelper.parse(data, parser);
+        } catch (ParserConfigurationException e) {
+            e.printStackTrace();
+        } catch (SAXException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        // Reached after a parse exception too, so status 0 may carry a null result.
+        callback.setData(0, result);
+    }
+
+    @Override
+    public void onProgress(int progress) {
+
+    }
+
+    @Override
+    public void onSetSize(int size) {
+
+    }
+
+}

@@ -1,0 +1,61 @@
+package com.huawei.dsm.filemanager.util.webdisk;
+
+import com.huawei.dsm.filemanager.util.data.ListResult;
+import com.huawei.dsm.filemanager.util.http.DataCallback;
+import com.huawei.dsm.filemanager.util.http.HttpCallback;
+import com.huawei.dsm.filemanager.util.xml.BaseXmlHandler;
+import com.huawei.dsm.filemanager.util.xml.ShareToMeXmlHandler;
+import com.huawei.dsm.filemanager.util.xml.XmlParserHelper;
+
+import java.io.IOException;
+
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.xml.sax.SAXException;
+
+/**
+ * parse webdisk web response xml
+ * 
+ */
+public class ParsedXmlCallback implements HttpCallback {
+    private DataCallback callback;
+    private BaseXmlHandler parser = new ShareToMeXmlHandler();
+
+    public ParsedXmlCallback(DataCallback callback) {
+        super();
+        this.callback = callback;
+    }
+
+    @Override
+    public void onError(int errorCode, String errorDiscription) {
+        callback.setData(1, null);
+    }
+
+    @Override
+    public void onFinish(byte[] data) {
+        ListResult result = null;
+        try {
+            result = (ListResult) XmlParserHelper.parse(data, parser);
+        } catch (ParserConfigurationException e) {
+            e.printStackTrace();
+        } catch (SAXException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        // Also runs when parsing threw, so status 0 can arrive with a null result; receivers must
+        // null-check rather than trust the status.
+        callback.setData(0, result);
+    }
+
+    @Override
+    public void onProgress(int progress) {
+
+    }
+
+    @Override
+    public void onSetSize(int size) {
+
+    }
+
+}
