@@ -14,12 +14,11 @@ import android.content.Intent;
 		public void onReceive(Context paramContext, Intent paramIntent)
 		{
 			if ("refresh".equals(paramIntent.getAction()))
-				activity.refresh();
+				activity.refreshList();
 			else if ("action_encrypt_finished".equals(paramIntent.getAction()))
 			{
-				FileManagerActivity.encrypting = false;
-				activity.listAdapter.selectedFiles.clear();
-				activity.refresh();
+				activity.fileListAdapter.selectedPaths.clear();
+				activity.refreshList();
 			}
 		}
 

@@ -73,7 +73,7 @@ public class AdvancedFeatures extends Activity implements GestureDetector.OnGest
     private TextView webViewTitle;
     private int currentPage = 0;
     private GestureDetector gestureDetector;
-    SharedHelper sharedHelper;
+    DownloadStatusHolder sharedHelper;
     private boolean showRecommend = true;
 
     public static boolean enabled = false;
@@ -117,7 +117,7 @@ public class AdvancedFeatures extends Activity implements GestureDetector.OnGest
         setWebViewVisible(true);
     }
 
-    private void showMessage(String message, boolean interactionMode)
+    void showMessage(String message, boolean interactionMode)
     {
         if (!interactionMode)
         {
@@ -467,7 +467,7 @@ public class AdvancedFeatures extends Activity implements GestureDetector.OnGest
 
     private void showUploadCheck()
     {
-        UploadHelper.check(this, new UploadCallback(this));
+        UploadHelper.ensureLoggedIn(this, new UploadCallback(this));
     }
 
     private boolean isWebViewShowing()
@@ -749,50 +749,50 @@ public class AdvancedFeatures extends Activity implements GestureDetector.OnGest
         {
             case 0:
                 openHttpServer();
-                MonitorEventInfo.getInstance().recordEvent(EventIds.EVENT_GROUP3_08);
+                MonitorEventInfo.getInstance().recordEvent(EventIds.EVENT_GROUP3_01);
                 break;
             case 1:
                 intent = new Intent();
                 intent.setClass(this, FTPServerActivity.class);
                 startActivity(intent);
-                MonitorEventInfo.getInstance().recordEvent(EventIds.EVENT_GROUP3_09);
+                MonitorEventInfo.getInstance().recordEvent(EventIds.EVENT_GROUP3_02);
                 break;
             case 2:
                 intent = new Intent();
                 intent.setClass(this, ManageUploadsActivity.class);
                 intent.putExtra("page", 1);
                 startActivity(intent);
-                MonitorEventInfo.getInstance().recordEvent(EventIds.EVENT_GROUP3_10);
+                MonitorEventInfo.getInstance().recordEvent(EventIds.EVENT_GROUP3_03);
                 break;
             case 3:
                 intent = new Intent();
                 intent.setClass(this, DownloadManagerActivity.class);
                 startActivity(intent);
-                MonitorEventInfo.getInstance().recordEvent(EventIds.EVENT_DOWNLOAD_MANAGER);
+                MonitorEventInfo.getInstance().recordEvent(EventIds.EVENT_GROUP3_04);
                 break;
             case 4:
                 showUploadCheck();
-                MonitorEventInfo.getInstance().recordEvent(EventIds.EVENT_WEBSITE);
+                MonitorEventInfo.getInstance().recordEvent(EventIds.EVENT_GROUP3_05);
                 break;
             case 5:
                 launchOrUpdateApp("Android_DSM_Scanner_apk");
-                MonitorEventInfo.getInstance().recordEvent(EventIds.EVENT_SCANNER);
+                MonitorEventInfo.getInstance().recordEvent(EventIds.EVENT_GROUP3_06);
                 break;
             case 6:
                 launchOrUpdateApp("Android_DSM_AicoBarcode_apk");
-                MonitorEventInfo.getInstance().recordEvent(EventIds.EVENT_BARCODE);
+                MonitorEventInfo.getInstance().recordEvent(EventIds.EVENT_GROUP3_07);
                 break;
             case 7:
                 launchOrUpdateApp("Android_DSM_AicoDiskAnalysis_apk");
-                MonitorEventInfo.getInstance().recordEvent(EventIds.EVENT_DISK_ANALYSIS);
+                MonitorEventInfo.getInstance().recordEvent(EventIds.EVENT_GROUP3_08);
                 break;
             case 8:
                 launchOrUpdateApp("Android_DSM_AicoQuickImage_apk");
-                MonitorEventInfo.getInstance().recordEvent(EventIds.EVENT_QUICK_IMAGE);
+                MonitorEventInfo.getInstance().recordEvent(EventIds.EVENT_GROUP3_09);
                 break;
             case 9:
                 launchOrUpdateApp("Android_DSM_Notepad_apk");
-                MonitorEventInfo.getInstance().recordEvent(EventIds.EVENT_NOTEPAD);
+                MonitorEventInfo.getInstance().recordEvent(EventIds.EVENT_GROUP3_10);
                 break;
             case 10:
                 SharedPreferences preferences = getSharedPreferences("settings",
@@ -1014,7 +1014,7 @@ public class AdvancedFeatures extends Activity implements GestureDetector.OnGest
         webView = (WebView) findViewById(R.id.adv_web_link);
         webLinkLayout = (LinearLayout) findViewById(R.id.adv_web_link_layout);
         dismissButton = (ImageButton) findViewById(R.id.adv_dismiss_webview);
-        dismissButton.setOnClickListener(new DismissClickListener(this));
+        dismissButton.setOnClickListener(new AdvancedFeaturesClickListener(this));
         webViewTitle = (TextView) findViewById(R.id.adv_webview_title);
         buildGridItems();
 
@@ -1050,7 +1050,7 @@ public class AdvancedFeatures extends Activity implements GestureDetector.OnGest
         pageFlag = (LinearLayout) findViewById(R.id.adv_page_flag);
 
         pageFlag.getChildAt(currentPage).setSelected(true);
-        sharedHelper = new SharedHelper();
+        sharedHelper = new DownloadStatusHolder();
         appContext = getApplicationContext();
     }
 
@@ -1131,7 +1131,7 @@ public class AdvancedFeatures extends Activity implements GestureDetector.OnGest
         }
         else if (keyCode == KeyEvent.KEYCODE_SEARCH)
         {
-            LocalSearch.startSearch(this);
+            LocalSearch.launch(this);
             handled = true;
         }
         if (!handled)
@@ -1171,7 +1171,7 @@ public class AdvancedFeatures extends Activity implements GestureDetector.OnGest
                 }
                 else
                 {
-                    LocalSearch.startSearch(this);
+                    LocalSearch.launch(this);
                 }
                 MonitorEventInfo.getInstance().recordEvent(EventIds.EVENT_GROUP2_04);
                 return true;

@@ -8,8 +8,6 @@ import android.widget.Toast;
 import com.huawei.dsm.filemanager.account.login.LoginLogic;
 import com.huawei.dsm.filemanager.account.upgrade.UpdateComponent;
 
-import org.json.JSONException;
-
 /**
  * Shows server results, upgrade handling and error toasts for the advanced-features screen.
  */
@@ -52,7 +50,7 @@ class AdvancedFeaturesHandler extends Handler {
                     upData.setAutoUpgrade(autoUpgrade);
                     try {
                         LoginLogic.getInstance().handleUpgrade(upData, this.features);
-                    } catch (JSONException e) {
+                    } catch (RuntimeException e) {
                         // When parsing the upgrade data fails, an error appears only when arg1 is
                         // 0, matching case 1.
                         if (message.arg1 == 0) {

@@ -1,6 +1,7 @@
 package com.huawei.dsm.filemanager;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,10 +21,10 @@ import java.util.ArrayList;
 public class AppListAdapter extends BaseAdapter {
     protected Context context;
     protected LayoutInflater inflater;
-    protected ArrayList items;
+    protected ArrayList<AppItem> items;
     boolean allChecked;
     boolean showCheckboxes;
-    public ArrayList checkedPackages = new ArrayList();
+    public ArrayList<PackageInfo> checkedPackages = new ArrayList<PackageInfo>();
 
     public AppListAdapter(Context context, ArrayList items) {
         this.context = context;

@@ -15,7 +15,12 @@ class BackupResultHandler extends Handler
 
     @Override
     public void handleMessage(Message msg) {
-        activity.progressDialog.dismiss();
+        activity.backupAll = false;
+        activity.backupRunning = false;
+        // Only the toolbar backup shows the progress dialog; the one-key backup has none.
+        if (activity.progressDialog != null) {
+            activity.progressDialog.dismiss();
+        }
         Intent intent = new Intent("refresh");
 
         activity.sendBroadcast(intent);

@@ -14,6 +14,6 @@ class ClickSelectListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
-        this.activity.searchOptions.setSelectedChoice(which);
+        this.activity.searchCondition.setSelectedChoice(which);
     }
 }

@@ -18,17 +18,17 @@ class CompressHandler extends Handler {
     public void handleMessage(Message msg) {
         // Every result first dismisses the progress dialog, clears the selection and reloads, even
         // for unknown codes.
-        this.activity.progressDialog.dismiss();
-        this.activity.fileAdapter.selectedItems.clear();
-        this.activity.reloadFileList();
+        this.activity.loadingDialog.dismiss();
+        this.activity.fileListAdapter.selectedPaths.clear();
+        this.activity.reloadList();
         if (msg.what == 1) {
-            Toast.makeText(this.activity, this.activity.getString(R.string.file_compressed) + ":" + this.activity.targetPath, 1).show();
+            Toast.makeText(this.activity, this.activity.getString(R.string.file_compressed) + ":" + this.activity.lastPath, 1).show();
         } else if (msg.what == 3) {
-            Toast.makeText(this.activity, this.activity.getString(R.string.file_uncompressed) + ":" + this.activity.targetPath, 1).show();
+            Toast.makeText(this.activity, this.activity.getString(R.string.file_uncompressed) + ":" + this.activity.lastPath, 1).show();
         } else if (msg.what == 4) {
-            Toast.makeText(this.activity, this.activity.getString(R.string.uncompressed_fail) + ":" + this.activity.targetPath, 1).show();
+            Toast.makeText(this.activity, this.activity.getString(R.string.uncompressed_fail) + ":" + this.activity.lastPath, 1).show();
         } else if (msg.what == 2) {
-            Toast.makeText(this.activity, this.activity.getString(R.string.compressed_fail) + ":" + this.activity.targetPath, 1).show();
+            Toast.makeText(this.activity, this.activity.getString(R.string.compressed_fail) + ":" + this.activity.lastPath, 1).show();
         }
         super.handleMessage(msg);
     }

@@ -30,7 +30,7 @@ class CreatePlaylistListener implements DialogInterface.OnClickListener {
         if (stringEX.length() == 0) {
             stringEX = this.activity.getString(R.string.dialog_playlist_default);
         }
-        this.activity.searchOptions.setPlaylistName(stringEX);
+        this.activity.searchCondition.setPlaylistName(stringEX);
         // Each path is directory plus "/" plus name; for a directory "/sdcard/music" and a name
         // "a.mp3" it gives "/sdcard/music/a.mp3".
         String[] strings = new String[this.activity.results.size()];
@@ -40,7 +40,7 @@ class CreatePlaylistListener implements DialogInterface.OnClickListener {
         }
         // The toast reports how many entries the inserter says it added, which may be fewer than
         // the number of results.
-        int insertedCount = new PlaylistInserter(this.activity.getContentResolver(), strings).insert(stringEX);
+        int insertedCount = new PlaylistInserter(this.activity.getContentResolver(), strings).savePlaylist(stringEX);
         Toast.makeText(this.activity, this.activity.getString(R.string.dialog_playlist_inserted_format, Integer.valueOf(insertedCount), stringEX), Toast.LENGTH_SHORT).show();
     }
 

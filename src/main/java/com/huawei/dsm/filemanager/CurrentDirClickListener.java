@@ -13,7 +13,7 @@ class CurrentDirClickListener implements View.OnClickListener
 
 	public void onClick(View paramView)
 	{
-		activity.browseTo(new File(activity.homePath));
+		activity.navigateTo(new File(activity.sdCardPath));
 	}
 
 	final FileManagerActivity activity;

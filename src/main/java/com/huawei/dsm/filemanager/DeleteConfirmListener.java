@@ -15,7 +15,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener
 
 	public void onClick(DialogInterface paramDialogInterface, int paramInt)
 	{
-		List<File> localList = Arrays.asList(new File[] { activity.selectedFile });
+		List<File> localList = Arrays.asList(new File[] { activity.contextFile });
 		Thread localThread = new Thread(new FileTask(activity.taskHandler, localList)
 				.setOperation(3));
 		localThread.start();

@@ -18,7 +18,7 @@ class DeleteItemListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
-        if (SearchFileOps.delete(this.activity.currentItem.getFile())) {
+        if (SearchFileOps.deleteFile(this.activity.currentItem.getFile())) {
             // The item is dropped from the selection first, so no selected entry is left without a
             // row.
             if (SearchSelection.selectedItems.contains(this.activity.currentItem)) {
@@ -31,7 +31,7 @@ class DeleteItemListener implements DialogInterface.OnClickListener {
             this.activity.resultAdapter.setSelectedPosition(-1);
             this.activity.resultAdapter.notifyDataSetChanged();
             this.activity.preferences.edit().putBoolean("index_is_obsolete", true).commit();
-            SearchFileOps.resetIndex();
+            SearchFileOps.checkIndexObsolete();
             Toast.makeText(this.activity, R.string.dialog_openas_delete_success, Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(this.activity, R.string.dialog_openas_delete_failed, Toast.LENGTH_SHORT).show();

@@ -24,7 +24,7 @@ class DeleteObsoleteListener implements DialogInterface.OnClickListener {
         int deletedCount = 0;
         for (; index >= 0; index--) {
             SearchItem searchItem = (SearchItem) this.activity.results.get(index);
-            if (SearchFileOps.delete(searchItem.getFile())) {
+            if (SearchFileOps.deleteFile(searchItem.getFile())) {
                 deletedCount++;
                 this.activity.results.remove(index);
             }
@@ -32,7 +32,7 @@ class DeleteObsoleteListener implements DialogInterface.OnClickListener {
         // The index is reset only if something was actually deleted.
         if (deletedCount > 0) {
             this.activity.preferences.edit().putBoolean("index_is_obsolete", true).commit();
-            SearchFileOps.resetIndex();
+            SearchFileOps.checkIndexObsolete();
             this.activity.resultAdapter.notifyDataSetChanged();
         }
         Toast.makeText(this.activity, this.activity.getString(R.string.dialog_result_delete_message_format, Integer.valueOf(deletedCount)), Toast.LENGTH_SHORT).show();

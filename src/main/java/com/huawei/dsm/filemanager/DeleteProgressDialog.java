@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 
 /**
- * Delete progress dialog. Like the rename, copy and move dialog, it sets progressDismissed once it
+ * Delete progress dialog. Like the rename, copy and move dialog, it sets copyCancelled once it
  * is closed.
  */
 class DeleteProgressDialog extends ProgressDialog {
@@ -17,7 +17,7 @@ class DeleteProgressDialog extends ProgressDialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        FileManagerActivity.progressDismissed = true;
+        FileManagerActivity.copyCancelled = true;
     }
 
     final FileOpHandler handler;

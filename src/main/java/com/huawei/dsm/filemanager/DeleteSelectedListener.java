@@ -25,7 +25,7 @@ class DeleteSelectedListener implements DialogInterface.OnClickListener {
         int deletedCount = 0;
         for (; index >= 0; index--) {
             SearchItem searchItem = (SearchItem) SearchSelection.selectedItems.get(index);
-            if (SearchFileOps.delete(searchItem.getFile())) {
+            if (SearchFileOps.deleteFile(searchItem.getFile())) {
                 deletedCount++;
                 this.activity.results.remove(searchItem);
             }
@@ -33,7 +33,7 @@ class DeleteSelectedListener implements DialogInterface.OnClickListener {
         // The index is marked obsolete and reset only when at least one file is gone.
         if (deletedCount > 0) {
             this.activity.preferences.edit().putBoolean("index_is_obsolete", true).commit();
-            SearchFileOps.resetIndex();
+            SearchFileOps.checkIndexObsolete();
             this.activity.resultAdapter.notifyDataSetChanged();
         }
         // The toast is shown even for zero deletions, reporting a count of 0.

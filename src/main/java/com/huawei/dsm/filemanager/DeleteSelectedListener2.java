@@ -16,8 +16,8 @@ class DeleteSelectedListener2 implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface paramDialogInterface, int paramInt)
 	{
 		List<File> localArrayList = new ArrayList<File>();
-		for (int i = -1 + activity.listAdapter.selectedFiles.size(); i >= 0; --i)
-			localArrayList.add(new File((String) activity.listAdapter.selectedFiles.get(i)));
+		for (int i = -1 + activity.fileListAdapter.selectedPaths.size(); i >= 0; --i)
+			localArrayList.add(new File((String) activity.fileListAdapter.selectedPaths.get(i)));
 		Thread localThread = new Thread(new FileTask(activity.taskHandler,
 				localArrayList).setOperation(3));
 		localThread.start();

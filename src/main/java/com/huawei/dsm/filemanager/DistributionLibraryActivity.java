@@ -33,7 +33,7 @@ public class DistributionLibraryActivity extends Activity
     {
         super.onCreateOptionsMenu(menu);
         // 选项事件处理
-        helper.createOptionsMenu(menu);
+        helper.prepareMenu(menu);
         // Always true so the options menu is shown even if the helper adds no items.
         return true;
     }
@@ -42,7 +42,7 @@ public class DistributionLibraryActivity extends Activity
     public boolean onOptionsItemSelected(MenuItem item)
     {
         // 选项事件处理
-        if (helper.handleOptionsItem(item))
+        if (helper.handleMenuItem(item))
         {
             return true;
         }

@@ -27,8 +27,8 @@ import com.huawei.android.dsm.notepad.util.NPMonitor.deviceinfo.MonitorConfig;
 import com.huawei.dsm.filemanager.account.login.UpdateException;
 import com.huawei.dsm.filemanager.advanced.storestatus.logic.SdcardStoreScanThread;
 import com.huawei.dsm.filemanager.advanced.storestatus.utils.StoreInfoUtils;
-import com.huawei.dsm.filemanager.local.util.SdcardUtil;
 import com.huawei.dsm.filemanager.search.index.SearchFileOps;
+import com.huawei.dsm.filemanager.util.StorageUtil;
 import com.huawei.dsm.filemanager.util.account.FusionCode;
 
 import java.io.File;
@@ -125,7 +125,7 @@ public class DsmFileManager extends TabActivity
         // Failures while starting the scan are only printed, so startup continues.
         try
         {
-            boolean hasSdCard = SdcardUtil.hasSdcard();
+            boolean hasSdCard = StorageUtil.isExternalStorageMounted();
             if (hasSdCard)
             {
                 SdcardStoreScanThread sdcardStoreScanThread = SdcardStoreScanThread.getInstance();
@@ -390,7 +390,7 @@ public class DsmFileManager extends TabActivity
         // onCreate.
         stopMonitor();
         
-        SearchFileOps.release();
+        SearchFileOps.releaseAll();
         
         super.onDestroy();
     }

@@ -1,7 +1,7 @@
 package com.huawei.dsm.filemanager;
 
 /**
- * A file list entry. checked and selected are separate flags, and only selected has a getter here.
+ * A file list entry. checked and selected are separate flags.
  */
 public class FileItem {
     boolean checked;
@@ -62,6 +62,10 @@ public class FileItem {
 
     public void setOwner(String paramString) {
         this.owner = paramString;
+    }
+
+    public boolean isChecked() {
+        return this.checked;
     }
 
     public boolean isSelected() {

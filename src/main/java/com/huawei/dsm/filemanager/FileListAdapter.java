@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.Filter;
 import android.widget.Filterable;
 
-import com.huawei.dsm.filemanager.local.util.ThumbnailLoader;
+import com.huawei.dsm.filemanager.local.util.LayoutUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class FileListAdapter extends BaseAdapter implements Filterable{
 	
 	List sourceItems = new ArrayList();
 	
-	private ThumbnailLoader thumbnailLoader;
+	private LayoutUtil thumbnailLoader;
 	
 	private FileListAdapter2 selectionState;
 	
@@ -51,7 +51,7 @@ public class FileListAdapter extends BaseAdapter implements Filterable{
 	}
 
 	
-	public void setThumbnailLoader(ThumbnailLoader mThumbnailLoader) {
+	public void setThumbnailLoader(LayoutUtil mThumbnailLoader) {
 		this.thumbnailLoader = mThumbnailLoader;
 	}
 
@@ -77,8 +77,8 @@ public class FileListAdapter extends BaseAdapter implements Filterable{
 		// Adds a "/" separator unless the directory path already ends with one, so no double slash
 		// is produced.
 		String path = directory.getPath().endsWith("/") ? 
-				directory.getAbsolutePath()+((IconifiedText)items.get(position)).getFileName() : 
-				directory.getAbsolutePath()+"/"+((IconifiedText)items.get(position)).getFileName();     
+				directory.getAbsolutePath()+((IconifiedText)items.get(position)).getText() : 
+				directory.getAbsolutePath()+"/"+((IconifiedText)items.get(position)).getText();     
 	    return path;
 	}
 
@@ -105,8 +105,7 @@ public class FileListAdapter extends BaseAdapter implements Filterable{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {	
 		View v = null; 
-		// Positions equal to size() are not caught here, so getItemAt would throw for them.
-		if (items.size() < position)
+		if (items.size() <= position)
 		{
 			return convertView;
 		}
@@ -122,12 +121,12 @@ public class FileListAdapter extends BaseAdapter implements Filterable{
 			t = (IconifiedTextViewgrid)convertView;
 			v = t;
 		}
-		t.setText(it.getFileName());
+		t.setName(it.getText());
 		t.setInfo(it.getInfo());
         Drawable mIcon = it.getIcon();
         // The icon view is tagged before the async load, presumably so the loader can detect when
         // the row has been recycled.
-        t.getIconView().setTag(it.getIconTag());
+        t.getIcon().setTag(it.getLabel());
         if(mIcon == null)
         {
         	t.setIcon(it.getDefaultIcon());
@@ -138,34 +137,34 @@ public class FileListAdapter extends BaseAdapter implements Filterable{
 				if (iconPath.startsWith("video/")
 						|| iconPath.equals("application/vnd.android.package-archive")
 						|| iconPath.startsWith("image/")) {
-					thumbnailLoader.loadThumbnail(t.getIconView(), it);
+					thumbnailLoader.loadThumbnail(t.getIcon(), it);
 				}
 			}
         }else{
         	t.setIcon(mIcon);
         }
         // The context must be a FileManagerActivity, or this cast throws.
-        if(((FileManagerActivity)this.context).isSelectMode())
+        if(((FileManagerActivity)this.context).isGridMode())
         {
     		if(selectionState.selectedPaths.contains(itemPath))
     		{
-    			t.findTextView(R.id.gridname).setTextColor(Color.rgb(0x00, 0x95, 0x00));
-    			t.highlight();
+    			t.getNameView(R.id.gridname).setTextColor(Color.rgb(0x00, 0x95, 0x00));
+    			t.select();
     		}
     		else {
     			// Highlighting is reset explicitly because recycled views keep their previous
     			// state.
-    			if(t.isHighlighted())
+    			if(t.isItemSelected())
     			{
-    				t.clearHighlight();
-    				t.findTextView(R.id.gridname).setTextColor(Color.WHITE);    				
+    				t.deselect();
+    				t.getNameView(R.id.gridname).setTextColor(Color.WHITE);    				
     			}
 			}
         }else{
-        	if(t.isHighlighted())
+        	if(t.isItemSelected())
 				{
-					t.clearHighlight();
-	    			t.findTextView(R.id.gridname).setTextColor(Color.WHITE);   
+					t.deselect();
+	    			t.getNameView(R.id.gridname).setTextColor(Color.WHITE);   
 				}
         	}
 		return v;

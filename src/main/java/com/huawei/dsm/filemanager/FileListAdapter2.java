@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.Filter;
 import android.widget.Filterable;
 
-import com.huawei.dsm.filemanager.local.util.ThumbnailLoader;
+import com.huawei.dsm.filemanager.local.util.LayoutUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class FileListAdapter2 extends BaseAdapter
     public static boolean checkable;
     private Context context;
     private File currentDir;
-    private ThumbnailLoader thumbnailLoader;
+    private LayoutUtil thumbnailLoader;
     private FileListFilter filter = new FileListFilter(this);
     List displayedItems = new ArrayList();
     List allItems = new ArrayList();
@@ -44,7 +44,7 @@ public class FileListAdapter2 extends BaseAdapter
         this.currentDir = file;
     }
 
-    public void setThumbnailLoader(ThumbnailLoader loader) {
+    public void setThumbnailLoader(LayoutUtil loader) {
         this.thumbnailLoader = loader;
     }
 
@@ -127,8 +127,7 @@ public class FileListAdapter2 extends BaseAdapter
      * {@inheritDoc}
      */
     public View getView(final int n, View child, final ViewGroup viewGroup) {
-        // The check allows n equal to size. With that n, getText throws IndexOutOfBoundsException.
-        if (this.displayedItems.size() >= n) {
+        if (this.displayedItems.size() > n) {
             final IconifiedText iconifiedText = this.getText(n);
             IconifiedTextView iconifiedTextView;
             if (child == null) {
@@ -143,7 +142,7 @@ public class FileListAdapter2 extends BaseAdapter
 
             final Drawable drawable = iconifiedText.getIcon();
             // The icon view is tagged with the item's icon tag before any thumbnail is requested.
-            iconifiedTextView.getIconView().setTag(iconifiedText.getIconTag());
+            iconifiedTextView.getIcon().setTag(iconifiedText.getLabel());
             if (drawable == null) {
                 iconifiedTextView.setIcon(iconifiedText.getDefaultIcon());
 
@@ -156,7 +155,7 @@ public class FileListAdapter2 extends BaseAdapter
                                 || mimetypeAt
                                         .equals("application/vnd.android.package-archive")
                                 || mimetypeAt.startsWith("image/")))
-                    this.thumbnailLoader.loadThumbnail(iconifiedTextView.getIconView(), iconifiedText);
+                    this.thumbnailLoader.loadThumbnail(iconifiedTextView.getIcon(), iconifiedText);
             } else {
                 iconifiedTextView.setIcon(drawable);
             }

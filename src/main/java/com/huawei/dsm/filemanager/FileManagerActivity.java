@@ -64,7 +64,7 @@ import com.huawei.dsm.filemanager.search.index.SearchItem;
 import com.huawei.dsm.filemanager.search.ui.SearchSelection;
 import com.huawei.dsm.filemanager.upload.AlertUploadDialog;
 import com.huawei.dsm.filemanager.upload.ManageUploadsActivity;
-import com.huawei.dsm.filemanager.upload.UploadHelper;
+import com.huawei.dsm.filemanager.upload.util.UploadHelper;
 import com.huawei.dsm.filemanager.util.ArchiveUtil;
 import com.huawei.dsm.filemanager.util.Credentials;
 import com.huawei.dsm.filemanager.util.MenuPopulator;
@@ -211,15 +211,15 @@ public class FileManagerActivity extends
 
 	String lastPath;
 
-	FileInfoItem fileItem;
+	FileItem fileItem;
 
 	Boolean backPressedOnce = false;
 	Timer timer = new Timer();
-	TimerTask timerTask = new ActivityTimerTask(this);
+	TimerTask timerTask = new ResetFlagTask(this);
 	private boolean firstRun = true;
-	DialogInterface.OnClickListener dialogClickListener = new DialogClickListener(this);
+	DialogInterface.OnClickListener dialogClickListener = new NoOpListener4(this);
 	private Handler compressHandler = new CompressHandler(this);
-	private Handler copyHandler = new CopyHandler(this);
+	private Handler copyHandler = new UpdateHandler(this);
 
 	private void pickMoveDestination() {
 		final Intent intent = new Intent("org.openintents.action.PICK_DIRECTORY");
@@ -395,7 +395,7 @@ public class FileManagerActivity extends
 	}
 
 	private void setupGridView(View v) {
-		final GridView grid = (GridView) v.findViewById(R.id.grid);
+		final GridView grid = (GridView) v.findViewById(R.id.toolbar_grid);
 		grid.setOnItemClickListener(new ItemClickListener2(this));
 		grid.setAdapter(iconAdapter);
 	}
@@ -1212,7 +1212,7 @@ public class FileManagerActivity extends
 			TelephonyManager telephonyManager = ((TelephonyManager) this
 					.getSystemService(Context.TELEPHONY_SERVICE));
 			String deviceId = telephonyManager.getDeviceId();
-			if (deviceId != null) {
+			if (deviceId != null && deviceId.length() >= 14) {
 				result = deviceId.substring(8, 14) + "dsm";
 			}
 		}
@@ -1923,7 +1923,7 @@ public class FileManagerActivity extends
 		this.directoryButtons = (LinearLayout) findViewById(R.id.directory_buttons);
 		this.fileNameInput = (EditText) findViewById(R.id.filename);
 		this.pickButton = (Button) findViewById(R.id.button_pick);
-		this.pickButton.setOnClickListener(new PickButtonListener(this));
+		this.pickButton.setOnClickListener(new ToolbarClickListener(this));
 		this.directoryInput = null;
 		this.loadMimeTypes();
 		this.layoutUtil = new LayoutUtil(this, this.mimeTypeMap, copyHandler);
@@ -2173,7 +2173,7 @@ public class FileManagerActivity extends
 			menu.add(0, 7, 0, R.string.menu_rename);
 			menu.add(0, 6, 0, R.string.menu_delete);
 
-			String mimeType = FileUtils.getMimeType(file.getName());
+			String mimeType = this.mimeTypeMap.getMimeType(file.getName());
 			if (!mimeType.equals("application/zip")
 					&& !mimeType.equals("application/rar")) {
 				menu.add(0, 18, 0, R.string.menu_zip);
@@ -2348,7 +2348,7 @@ public class FileManagerActivity extends
 							this.getSortMode(),
 							new SortDialogListener(this))
 					.setPositiveButton(R.string.dialog_sort_ascend,
-							new NewItemDialogListener(this))
+							new SortAscendListener(this))
 					.setNeutralButton(R.string.dialog_sort_descend,
 							new SortDescendListener(this))
 					.create();
@@ -2449,7 +2449,6 @@ public class FileManagerActivity extends
 				R.drawable.menu_about);
 		menu.add(0, 33, 11, R.string.menu_help).setIcon(
 				R.drawable.menu_about);
-		OptionsMenuHelper.addMenuItems(menu);
 
 		return true;
 	}
@@ -2518,6 +2517,8 @@ public class FileManagerActivity extends
 			} else {
 				if (!backPressedOnce) {
 					backPressedOnce = true;
+					timerTask = new ResetFlagTask(this);
+					timer.schedule(timerTask, 2000);
 					Toast.makeText(this, R.string.exist_last_toast,
 							Toast.LENGTH_SHORT).show();
 				} else {

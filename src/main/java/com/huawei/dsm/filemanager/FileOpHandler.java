@@ -46,13 +46,13 @@ class FileOpHandler extends Handler {
                 break;
             case 3:
                 // The item is stored before showDialog(5) because the dialog builder reads
-                // pendingFileItem.
-                this.activity.pendingFileItem = (FileItem) message.obj;
+                // fileItem.
+                this.activity.fileItem = (FileItem) message.obj;
                 this.activity.showDialog(5);
                 break;
             case 4:
-                // The toast names the backup folder under storageRoot.
-                Toast.makeText(this.activity, this.activity.getText(R.string.menu_backup_path_is) + this.activity.storageRoot + "/dsmbackups/file", 0).show();
+                // The toast names the backup folder under sdCardPath.
+                Toast.makeText(this.activity, this.activity.getText(R.string.menu_backup_path_is) + this.activity.sdCardPath + "/dsmbackups/file", 0).show();
                 break;
             case 5:
                 this.progressDialog = new DeleteProgressDialog(this, this.activity);
@@ -63,22 +63,22 @@ class FileOpHandler extends Handler {
                 // Codes 6, 7, 8 and 10 call dismiss() directly. They must follow a code that
                 // created the dialog, or a NullPointerException results.
                 this.progressDialog.dismiss();
-                this.activity.fileAdapter.selectedItems.clear();
-                this.activity.fileAdapter.notifyDataSetChanged();
-                this.activity.reloadFileList();
+                this.activity.fileListAdapter.selectedPaths.clear();
+                this.activity.fileListAdapter.notifyDataSetChanged();
+                this.activity.reloadList();
                 break;
             case 7:
                 this.progressDialog.dismiss();
-                this.activity.fileAdapter.selectedItems.clear();
-                this.activity.fileAdapter.notifyDataSetChanged();
-                this.activity.reloadFileList();
+                this.activity.fileListAdapter.selectedPaths.clear();
+                this.activity.fileListAdapter.notifyDataSetChanged();
+                this.activity.reloadList();
                 Toast.makeText(this.activity, R.string.error_deleting_file, 0).show();
                 break;
             case 8:
                 this.progressDialog.dismiss();
-                this.activity.fileAdapter.selectedItems.clear();
-                this.activity.fileAdapter.notifyDataSetChanged();
-                this.activity.reloadFileList();
+                this.activity.fileListAdapter.selectedPaths.clear();
+                this.activity.fileListAdapter.notifyDataSetChanged();
+                this.activity.reloadList();
                 break;
             case 9:
                 // Updates the delete dialog body with the current item, formatted via
@@ -95,13 +95,15 @@ class FileOpHandler extends Handler {
                 } else if (4 == message.arg1) {
                     progressDialogMessage = this.activity.getString(R.string.file_renamed, new Object[]{""});
                 }
+                // The cancel flag is read before dismiss(), which sets it.
+                boolean cancelled = FileManagerActivity.copyCancelled;
                 this.progressDialog.dismiss();
-                this.activity.fileAdapter.selectedItems.clear();
-                this.activity.fileAdapter.notifyDataSetChanged();
-                this.activity.reloadFileList();
-                // The completion toast is skipped when the activity asks for suppression, but
-                // cleanup always runs.
-                if (!this.activity.shouldSuppressToast()) {
+                this.activity.fileListAdapter.selectedPaths.clear();
+                this.activity.fileListAdapter.notifyDataSetChanged();
+                this.activity.reloadList();
+                // The completion toast is skipped when the task was cancelled, but cleanup always
+                // runs.
+                if (!cancelled) {
                     Toast.makeText(this.activity, progressDialogMessage, 0).show();
                 }
                 break;

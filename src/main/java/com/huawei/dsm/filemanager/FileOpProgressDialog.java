@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 
 /**
- * Progress dialog that records its dismissal in the static progressDismissed flag shared with the
+ * Progress dialog that records its dismissal in the static copyCancelled flag shared with the
  * activity.
  */
 class FileOpProgressDialog extends ProgressDialog {
@@ -19,7 +19,7 @@ class FileOpProgressDialog extends ProgressDialog {
         super.dismiss();
         // The flag is set after super.dismiss(), so it only goes true once the dialog has been
         // closed.
-        FileManagerActivity.progressDismissed = true;
+        FileManagerActivity.copyCancelled = true;
     }
 
     final FileOpHandler handler;

@@ -2,7 +2,6 @@ package com.huawei.dsm.filemanager;
 
 import android.content.Context;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
@@ -98,7 +97,7 @@ class FileTask implements Runnable {
             // For a directory the total size is computed recursively, and this can stop early when
             // the shared cancelled flag is set.
             fileInfo.owner = new StringBuilder(String
-                    .valueOf(fileUtil.calculateSize(file, FileManagerActivity.cancelled)))
+                    .valueOf(fileUtil.getFolderSize(file, FileManagerActivity.copyCancelled)))
                     .toString();
         } else {
             fileInfo.owner = new StringBuilder(String.valueOf(file.length()))
@@ -122,21 +121,18 @@ class FileTask implements Runnable {
 
     @Override
     public void run() {
-        // Prepares a Looper so that the loop at the end keeps this thread alive after the work is
-        // done.
-        Looper.prepare();
         // The cancel flag is static and shared with the activity. Resetting it here clears any
         // cancel left over from an earlier task.
-        FileManagerActivity.cancelled = false;
+        FileManagerActivity.copyCancelled = false;
         synchronized (this) {
             // Messages 1 and 2 bracket the work, and message 3 carries the result. If the task is
             // cancelled, no result is sent.
-            if (getOperation() == 2 && !FileManagerActivity.cancelled) {
+            if (getOperation() == 2 && !FileManagerActivity.copyCancelled) {
                 try {
                     handler.sendEmptyMessage(1);
                     FileItem fileInfo = createFileInfo();
 
-                    if (!FileManagerActivity.cancelled) {
+                    if (!FileManagerActivity.copyCancelled) {
                         handler.sendEmptyMessage(2);
                         Message msg = new Message();
                         msg.what = 3;
@@ -156,12 +152,11 @@ class FileTask implements Runnable {
                     try {
                         handler.sendEmptyMessage(1);
                         for (int i = 0; i < pathList.size(); i++) {
-                            // If cancelled, this returns before Looper.loop(), so the thread ends.
-                            // It also skips messages 2 and 4.
-                            if (FileManagerActivity.cancelled)
+                            // If cancelled, this returns and skips messages 2 and 4.
+                            if (FileManagerActivity.copyCancelled)
                                 return;
                             File f = new File((String) pathList.get(i));
-                            File dist = activity.getTargetFile(activity, targetDir, f.getName());
+                            File dist = activity.uniqueCopyFile(activity, targetDir, f.getName());
 
                             if (dist != null) {
                                 String src = f.getAbsolutePath();
@@ -172,7 +167,7 @@ class FileTask implements Runnable {
                                 }
                                 // 不允许复制到自身的子目录中
                                 if (!dist.getAbsolutePath().startsWith(src)) {
-                                    activity.copyFile(f, dist);
+                                    activity.copyRecursive(f, dist);
                                 }
                             }
                         }
@@ -190,7 +185,7 @@ class FileTask implements Runnable {
                     handler.sendEmptyMessage(5);
                     Log.d("mroe", "mFiles.size()------------->" + fileList.size());
                     for (int j = 0; j < fileList.size(); j++) {
-                        if (FileManagerActivity.cancelled) {
+                        if (FileManagerActivity.copyCancelled) {
                             // Message 8 signals that the delete was cancelled. Message 7 is sent
                             // for each file that fails to delete, and message 6 when the loop
                             // ends.
@@ -199,8 +194,8 @@ class FileTask implements Runnable {
                         }
                         Log.d("mroe", "file-" + j + "---------" + ((File) fileList.get(j)).getAbsolutePath());
                     
-                        if (!ArchiveUtil.deleteFile((File) fileList.get(j), handler)) {
-                            if (FileManagerActivity.cancelled) {
+                        if (!ArchiveUtil.deleteRecursive((File) fileList.get(j), handler)) {
+                            if (FileManagerActivity.copyCancelled) {
                                 handler.sendEmptyMessage(8);
                                 return;
                             }
@@ -227,7 +222,7 @@ class FileTask implements Runnable {
                         msg1.arg1 = 4;
                         handler.sendMessage(msg1);
                         for (int i = 0; i < pathList.size(); i++) {
-                            if (FileManagerActivity.cancelled) {
+                            if (FileManagerActivity.copyCancelled) {
                                 break;
                             } else {
                                 // The first path gets targetName as given. Later paths get a
@@ -265,17 +260,17 @@ class FileTask implements Runnable {
                         msg1.arg1 = getOperation();
                         handler.sendMessage(msg1);
                         for (int i = 0; i < pathList.size(); i++) {
-                            if (FileManagerActivity.cancelled)
+                            if (FileManagerActivity.copyCancelled)
                                 break;
                             File f = new File((String) pathList.get(i));
                             // Operation 5 resolves a target file name inside targetDir. Operation
                             // 6 passes targetDir itself with the flag true.
                             if (getOperation() == 5) {
-                                activity.transferFile(f,
-                                        activity.getTargetFile(context, targetDir, f.getName()),
+                                activity.moveOrCopy(f,
+                                        activity.uniqueCopyFile(context, targetDir, f.getName()),
                                         false);
                             } else {
-                                activity.transferFile(f, targetDir, true);
+                                activity.moveOrCopy(f, targetDir, true);
                             }
                         }
 
@@ -292,6 +287,5 @@ class FileTask implements Runnable {
                 }
             }
         }
-        Looper.loop();
     }
 }

@@ -22,7 +22,7 @@ class GridItemAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return activity.gridItemTexts.length;
+        return activity.toolbarLabels.length;
     }
 
     @Override
@@ -44,8 +44,8 @@ class GridItemAdapter extends BaseAdapter {
         ImageView image = (ImageView) v.findViewById(R.id.ItemImage);
         TextView text = (TextView) v.findViewById(R.id.ItemText);
 
-        image.setImageResource(activity.gridItemIcons[position]);
-        text.setText(activity.gridItemTexts[position]);
+        image.setImageResource(activity.toolbarIcons[position]);
+        text.setText(activity.toolbarLabels[position]);
 
         return v;
     }

@@ -109,7 +109,7 @@ public class IconifiedText implements Parcelable , Comparator{
 		} else {
 		    if( sorting == SORTING_NAME_DESCENDING ){
 		        if(ascend) {
-		            result = FileUtils.getSortKey(item1.getLabel()).compareTo(FileUtils.getSortKey(item2.getLabel()));
+		            result = AppItem.getSortKey(item1.getLabel()).compareTo(AppItem.getSortKey(item2.getLabel()));
 		        } else {
 		            result = item1.getLabel().compareToIgnoreCase(item2.getLabel()) ;
 		        }

@@ -55,7 +55,7 @@ public class IconifiedTextView extends LinearLayout {
         this.textView.setText(words);
 		int win_height = getHeight();
 		if(win_height > 0) {
-			LayoutUtil.adjustHeight(win_height);
+			LayoutUtil.setThumbnailSize(win_height);
 		}
     }
 

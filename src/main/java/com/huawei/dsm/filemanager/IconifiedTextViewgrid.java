@@ -42,7 +42,7 @@ public class IconifiedTextViewgrid extends LinearLayout{
 		nameView.setText(name);
 		int win_height = getHeight();
 		if(win_height > 0) {
-			LayoutUtil.adjustHeight(win_height);
+			LayoutUtil.setThumbnailSize(win_height);
 		}
 	}
 

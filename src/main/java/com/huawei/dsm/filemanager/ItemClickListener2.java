@@ -29,10 +29,10 @@ class ItemClickListener2 implements AdapterView.OnItemClickListener
 	{
 		// Items other than 0, 1, 7 and 8 only react while actions are enabled
 		if ((paramInt == 0) || (paramInt == 1) || (paramInt == 8) || (paramInt == 7)
-				|| !activity.isActionDisabled())
+				|| !activity.isSystemFile())
 		{
 			if (paramInt == 0)
-				activity.toggleView(true);
+				FileManagerActivity.access$2500(activity, true);
 			if (paramInt == 1)
 			{
 				MonitorEventInfo
@@ -47,7 +47,7 @@ class ItemClickListener2 implements AdapterView.OnItemClickListener
 						.getInstance()
 						.recordEvent(
 								EventIds.EVENT_GROUP1_14);
-				if (activity.listAdapter.selectedFiles.size() > 0)
+				if (activity.fileListAdapter.selectedPaths.size() > 0)
 					activity.showDialog(9);
 			}
 			if (paramInt == 3)
@@ -56,19 +56,19 @@ class ItemClickListener2 implements AdapterView.OnItemClickListener
 						.getInstance()
 						.recordEvent(
 								EventIds.EVENT_GROUP1_15);
-				if (activity.listAdapter.selectedFiles.size() > 0)
+				if (activity.fileListAdapter.selectedPaths.size() > 0)
 				{
 					Intent localIntent2 = new Intent();
 					localIntent2.setAction("android.intent.action.SEND_MULTIPLE");
 					ArrayList<Uri> localArrayList = new ArrayList<Uri>();
-					for (int i1 = 0; i1 < activity.listAdapter.selectedFiles.size(); ++i1)
+					for (int i1 = 0; i1 < activity.fileListAdapter.selectedPaths.size(); ++i1)
 					{
 						Uri localUri = Uri.fromFile(new File(
-								(String) activity.listAdapter.selectedFiles.get(i1)));
+								(String) activity.fileListAdapter.selectedPaths.get(i1)));
 						localArrayList.add(localUri);
 					}
 					localIntent2.setType("*/*");
-					localIntent2.putExtra("android.intent.extra.STREAM",
+					localIntent2.putParcelableArrayListExtra("android.intent.extra.STREAM",
 							localArrayList);
 					try
 					{
@@ -81,14 +81,14 @@ class ItemClickListener2 implements AdapterView.OnItemClickListener
 						Toast.makeText(activity,
 								R.string.send_not_available, 0).show();
 					}
-					activity.listAdapter.selectedFiles.clear();
+					activity.fileListAdapter.selectedPaths.clear();
 				}
 			}
-			if ((paramInt == 4) && (activity.listAdapter.selectedFiles.size() > 0))
-				activity.prepareFileOperation(1);
-			if ((paramInt == 5) && (activity.listAdapter.selectedFiles.size() > 0))
+			if ((paramInt == 4) && (activity.fileListAdapter.selectedPaths.size() > 0))
+				FileManagerActivity.access$1700(activity, 1);
+			if ((paramInt == 5) && (activity.fileListAdapter.selectedPaths.size() > 0))
 			{
-				Iterator<String> localIterator = activity.listAdapter.selectedFiles
+				Iterator<String> localIterator = activity.fileListAdapter.selectedPaths
 						.iterator();
 				while (localIterator.hasNext())
 				{
@@ -99,21 +99,21 @@ class ItemClickListener2 implements AdapterView.OnItemClickListener
 							activity.getContentResolver());
 				}
 
-					activity.preferences.edit()
+					activity.settings.edit()
 							.putBoolean("need_reload_in_favourites", true)
 							.commit();
-				activity.showToast(R.string.successfully_added_to_favourites);
-				activity.listAdapter.selectedFiles.clear();
-				if (activity.gridMode)
-					activity.gridAdapter.notifyDataSetChanged();
+				FileManagerActivity.access$2700(activity, R.string.successfully_added_to_favourites);
+				activity.fileListAdapter.selectedPaths.clear();
+				if (activity.isListMode)
+					activity.fileGridAdapter.notifyDataSetChanged();
 				else
-					activity.listAdapter.notifyDataSetChanged();
+					activity.fileListAdapter.notifyDataSetChanged();
 			}
 			if (paramInt == 6)
 			{
-				if (activity.listAdapter.selectedFiles.size() <= 0)
+				if (activity.fileListAdapter.selectedPaths.size() <= 0)
 					return;
-				ArrayList localArrayList = new ArrayList(activity.listAdapter.selectedFiles);
+				ArrayList localArrayList = new ArrayList(activity.fileListAdapter.selectedPaths);
 				Intent localIntent1 = new Intent(
 						"com.huawei.dsm.filesafebox.MOVE_TO_BOX");
 				localIntent1.addFlags(276824064);
@@ -126,7 +126,7 @@ class ItemClickListener2 implements AdapterView.OnItemClickListener
 					else
 					{
 						activity.startActivity(localIntent1);
-						activity.safeBoxStarted = true;
+						activity.returnedFromSafebox = true;
 					}
 					MonitorEventInfo
 							.getInstance()
@@ -144,19 +144,19 @@ class ItemClickListener2 implements AdapterView.OnItemClickListener
 						.getInstance()
 						.recordEvent(
 								EventIds.EVENT_GROUP1_18);
-				activity.prepareViewSwitch();
-				activity.gridMode = (!activity.gridMode);
-				if (activity.gridMode)
+				activity.toggleListGrid();
+				activity.isListMode = (!activity.isListMode);
+				if (activity.isListMode)
 				{
-					activity.toolsbarIcons[7] = R.drawable.toolsbar_list;
-					activity.toolsbarLabels[7] = R.string.menu_toolsbar_list;
-					activity.gridAdapter.notifyDataSetChanged();
+					activity.toolbarIcons[7] = R.drawable.toolsbar_list;
+					activity.toolbarLabels[7] = R.string.menu_toolsbar_list;
+					activity.fileGridAdapter.notifyDataSetChanged();
 				} else {
-					activity.toolsbarIcons[7] = R.drawable.toolsbar_tile;
-					activity.toolsbarLabels[7] = R.string.menu_toolsbar_tile;
-					activity.listAdapter.notifyDataSetChanged();
+					activity.toolbarIcons[7] = R.drawable.toolsbar_tile;
+					activity.toolbarLabels[7] = R.string.menu_toolsbar_tile;
+					activity.fileListAdapter.notifyDataSetChanged();
 				}
-				activity.toolsbarAdapter.notifyDataSetChanged();
+				activity.iconAdapter.notifyDataSetChanged();
 			}
 			if (paramInt == 8)
 			{
@@ -164,47 +164,43 @@ class ItemClickListener2 implements AdapterView.OnItemClickListener
 						.getInstance()
 						.recordEvent(
 								EventIds.EVENT_GROUP1_19);
-				if (activity.listAdapter.getCount() == activity.listAdapter.selectedFiles
+				if (activity.fileListAdapter.getCount() == activity.fileListAdapter.selectedPaths
 						.size())
 					FileManagerActivity.allSelected = true;
 				else
 				{
 					FileManagerActivity.allSelected = false;
-					activity.listAdapter.selectedFiles.clear();
+					activity.fileListAdapter.selectedPaths.clear();
 				}
-				if (activity.gridContainer.getVisibility() == 8)
+				if (activity.gridView.getVisibility() == 8)
 				{
 					if (!FileManagerActivity.allSelected)
 					{
-						for (int i = -1 + activity.listAdapter.getCount(); i >= 0; --i)
-							activity.listAdapter.selectedFiles
-									.add(activity.listAdapter.getFilePath(i));
+						for (int i = -1 + activity.fileListAdapter.getCount(); i >= 0; --i)
+							activity.fileListAdapter.selectedPaths
+									.add(activity.fileListAdapter.getPathAt(i));
 						FileManagerActivity.allSelected = true;
-						activity.listAdapter.setAllSelected(true);
 					} else {
-						activity.listAdapter.selectedFiles.clear();
-						activity.listAdapter.setAllSelected(false);
+						activity.fileListAdapter.selectedPaths.clear();
 						FileManagerActivity.allSelected = false;
 					}
-					activity.listAdapter.notifyDataSetChanged();
+					activity.fileListAdapter.notifyDataSetChanged();
 				}
-				if (activity.listContainer.getVisibility() == 8)
+				if (activity.listView.getVisibility() == 8)
 				{
 					if (!FileManagerActivity.allSelected)
 					{
-						for (int j = -1 + activity.listAdapter.getCount(); j >= 0; --j)
+						for (int j = -1 + activity.fileListAdapter.getCount(); j >= 0; --j)
 						{
-							activity.listAdapter.selectedFiles
-									.add(activity.listAdapter.getFilePath(j));
+							activity.fileListAdapter.selectedPaths
+									.add(activity.fileListAdapter.getPathAt(j));
 							FileManagerActivity.allSelected = true;
 						}
-						activity.listAdapter.setAllSelected(true);
 					} else {
-						activity.listAdapter.selectedFiles.clear();
-						activity.listAdapter.setAllSelected(false);
+						activity.fileListAdapter.selectedPaths.clear();
 						FileManagerActivity.allSelected = false;
 					}
-					activity.gridAdapter.notifyDataSetChanged();
+					activity.fileGridAdapter.notifyDataSetChanged();
 				}
 			}
 			else if (paramInt == 9)
@@ -225,8 +221,8 @@ class ItemClickListener2 implements AdapterView.OnItemClickListener
 							.getInstance()
 							.recordEvent(
 									EventIds.EVENT_GROUP1_20);
-					if (activity.listAdapter.selectedFiles.size() > 0)
-						activity.copySelection();
+					if (activity.fileListAdapter.selectedPaths.size() > 0)
+						activity.pickMoveDestinationBatch();
 				}
 				if (paramInt == 11)
 				{
@@ -234,8 +230,8 @@ class ItemClickListener2 implements AdapterView.OnItemClickListener
 							.getInstance()
 							.recordEvent(
 									EventIds.EVENT_GROUP1_21);
-					if (activity.listAdapter.selectedFiles.size() > 0)
-						activity.cutSelection();
+					if (activity.fileListAdapter.selectedPaths.size() > 0)
+						activity.pickCopyDestinationBatch();
 				}
 				if (paramInt == 12)
 				{
@@ -243,7 +239,7 @@ class ItemClickListener2 implements AdapterView.OnItemClickListener
 							.getInstance()
 							.recordEvent(
 									EventIds.EVENT_GROUP1_22);
-					if (activity.listAdapter.selectedFiles.size() > 0)
+					if (activity.fileListAdapter.selectedPaths.size() > 0)
 						activity.showDialog(10);
 				}
 				if (paramInt == 13)
@@ -252,11 +248,11 @@ class ItemClickListener2 implements AdapterView.OnItemClickListener
 							.getInstance()
 							.recordEvent(
 									EventIds.EVENT_GROUP1_23);
-					if (activity.listAdapter.selectedFiles.size() > 0)
+					if (activity.fileListAdapter.selectedPaths.size() > 0)
 						activity.showDialog(12);
 				}
-				if ((paramInt == 14) && (activity.listAdapter.selectedFiles.size() > 0))
-					activity.showSelectionProperties();
+				if ((paramInt == 14) && (activity.fileListAdapter.selectedPaths.size() > 0))
+					activity.backupDirectoryBatch();
 			}
 		}
 	}

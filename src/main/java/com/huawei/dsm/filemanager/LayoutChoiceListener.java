@@ -16,7 +16,7 @@ class LayoutChoiceListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
         this.activity.operationBar.setVisibility(View.GONE);
-        this.activity.resultAdapter.setEditMode(false);
+        this.activity.resultAdapter.setSelectionMode(false);
         this.activity.setDisplayLayout(which);
         // The layout is saved as a string, so whatever reads "display_layout" back must parse it
         // as a number.

@@ -17,8 +17,8 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int Paraminteger) {
-        if (this.activity.fileAdapter != null) {
-            this.activity.fileAdapter.setSelectionMode(false);
+        if (this.activity.fileListAdapter != null) {
+            this.activity.fileListAdapter.setCheckable(false);
         }
         // The token is cleared before finishing so that no later screen reuses the session.
         TokenAuthorization.clearToken(this.activity);

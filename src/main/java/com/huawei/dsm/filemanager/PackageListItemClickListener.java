@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.huawei.android.dsm.notepad.util.NPMonitor.constants.EventIds;
-import com.huawei.android.dsm.notepad.util.NPMonitor.recorder.MonitorEventInfo;
+import com.huawei.android.dsm.notepad.util.NPMonitor.events.EventIds;
+import com.huawei.android.dsm.notepad.util.NPMonitor.deviceinfo.MonitorEventInfo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ class PackageListItemClickListener implements AdapterView.OnItemClickListener
                                                     applicationInfo.sourceDir)));
                     }
                     sendIntent.setType("*/*");
-                    sendIntent.putExtra(Intent.EXTRA_STREAM, uris);
+                    sendIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
                     try {
                         activity.startActivity(sendIntent);
                     } catch (ActivityNotFoundException e) {
@@ -121,17 +121,16 @@ class PackageListItemClickListener implements AdapterView.OnItemClickListener
             }
             if (position == 5) {
                 MonitorEventInfo.getInstance().recordEvent(EventIds.EVENT_GROUP1_19);
-                if (!activity.backupRunning) {
+                if (!activity.listAdapter.allChecked) {
+                    activity.listAdapter.checkedPackages.clear();
                     for (int i = activity.listAdapter.items.size() - 1; i >= 0; i--) {
                         activity.listAdapter.checkedPackages.add(activity.listAdapter.items.get(i)
                                                   .packageInfo);
-                        activity.backupRunning = true;
                     }
                     activity.listAdapter.setAllChecked(true);
                 } else {
                     activity.listAdapter.checkedPackages.clear();
                     activity.listAdapter.setAllChecked(false);
-                    activity.backupRunning = false;
                 }
                 activity.gridAdapter.notifyDataSetChanged();
                 activity.listAdapter.notifyDataSetChanged();

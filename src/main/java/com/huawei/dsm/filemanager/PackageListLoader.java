@@ -6,8 +6,8 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 
-import com.huawei.dsm.filemanager.util.applist.AppInfo;
-import com.huawei.dsm.filemanager.util.applist.AppList;
+import com.huawei.dsm.filemanager.util.model.AppInfo;
+import com.huawei.dsm.filemanager.util.model.AppList;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -41,14 +41,14 @@ public class PackageListLoader extends Thread {
     {
         // Entries whose package is no longer installed are skipped. An empty or missing cache
         // returns null, which forces a full scan.
-        if (new File(com.huawei.dsm.filemanager.packagemanager.util.AppListCache.cachePath).exists())
+        if (new File(com.huawei.dsm.filemanager.packagemanager.util.ApkListStorage.FILE_PATH).exists())
         {
-            AppList applist = com.huawei.dsm.filemanager.packagemanager.util.AppListCache.load();
-            if ((applist.items != null) && (applist.items.size() > 0))
+            AppList applist = com.huawei.dsm.filemanager.packagemanager.util.ApkListStorage.read();
+            if ((applist.files != null) && (applist.files.size() > 0))
             {
                 List apps = new ArrayList();
                 PackageManager pm = appContext.getPackageManager();
-                for (AppInfo a : (ArrayList<AppInfo>) applist.items)
+                for (AppInfo a : (ArrayList<AppInfo>) applist.files)
                 {
                     PackageInfo p = null;
                     try {
@@ -60,7 +60,7 @@ public class PackageListLoader extends Thread {
                 if (p != null)
                 {
                     Drawable icon = pm.getApplicationIcon(p.applicationInfo);
-                    apps.add(new AppItem(icon, a.label, p));
+                    apps.add(new AppItem(icon, a.name, p));
                 }
                 }
                 return apps;
@@ -105,7 +105,7 @@ public class PackageListLoader extends Thread {
             if (getPackages() != null)
             {
                 Log.i("jdoe", "no local file data and save data to local file");
-                com.huawei.dsm.filemanager.packagemanager.util.AppListCache.save(getPackages());
+                com.huawei.dsm.filemanager.packagemanager.util.ApkListStorage.save(getPackages());
             }
             
             this.loaded = true;

@@ -14,8 +14,8 @@ class PasteCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        if (this.pasteListener.activity.archiveTask != null && this.pasteListener.activity.archiveTask.isRunning()) {
-            this.pasteListener.activity.archiveTask.setCancelled(true);
+        if (this.pasteListener.activity.compressionTask != null && this.pasteListener.activity.compressionTask.isRunning()) {
+            this.pasteListener.activity.compressionTask.setCancelled(true);
         }
     }
 

@@ -20,26 +20,22 @@ class PasteConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // This assumes the input is non-null. Unlike the zip path, it does no empty check.
         String targetName = this.input.getText().toString();
-        if (targetName.equals(this.activity.defaultName)) {
-            targetName = this.activity.defaultName;
+        if (targetName.equals(this.activity.zipDefaultName)) {
+            targetName = this.activity.zipDefaultName;
         }
         // The live selection list of the adapter is passed, not a copy, so clearing it elsewhere
         // affects the paste.
-        ArrayList sourceList = this.activity.fileAdapter.selectedItems;
+        ArrayList sourceList = this.activity.fileListAdapter.selectedPaths;
         // A literal "/" is used here rather than File.separator, and the directory path keeps its
         // trailing slash.
         String targetDir = this.activity.currentDirectory.getAbsolutePath() + "/";
         String targetPath = targetDir + targetName;
-        this.activity.targetPath = targetPath;
-        try {
-            this.activity.progressDialog = new ProgressDialog(this.activity);
-            this.activity.progressDialog.setMessage(this.activity.getText(R.string.on_muti_loading));
-            this.activity.progressDialog.setOnCancelListener(new PasteCancelListener(this));
-            this.activity.progressDialog.show();
-            FileManagerActivity.access$2300(this.activity, targetDir, sourceList, targetPath);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
+        this.activity.lastPath = targetPath;
+        this.activity.loadingDialog = new ProgressDialog(this.activity);
+        this.activity.loadingDialog.setMessage(this.activity.getText(R.string.on_muti_loading));
+        this.activity.loadingDialog.setOnCancelListener(new PasteCancelListener(this));
+        this.activity.loadingDialog.show();
+        FileManagerActivity.access$2300(this.activity, targetDir, sourceList, targetPath);
     }
 
     final FileManagerActivity activity;

@@ -16,7 +16,7 @@ class ProgressHandler extends Handler
 	{
 		Bundle localBundle = paramMessage.getData();
 		int i = localBundle.getInt("prog");
-		activity.progressDialog.setProgress(i);
+		activity.initDialog.setProgress(i);
 		if (i >= 100)
 		{
 			activity.dismissDialog(0);

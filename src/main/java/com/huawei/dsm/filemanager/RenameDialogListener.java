@@ -19,9 +19,9 @@ class RenameDialogListener implements DialogInterface.OnClickListener
 	{
 		String str = input.getText().toString();
 		List<String> localArrayList = new ArrayList<String>();
-		localArrayList.add(activity.selectedFile.getAbsolutePath());
+		localArrayList.add(activity.contextFile.getAbsolutePath());
 		FileTask file = new FileTask(activity.taskHandler, localArrayList,
-				activity.getRenameTarget(str));
+				FileManagerActivity.access$1600(activity, str));
 		file.setContext(activity);
 		file.setOperation(4);
 		Thread localThread = new Thread(file);

@@ -3,7 +3,7 @@ package com.huawei.dsm.filemanager;
 import java.util.TimerTask;
 
 /**
- * Timer task that clears exitPending, ending the window in which a repeated action counts as
+ * Timer task that clears backPressedOnce, ending the window in which a repeated action counts as
  * confirming exit.
  */
 class ResetFlagTask extends TimerTask {
@@ -14,7 +14,7 @@ class ResetFlagTask extends TimerTask {
 
     @Override
     public void run() {
-        this.activity.exitPending = false;
+        this.activity.backPressedOnce = false;
     }
 
     final FileManagerActivity activity;

@@ -14,7 +14,7 @@ class ResetSelectionListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
-        this.activity.searchOptions.setSelection(false);
+        this.activity.searchCondition.setSelection(false);
         this.activity.reload();
         dialog.dismiss();
     }

@@ -13,7 +13,7 @@ class RootClickListener implements View.OnClickListener
 
 	public void onClick(View paramView)
 	{
-		activity.browseTo(new File("/"));
+		activity.navigateTo(new File("/"));
 	}
 
 	final FileManagerActivity activity;

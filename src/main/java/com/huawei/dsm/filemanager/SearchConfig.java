@@ -21,6 +21,8 @@ public final class SearchConfig
 	private boolean sortReverse = true;
 	private String key = "";
 	private String searchPath = "";
+	private String playlistName;
+	private boolean selection;
 
 	public SearchConfig(Context context)
 	{
@@ -38,6 +40,7 @@ public final class SearchConfig
 			this.sortMode = jsonObject.optInt("sortMode");
 			this.sortReverse = jsonObject.optBoolean("sortReverse");
 			this.key = jsonObject.optString("key");
+			this.searchPath = jsonObject.optString("searchPath");
 		} catch (JSONException e)
 		{
 			e.printStackTrace();
@@ -62,6 +65,25 @@ public final class SearchConfig
 
 	public Comparator getComparator() {
 		return ResultComparators.createComparator(this.sortMode, this.sortReverse);
+	}
+
+	public void setPlaylistName(String playlistName) {
+		this.playlistName = playlistName;
+	}
+
+	/**
+	 * The choice of the range dialog is the search type.
+	 */
+	public void setSelectedChoice(int choice) {
+		this.range = choice;
+	}
+
+	public void setSelection(boolean selection) {
+		this.selection = selection;
+	}
+
+	public boolean isSelection() {
+		return this.selection;
 	}
 
 	public void setRange(int range) {
@@ -131,6 +153,7 @@ public final class SearchConfig
 			jsonObject.put("sortMode", this.sortMode);
 			jsonObject.put("sortReverse", this.sortReverse);
 			jsonObject.put("key", this.key);
+			jsonObject.put("searchPath", this.searchPath);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -28,7 +28,7 @@ class SearchHandler extends Handler {
             if (message.obj != null
                     && !TextUtils.isEmpty(message.obj.toString())
                     && message.arg1 == 0) {
-                this.activity.showMessage(message.obj.toString(),
+                this.activity.showToast(message.obj.toString(),
                         false);
             }
         } else if (2 == i) {
@@ -45,7 +45,7 @@ class SearchHandler extends Handler {
                 } catch (JSONException jSONException) {
                     if (message.arg1 == 0)
                         this.activity
-                                .showMessage(this.activity
+                                .showToast(this.activity
                                         .getString(R.string.update_error),
                                         false);
                     jSONException.printStackTrace();

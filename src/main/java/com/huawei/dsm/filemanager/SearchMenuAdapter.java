@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Menu adapter for LocalSearch. It reads titles, iconIds and indicatorIds at the same index, so
- * all three arrays must be at least as long as titles.
+ * Menu adapter for LocalSearch. It reads titleIds, iconIds and nextIconIds at the same index, so
+ * all three arrays must be at least as long as titleIds.
  */
 class SearchMenuAdapter extends BaseAdapter {
     final LocalSearch activity;
@@ -21,7 +21,7 @@ class SearchMenuAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return this.activity.titles.length;
+        return this.activity.titleIds.length;
     }
 
     @Override
@@ -48,8 +48,8 @@ class SearchMenuAdapter extends BaseAdapter {
         ImageView imageView2 = (ImageView) inflate
                 .findViewById(R.id.img);
         imageView.setImageResource(this.activity.iconIds[i]);
-        textView.setText(this.activity.titles[i]);
-        imageView2.setImageResource(this.activity.indicatorIds[i]);
+        textView.setText(this.activity.titleIds[i]);
+        imageView2.setImageResource(this.activity.nextIconIds[i]);
         return inflate;
     }
 }

@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import com.huawei.android.dsm.notepad.util.NPMonitor.constants.EventIds;
-import com.huawei.android.dsm.notepad.util.NPMonitor.recorder.MonitorEventInfo;
+import com.huawei.android.dsm.notepad.util.NPMonitor.events.EventIds;
+import com.huawei.android.dsm.notepad.util.NPMonitor.deviceinfo.MonitorEventInfo;
 import com.huawei.dsm.filemanager.search.index.SearchItem;
 import com.huawei.dsm.filemanager.search.ui.SearchSelection;
 import com.huawei.dsm.filemanager.util.database.FavouritesFileDbHelper;
@@ -45,7 +45,7 @@ class SearchMenuClickListener implements AdapterView.OnItemClickListener
         }
 
         if (position == 3) {
-            if (activity.searchCondition.getSearchType() == 10) {
+            if (activity.searchCondition.getRange() == 10) {
                 Toast.makeText(activity, R.string.operation_not_available, Toast.LENGTH_SHORT).show();
             } else {
                 if (SearchSelection.selectedItems.size() > 0) {
@@ -114,7 +114,7 @@ class SearchMenuClickListener implements AdapterView.OnItemClickListener
         }
 
         if (position == 6) {
-            activity.resultAdapter.selectAll();
+            activity.resultAdapter.updateSelection();
             activity.resultAdapter.notifyDataSetChanged();
             MonitorEventInfo.getInstance().recordEvent(EventIds.EVENT_GROUP1_19);
         }
@@ -135,7 +135,7 @@ class SearchMenuClickListener implements AdapterView.OnItemClickListener
         }
 
         if (position == 10) {
-            if (activity.searchCondition.getSearchType() == 10 || activity.searchCondition.getSearchType() == 11) {
+            if (activity.searchCondition.getRange() == 10 || activity.searchCondition.getRange() == 11) {
                 Toast.makeText(activity, R.string.operation_not_available, Toast.LENGTH_SHORT).show();
             } else {
                 if (SearchSelection.selectedItems.size() > 0) {

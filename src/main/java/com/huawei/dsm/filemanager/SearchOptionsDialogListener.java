@@ -27,11 +27,11 @@ class SearchOptionsDialogListener implements DialogInterface.OnClickListener
                 intent.setType("*.*");
 
                 // Pass the search title and query to the shortcut
-                intent.putExtra(Intent.EXTRA_TITLE, activity.searchCondition.getTitle());
+                intent.putExtra(Intent.EXTRA_TITLE, activity.searchCondition.getName());
                 intent.putExtra(Intent.EXTRA_STREAM,
                                 Uri.fromParts("collimator",
                                               "search",
-                                              activity.searchCondition.getQuery()));
+                                              activity.searchCondition.toJson()));
                 activity.startActivity(intent);
                 break;
             case 3:

@@ -3,7 +3,7 @@ package com.huawei.dsm.filemanager;
 import android.os.Handler;
 import android.os.Message;
 
-import com.huawei.dsm.filemanager.search.engine.SearchIndex;
+import com.huawei.dsm.filemanager.search.index.SearchFileOps;
 import com.huawei.dsm.filemanager.search.index.SearchItem;
 
 public class SearchStatusHandler extends Handler
@@ -73,8 +73,8 @@ public class SearchStatusHandler extends Handler
             case 101:
                 activity.notificationManager.cancel(0);
                 activity.statusText.setText(activity.getString(R.string.status_reload_result_format,
-                                    FileUtils.formatElapsedTime(System.currentTimeMillis() - SearchIndex.getLastReloadTime()),
-                                    SearchIndex.getFileCount()));
+                                    FileUtils.formatElapsedTime(System.currentTimeMillis() - SearchFileOps.getBuildTime()),
+                                    SearchFileOps.getCount()));
                 activity.onIndexReloaded();
                 break;
 
@@ -96,7 +96,7 @@ public class SearchStatusHandler extends Handler
             case 104:
                 activity.statusText
                     .setText(activity.getString(R.string.status_reload_result_format, FileUtils.formatElapsedTime(System.currentTimeMillis() -
-                                                          SearchIndex.getLastReloadTime()), SearchIndex.getFileCount()));
+                                                          SearchFileOps.getBuildTime()), SearchFileOps.getCount()));
                 activity.initSearch();
                 break;
 

@@ -14,7 +14,7 @@ class SetSelectionListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
-        this.activity.searchOptions.setSelection(true);
+        this.activity.searchCondition.setSelection(true);
         this.activity.reload();
         dialog.dismiss();
     }

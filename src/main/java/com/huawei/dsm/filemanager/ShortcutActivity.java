@@ -42,9 +42,9 @@ public final class ShortcutActivity extends Activity {
             intent.setDataAndType(uri, FileUtils.getMimeType(filePath));
 
             // create shortcut intent
-            new ShortcutBuilder(this, intent).setName(shortcutName)
-                    .setIcon(Intent.ShortcutIconResource
-                            .fromContext(this, iconRes)).create(true);
+            new ShortcutBuilder(this, intent).setShortcutName(shortcutName)
+                    .setIconResource(Intent.ShortcutIconResource
+                            .fromContext(this, iconRes)).installShortcut(true);
 
             finish(); // close this dialog
         } else { // empty filename is not allowed

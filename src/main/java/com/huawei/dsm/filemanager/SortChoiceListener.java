@@ -17,10 +17,10 @@ class SortChoiceListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
         // which indexes sortIcons directly, so sort choices and icons must stay in the same order.
-        this.activity.searchOptions.setSortMode(which);
+        this.activity.searchCondition.setSortMode(which);
         this.activity.sortIcon.setImageResource(SearchActivity.sortIcons[which]);
         this.activity.refreshList();
-        this.activity.resultAdapter.setSelectMode(false);
+        this.activity.resultAdapter.setSelectionMode(false);
         this.activity.resultAdapter.notifyDataSetChanged();
         // Clearing the shared selection after refresh stops it from pointing at rows that the new
         // order has moved.

@@ -11,7 +11,7 @@ class SortDialogListener implements DialogInterface.OnClickListener
 
 	public void onClick(DialogInterface paramDialogInterface, int paramInt)
 	{
-		activity.applySort(paramInt);
+		activity.setSortMode(paramInt);
 	}
 
 	final FileManagerActivity activity;

@@ -14,7 +14,7 @@ class TagClickListener implements View.OnClickListener
 	public void onClick(View paramView)
 	{
 		String str = (String)paramView.getTag();
-		activity.browseTo(new File(str));
+		activity.navigateTo(new File(str));
 	}
 
 	final FileManagerActivity activity;

@@ -11,7 +11,7 @@ class ToggleClickListener implements View.OnClickListener
 
 	public void onClick(View paramView)
 	{
-		activity.toggleView(false);
+		FileManagerActivity.access$2500(activity, false);
 	}
 
 	final FileManagerActivity activity;

@@ -14,12 +14,12 @@ class ToolbarClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (((FileManagerActivity) this.activity).mode == 5 || ((FileManagerActivity) this.activity).mode == 6) {
-            this.activity.handleCopyMoveAction();
-        } else if (((FileManagerActivity) this.activity).mode == 7 || ((FileManagerActivity) this.activity).mode == 8) {
-            this.activity.handleAlternateAction();
+        if (((FileManagerActivity) this.activity).requestMode == 5 || ((FileManagerActivity) this.activity).requestMode == 6) {
+            this.activity.completeSearchCopy();
+        } else if (((FileManagerActivity) this.activity).requestMode == 7 || ((FileManagerActivity) this.activity).requestMode == 8) {
+            this.activity.completeBatchSearch();
         } else {
-            this.activity.handleDefaultAction();
+            this.activity.pickFileResult();
         }
     }
 

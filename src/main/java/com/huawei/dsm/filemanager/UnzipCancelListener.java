@@ -14,8 +14,8 @@ class UnzipCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        if (this.unzipListener.activity.archiveTask != null && this.unzipListener.activity.archiveTask.isRunning()) {
-            this.unzipListener.activity.archiveTask.setCancelled(true);
+        if (this.unzipListener.activity.compressionTask != null && this.unzipListener.activity.compressionTask.isRunning()) {
+            this.unzipListener.activity.compressionTask.setCancelled(true);
         }
     }
 

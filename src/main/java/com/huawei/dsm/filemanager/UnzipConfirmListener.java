@@ -26,35 +26,31 @@ class UnzipConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         String compressFileName;
-        String path = this.activity.currentDirectory.getAbsolutePath() + File.separator + this.activity.selectedFileName;
+        String path = this.activity.currentDirectory.getAbsolutePath() + File.separator + this.activity.contextFileName;
         // An empty or missing name silently does nothing. No toast is shown.
         if (this.input != null && !TextUtils.isEmpty(this.input.getText())) {
             String fileName = this.input.getText().toString();
-            if (ArchiveUtil.containsInvalidChars(fileName)) {
+            if (ArchiveUtil.hasInvalidChars(fileName)) {
                 Toast.makeText(this.activity, R.string.uncompressed_fail_prompt_2, 1).show();
             } else if (ArchiveUtil.exceedsMaxLength(fileName)) {
                 Toast.makeText(this.activity, R.string.uncompressed_fail_prompt_1, 1).show();
             } else {
                 compressFileName = fileName;
-                // targetPath is set before the existence check, so it can be updated even when
+                // lastPath is set before the existence check, so it can be updated even when
                 // extraction is refused.
-                this.activity.targetPath = this.activity.currentDirectory.getAbsolutePath() + File.separator + compressFileName;
+                this.activity.lastPath = this.activity.currentDirectory.getAbsolutePath() + File.separator + compressFileName;
                 // Extraction is refused if a file already exists at the target, to avoid
                 // overwriting it.
-                if (ArchiveUtil.exists(this.activity.targetPath, FileKind.File)) {
+                if (ArchiveUtil.isFileOfType(this.activity.lastPath, FileKind.File)) {
                     Toast.makeText(this.activity, R.string.uncompressed_fail_prompt_3, 1).show();
                 } else {
-                    try {
-                        this.activity.progressDialog = new ProgressDialog(this.activity);
-                        this.activity.progressDialog.setMessage(this.activity.getText(R.string.on_muti_unziploading));
-                        // The cancel listener is attached before show() so that cancelling can
-                        // flag the running extraction task.
-                        this.activity.progressDialog.setOnCancelListener(new UnzipCancelListener(this));
-                        this.activity.progressDialog.show();
-                        FileManagerActivity.access$3000(this.activity, path, this.activity.targetPath);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
+                    this.activity.loadingDialog = new ProgressDialog(this.activity);
+                    this.activity.loadingDialog.setMessage(this.activity.getText(R.string.on_muti_unziploading));
+                    // The cancel listener is attached before show() so that cancelling can
+                    // flag the running extraction task.
+                    this.activity.loadingDialog.setOnCancelListener(new UnzipCancelListener(this));
+                    this.activity.loadingDialog.show();
+                    FileManagerActivity.access$3000(this.activity, path, this.activity.lastPath);
                 }
             }
         }

@@ -38,10 +38,10 @@ class UnzipListener implements DialogInterface.OnClickListener {
         }else {
             // Illegal characters are checked before the name rules, so each fault gets its own
             // prompt.
-            if(ArchiveUtil.hasIllegalCharacters(compressFileName)){
+            if(ArchiveUtil.hasInvalidChars(compressFileName)){
                 Toast.makeText(this.activity, R.string.uncompressed_fail_prompt_2, Toast.LENGTH_LONG)
                         .show();
-            }else if (ArchiveUtil.isIllegalFileName(compressFileName)) {
+            }else if (ArchiveUtil.exceedsMaxLength(compressFileName)) {
                 Toast.makeText(this.activity, R.string.uncompressed_fail_prompt_1,
                         Toast.LENGTH_LONG).show();
             }else {
@@ -49,7 +49,7 @@ class UnzipListener implements DialogInterface.OnClickListener {
                 // it is "/sdcard/out".
                 unzipPath = this.activity.currentItem.getDirectory() + File.separator + compressFileName;
                 // An existing path is refused rather than merged into.
-                if(ArchiveUtil.exists(unzipPath, FileKind.File)) {
+                if(ArchiveUtil.isFileOfType(unzipPath, FileKind.File)) {
                     Toast.makeText(this.activity, R.string.uncompressed_fail_prompt_3,
                             Toast.LENGTH_LONG).show();
                 } else {

@@ -18,7 +18,7 @@ class UploadAuthCallback implements ProgressListener {
     @Override
     public void setData(int paramInt) {
         if (paramInt == 0) {
-            new AlertUploadDialog(this.activity, this.activity.uploadSource);
+            new AlertUploadDialog(this.activity, this.activity.pendingUploads);
         } else {
             Toast.makeText(this.activity, this.activity.getString(R.string.login_error500), 0).show();
         }

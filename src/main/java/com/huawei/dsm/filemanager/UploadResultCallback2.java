@@ -3,7 +3,7 @@ package com.huawei.dsm.filemanager;
 import android.widget.Toast;
 
 import com.huawei.dsm.filemanager.upload.AlertUploadDialog;
-import com.huawei.dsm.filemanager.upload.ProgressListener;
+import com.huawei.dsm.filemanager.upload.util.ProgressListener;
 
 class UploadResultCallback2 implements ProgressListener
 {

@@ -3,7 +3,7 @@ package com.huawei.dsm.filemanager;
 import android.content.DialogInterface;
 
 import com.huawei.android.dsm.notepad.util.NPMonitor.events.EventIds;
-import com.huawei.android.dsm.notepad.util.NPMonitor.info.MonitorEventInfo;
+import com.huawei.android.dsm.notepad.util.NPMonitor.deviceinfo.MonitorEventInfo;
 
 class ViewModeListener implements DialogInterface.OnClickListener {
     final SearchActivity activity;

@@ -19,7 +19,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -43,9 +42,9 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.huawei.android.dsm.notepad.util.NPMonitor.events.EventIds;
-import com.huawei.android.dsm.notepad.util.NPMonitor.recorder.MonitorEventInfo;
+import com.huawei.android.dsm.notepad.util.NPMonitor.deviceinfo.MonitorEventInfo;
 import com.huawei.dsm.filemanager.account.login.TokenAuthorization;
-import com.huawei.dsm.filemanager.packagemanager.util.PackageCacheManager;
+import com.huawei.dsm.filemanager.packagemanager.util.ApkListStorage;
 import com.huawei.dsm.filemanager.upload.AlertUploadDialog;
 import com.huawei.dsm.filemanager.upload.ManageUploadsActivity;
 import com.huawei.dsm.filemanager.upload.util.UploadHelper;
@@ -155,25 +154,9 @@ public class XpackageManager extends Activity implements
 	boolean loading = false;
 
 	// Notified by the backup thread once all copies are done
-	private Handler backupHandler = new Handler() {
-		@Override
-		public void handleMessage(Message msg) {
-			backupAll = false;
-			backupRunning = false;
-			showToast(getString(R.string.backup_success), false);
-		}
-	};
+	private Handler backupHandler = new BackupResultHandler(this);
 
 	Timer timer = new Timer();
-	/**
-	 * Clears the pending back-press exit.
-	 */
-	TimerTask timerTask = new TimerTask() {
-		@Override
-		public void run() {
-			exitPending = false;
-		}
-	};
 
 	private WindowManager getWindowManagerInstance(){
 		if(windowManager == null){
@@ -370,6 +353,7 @@ public class XpackageManager extends Activity implements
 	// key 1 uploads all checked packages, any other key the selected one
 	final void startUpload(int key) {
 		File file;
+		uploadPaths.clear();
 		if (key == 1) {
 			for (Iterator it = listAdapter.checkedPackages.iterator(); it.hasNext(); uploadPaths.add(file
 					.getAbsolutePath())) {
@@ -383,14 +367,7 @@ public class XpackageManager extends Activity implements
 			uploadPaths.add(file.getAbsolutePath());
 		}
 
-		UploadHelper.ensureLoggedIn(this, new Runnable() {
-			public void run() {
-			     Intent searchFile = new Intent(SearchDialogActivity.WEB_SEARCH_ACTION);
-			     searchFile.addCategory(android.content.Intent.CATEGORY_DEFAULT);
-			     searchFile.putStringArrayListExtra("uploadList", uploadPaths);
-			     startActivityForResult(searchFile, 20);
-			}
-		});
+		UploadHelper.ensureLoggedIn(this, new UploadResultCallback2(this));
 	}
 
 	private void initSdPath() {
@@ -424,119 +401,7 @@ public class XpackageManager extends Activity implements
 			toolbarIcons[4] = R.drawable.toolsbar_tile;
 			toolbarLabels[4] = R.string.menu_toolsbar_tile;
 		}
-		toolsGrid.setOnItemClickListener(new OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View itemView,
-					int position, long id) {
-				switch (position) {
-				case 0: // backup
-					if (listAdapter.checkedPackages.size() != 0) {
-						if (!backupRunning) {
-							backupRunning = true;
-							Thread backup = new Thread(XpackageManager.this);
-							backup.start();
-						} else {
-							showToast(getString(R.string.backup_inprogress),
-									false);
-						}
-					} else {
-						showToast(
-								getString(R.string.menu_selected_toast),
-								false);
-					}
-					break;
-				case 1: // uninstall
-					if (listAdapter.checkedPackages.size() != 0) {
-						for (int i = 0; i < listAdapter.checkedPackages.size(); i++) {
-							PackageInfo info = (PackageInfo) listAdapter.checkedPackages
-									.get(i);
-							// Each checked package opens its own system uninstall screen. The
-							// selection is not cleared afterwards.
-							Uri packageUri = Uri.parse("package:" + info.packageName);
-							startActivity(new Intent(Intent.ACTION_DELETE, packageUri));
-						}
-					} else {
-						showToast(
-								getString(R.string.delete_no_selection),
-								false);
-					}
-					break;
-				case 2: // share
-					if (listAdapter.checkedPackages.size() != 0) {
-						Intent share = new Intent(Intent.ACTION_SEND);
-						String str = "";
-						for (int i = 0; i < listAdapter.checkedPackages
-								.size(); i++) {
-							PackageInfo info = (PackageInfo) listAdapter.checkedPackages
-									.get(i);
-							// All paths go into a single space-separated string, which is parsed
-							// as one Uri and sent as EXTRA_STREAM.
-							str += "file://" + info.applicationInfo.sourceDir + " ";
-						}
-						share.setType("*/" + "*");
-						share.putExtra(Intent.EXTRA_STREAM, Uri
-								.parse(str));
-						startActivity(Intent.createChooser(share,
-								getResources().getString(
-										R.string.menu_share)));
-						listAdapter.setAllChecked(false);
-						if (isGridShown()) {
-							gridAdapter.notifyDataSetChanged();
-						} else {
-							listAdapter.notifyDataSetChanged();
-						}
-					} else {
-						showToast(getString(R.string.share_null), false);
-					}
-					break;
-				case 3: // upload
-					if (listAdapter.checkedPackages.size() != 0) {
-						startUpload(1);
-					} else {
-						showToast(
-								getString(R.string.upload_no_selection),
-								false);
-					}
-					break;
-				case 4: // switch between list and tiles
-					gridMode = !gridMode;
-					switchView();
-					break;
-				case 5: // select all
-					listAdapter.setAllChecked(true);
-					if (isGridShown()) {
-						gridAdapter.notifyDataSetChanged();
-					} else {
-						listAdapter.notifyDataSetChanged();
-					}
-					break;
-				case 6: // create a shortcut
-					// A shortcut needs exactly one checked package. Its index is looked up by
-					// identity in appEntries so that createShortcut, which reads selectedPosition,
-					// targets that entry.
-					if (listAdapter.checkedPackages.size() == 1) {
-						PackageInfo info = (PackageInfo) listAdapter.checkedPackages
-								.get(0);
-						for (int i = 0; i < appEntries.size(); i++) {
-							if (((AppItem) appEntries.get(i)).packageInfo == info) {
-								selectedPosition = i;
-								break;
-							}
-						}
-						createShortcut();
-					} else if (listAdapter.checkedPackages.size() == 0) {
-						showToast(
-								getString(R.string.shortcut_no_selection),
-								false);
-					} else {
-						showMultipleShortcutToast();
-					}
-					break;
-				default:
-					break;
-				}
-			}
-		});
+		toolsGrid.setOnItemClickListener(new PackageListItemClickListener(this));
 
 		ListAdapter adapter = new ToolsBarAdapter(this, this);
 
@@ -758,7 +623,7 @@ public class XpackageManager extends Activity implements
 								Intent shareIntent = new Intent(Intent.ACTION_SEND);
 								shareIntent.setType("*/"+"*");
 								shareIntent.putExtra(Intent.EXTRA_STREAM,
-										Uri.parse("file://" + pack.applicationInfo.sourceDir + " "));
+										Uri.parse("file://" + pack.applicationInfo.sourceDir));
 								startActivity(Intent.createChooser(shareIntent,
 										getResources().getString(R.string.menu_share)));
 								break;
@@ -950,7 +815,7 @@ public class XpackageManager extends Activity implements
 			// cache the application list locally
 			if(appEntries_temp != null && appEntries_temp.size() > 0){
 				Log.i("pkgdev","apk list save to loacl file");
-				PackageCacheManager.saveEntries(appEntries_temp);
+				ApkListStorage.save(appEntries_temp);
 			}
 		}
 		return appEntries_temp ;
@@ -1081,8 +946,8 @@ public class XpackageManager extends Activity implements
 			int position, long id) {
 		selectedPosition = position;
 		showAppMenu();
-		// Returning false lets the long press also be handled as a normal click.
-		return false;
+		// Consumed, so the long press is not also handled as a normal click.
+		return true;
 	}
 
 	@Override
@@ -1097,6 +962,8 @@ public class XpackageManager extends Activity implements
 				exitPending = true;
 				Toast.makeText(this, R.string.exist_last_toast,
 						Toast.LENGTH_LONG).show();
+				// A second press counts only while the toast is up.
+				timer.schedule(new ResetFlagsTask(this), 3500);
 			} else {
 
 				exitPending = false;
@@ -1224,10 +1091,6 @@ public class XpackageManager extends Activity implements
 
 	@Override
 	public void run() {
-		 // Prepares a Looper for this worker thread. Because Looper.loop at the end blocks, the
-		 // thread does not end after the backup.
-		 Looper.prepare ();
-
 		try {
 			if (backupAll) {
 				Log.i("XpackageManager", appEntries.size()+"");
@@ -1282,9 +1145,6 @@ public class XpackageManager extends Activity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-
-		 Looper.loop ();
-
 	}
 
 	// Returns -1 when there is no source file, 0 otherwise

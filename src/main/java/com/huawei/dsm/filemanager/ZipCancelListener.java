@@ -14,8 +14,8 @@ class ZipCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        if (this.zipListener.activity.archiveTask != null && this.zipListener.activity.archiveTask.isRunning()) {
-            this.zipListener.activity.archiveTask.setCancelled(true);
+        if (this.zipListener.activity.compressionTask != null && this.zipListener.activity.compressionTask.isRunning()) {
+            this.zipListener.activity.compressionTask.setCancelled(true);
         }
     }
 

@@ -27,7 +27,7 @@ class ZipConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The source is always the single selected file name, resolved against the current
         // directory.
-        String source = this.activity.currentDirectory.getAbsolutePath() + File.separator + this.activity.selectedFileName;
+        String source = this.activity.currentDirectory.getAbsolutePath() + File.separator + this.activity.contextFileName;
         String filename = null;
         if (this.input != null && this.input.getText() != null) {
             filename = this.input.getText().toString();
@@ -36,7 +36,7 @@ class ZipConfirmListener implements DialogInterface.OnClickListener {
         // closes.
         if (TextUtils.isEmpty(filename)) {
             Log.e("FileManagerActivity", "onCreateDialog(),null == compressFileName,return");
-        } else if (ArchiveUtil.containsInvalidChars(filename)) {
+        } else if (ArchiveUtil.hasInvalidChars(filename)) {
             Toast.makeText(this.activity, R.string.compressed_fail_prompt_2, 1).show();
         } else if (ArchiveUtil.exceedsMaxLength(filename)) {
             Toast.makeText(this.activity, R.string.compressed_fail_prompt_1, 1).show();
@@ -44,27 +44,22 @@ class ZipConfirmListener implements DialogInterface.OnClickListener {
             String compressFileName = filename;
             // The ".zip" suffix is added only when the name lacks it, so "a" becomes "a.zip" and
             // "a.zip" stays as it is.
-            if (!ArchiveUtil.hasExtension(filename, ".zip")) {
+            if (!ArchiveUtil.hasSuffix(filename, ".zip")) {
                 compressFileName = filename + ".zip";
             }
-            try {
-                // targetPath is stored on the activity because CompressHandler later reads it for
-                // the result toast.
-                this.activity.targetPath = this.activity.currentDirectory.getAbsolutePath() + File.separator + compressFileName;
-                this.activity.progressDialog = new ProgressDialog(this.activity);
-                this.activity.progressDialog.setMessage(this.activity.getText(R.string.on_muti_loading));
-                // The cancel listener must be attached before show() so that a back press during
-                // compression can flag the running task.
-                this.activity.progressDialog.setOnCancelListener(new ZipCancelListener(this));
-                this.activity.progressDialog.show();
-                // Even when this call returns normally, success is not known yet. The result
-                // arrives later as a handler message.
-                FileManagerActivity.access$2200(this.activity, source, this.activity.targetPath);
-                Log.d("FileManagerActivity", "onCreateDialog()-->case DIALOG_ZIP: execute zip maybe success,Generated files are stored in " + this.activity.targetPath);
-            } catch (InterruptedException e) {
-                Log.e("FileManagerActivity", "onCreateDialog()-->case DIALOG_ZIP:doCompressZip InterruptedException:" + e.getMessage());
-                e.printStackTrace();
-            }
+            // lastPath is stored on the activity because CompressHandler later reads it for the
+            // result toast.
+            this.activity.lastPath = this.activity.currentDirectory.getAbsolutePath() + File.separator + compressFileName;
+            this.activity.loadingDialog = new ProgressDialog(this.activity);
+            this.activity.loadingDialog.setMessage(this.activity.getText(R.string.on_muti_loading));
+            // The cancel listener must be attached before show() so that a back press during
+            // compression can flag the running task.
+            this.activity.loadingDialog.setOnCancelListener(new ZipCancelListener(this));
+            this.activity.loadingDialog.show();
+            // Even when this call returns normally, success is not known yet. The result
+            // arrives later as a handler message.
+            FileManagerActivity.access$2200(this.activity, source, this.activity.lastPath);
+            Log.d("FileManagerActivity", "onCreateDialog()-->case DIALOG_ZIP: execute zip maybe success,Generated files are stored in " + this.activity.lastPath);
         }
     }
 

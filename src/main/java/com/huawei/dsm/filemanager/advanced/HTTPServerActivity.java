@@ -441,7 +441,9 @@ public class HTTPServerActivity extends Activity implements
 				return;
 			}
 
-			intent.putExtra("org.mortbay.ijetty.port", "8080");
+			intent.putExtra("org.mortbay.ijetty.port", String.valueOf(getSharedPreferences(
+					Defaults.getSettingsName(), Defaults.getSettingsMode()).getInt(
+					getText(R.string.pref_port_key).toString(), 8080)));
 			intent.putExtra("org.mortbay.ijetty.nio", true);
 			intent.putExtra("org.mortbay.ijetty.ssl", false);
 			intent.putExtra("org.mortbay.ijetty.console", "admin");

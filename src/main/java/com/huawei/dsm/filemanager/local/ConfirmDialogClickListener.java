@@ -17,7 +17,7 @@ class ConfirmDialogClickListener
 
     public void onClick(DialogInterface dialoginterface, int i)
     {
-        activity.onConfirm();
+        activity.deleteCurrentImage();
         dialoginterface.dismiss();
     }
 }

@@ -10,7 +10,7 @@ import java.io.File;
 import java.util.Collections;
 
 /**
- * Background loader that fills imageList with the image files in folderPath. Only the current
+ * Background loader that fills images with the image files in dirPath. Only the current
  * image gets a bitmap decoded here.
  */
 class ImageLoadThread extends Thread
@@ -26,30 +26,31 @@ class ImageLoadThread extends Thread
     {
         // listFiles returns null for a missing or unreadable folder. The loop is then skipped, but
         // code 14 is still sent.
-        File files[] = (new File(activity.folderPath)).listFiles();
+        File files[] = (new File(activity.dirPath)).listFiles();
         if (files != null)
         {
             for (int i = 0; i < files.length; i++)
             {
                 File file = files[i];
                 // Keeps only regular files whose resolved MIME type contains "image/".
-                if (file.isDirectory() || !activity.getMimeTypeResolver().getMimeType(file.getName()).contains("image/"))
+                if (file.isDirectory() || !activity.getMimeTypes().getMimeType(file.getName()).contains("image/"))
                     continue;
                 // Loading was cancelled: stop without notifying the handler
-                if (activity.stopLoading)
+                if (activity.destroyed)
                     return;
                 String s = file.getAbsolutePath();
                 ImageBean imagebean = new ImageBean(s, null);
-                imagebean.fileName = file.getName();
-                activity.imageList.add(imagebean);
+                imagebean.name = file.getName();
+                imagebean.path = s;
+                activity.images.add(imagebean);
             }
 
             // Sorting happens before the index search, so currentIndex refers to the sorted order.
-            Collections.sort(activity.imageList, new ImageBean());
+            Collections.sort(activity.images, new ImageBean());
             int j = 0;
-            while (j < activity.imageList.size()) 
+            while (j < activity.images.size()) 
             {
-                if (activity.currentImagePath.equals(((ImageBean)activity.imageList.get(j)).path))
+                if (activity.filePath.equals(((ImageBean)activity.images.get(j)).path))
                 {
                     activity.currentIndex = j;
                     // Screen metrics are cached in FusionCode. They are read from the display only
@@ -67,8 +68,8 @@ class ImageLoadThread extends Thread
                     // Leaves a 20dp margin. For example, a 480px-wide screen at density 1.5 gives
                     // 480 - 30 = 450px.
                     int thumbnailWidth = (int)(FusionCode.screenWidth - FusionCode.density * 20F);
-                    ImageBean currentBean = (ImageBean)activity.imageList.get(j);
-                    String imagePath = ((ImageBean)activity.imageList.get(j)).path;
+                    ImageBean currentBean = (ImageBean)activity.images.get(j);
+                    String imagePath = ((ImageBean)activity.images.get(j)).path;
                     android.graphics.Bitmap bitmap = ImageUtil.getThumbnailFromLocalImageWithWidth(imagePath, thumbnailWidth, -1);
                     currentBean.bitmap = bitmap;
                 }

@@ -108,7 +108,7 @@ public class ImagesViewActivity extends Activity implements AdapterView.OnItemSe
      * Show a long toast
      * @param resId string Id
      */
-    private void showToastText(int resId) {
+    void showToastText(int resId) {
         Toast.makeText(ImagesViewActivity.this, getResources().getText(resId), Toast.LENGTH_LONG).show();
     }
 
@@ -119,7 +119,7 @@ public class ImagesViewActivity extends Activity implements AdapterView.OnItemSe
      * @param contactId raw contact ID
      */
     private void saveContactPhoto(final ContentResolver resolver, byte[] image, long contactId) {
-        if ((null == resolver) && (null == image) && (-1 == contactId)) {
+        if ((null == resolver) || (null == image) || (-1 == contactId)) {
             Toast.makeText(ImagesViewActivity.this,
                     getText(R.string.trends_bigimage_save_operate_contact_fail), Toast.LENGTH_SHORT).show();
             return;
@@ -158,10 +158,11 @@ public class ImagesViewActivity extends Activity implements AdapterView.OnItemSe
         }
     }
 
-    private void handleImageList(Message msg) {
+    void handleImageList(Message msg) {
         ArrayList paths = (ArrayList) msg.obj;
         for (int i = 0; (i < paths.size()) && !destroyed; i++) {
             ImageBean item = new ImageBean((String) paths.get(i), null);
+            item.path = (String) paths.get(i);
             if (filePath.equals(item.path)) {
                 currentIndex = i;
                 if ((FusionCode.screenWidth < 1) || (FusionCode.density < 1.0F)) {
@@ -328,7 +329,7 @@ public class ImagesViewActivity extends Activity implements AdapterView.OnItemSe
         if (4 == requestCode) {
             if (cropDialog != null) {
                 cropDialog.enableCrop();
-                Bitmap bitmap = BitmapUtil.decodeResult(ImagesViewActivity.this, data, tempUri);
+                Bitmap bitmap = BitmapUtil.getBitmapFromIntent(ImagesViewActivity.this, data, tempUri);
                 tempUri = null;
                 if (bitmap != null) {
                     adapter.putBitmap(bitmap);
@@ -352,7 +353,7 @@ public class ImagesViewActivity extends Activity implements AdapterView.OnItemSe
                     return;
                 }
                 try {
-                    tempUri = BitmapUtil.startCrop(ImagesViewActivity.this, 9,
+                    tempUri = BitmapUtil.cropImage(ImagesViewActivity.this, 9,
                         (Bitmap) adapter.getBitmapCache().get(gallery.getSelectedItemPosition()), dirPath);
                 } catch (final IOException e) {
                     e.printStackTrace();
@@ -361,13 +362,13 @@ public class ImagesViewActivity extends Activity implements AdapterView.OnItemSe
             }
             return;
         } else if (9 == requestCode) {
-            if ((data == null) && (-1 == rawContactId)) {
+            if ((data == null) || (-1 == rawContactId)) {
                 Toast.makeText(ImagesViewActivity.this,
                         getText(R.string.trends_bigimage_save_operate_contact_fail), Toast.LENGTH_SHORT)
                         .show();
                 return;
             }
-            Bitmap bitmap = BitmapUtil.decodeResult(ImagesViewActivity.this, data, tempUri);
+            Bitmap bitmap = BitmapUtil.getBitmapFromIntent(ImagesViewActivity.this, data, tempUri);
             if (bitmap != null) {
                 saveContactPhoto(getContentResolver(), compressBitmap(bitmap, Bitmap.CompressFormat.JPEG, 80),
                     rawContactId);

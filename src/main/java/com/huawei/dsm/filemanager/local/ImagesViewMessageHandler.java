@@ -38,16 +38,16 @@ class ImagesViewMessageHandler extends Handler
             return;
 
         case 14:
-            activity.showImages();
+            activity.initGallery();
             return;
 
         case 2:
-            activity.releaseResources();
+            activity.finishWithResult();
             activity.finish();
             return;
 
         case 10:
-            activity.refreshImage();
+            activity.shareImage();
             return;
 
         // Rotates the shown bitmap by the Float angle in obj. The result is written back into the
@@ -56,15 +56,15 @@ class ImagesViewMessageHandler extends Handler
             if (message.obj != null)
             {
                 float f = ((Float)message.obj).floatValue();
-                ImagesViewActivity.currentBitmap = BitmapUtil.rotateBitmap(ImagesViewActivity.currentBitmap, f);
-                if (activity.imageList != null && activity.gallery != null)
+                ImagesViewActivity.lastBitmap = BitmapUtil.rotateBitmap(ImagesViewActivity.lastBitmap, f);
+                if (activity.images != null && activity.gallery != null)
                 {
                     int i = activity.gallery.getSelectedItemPosition();
-                    if (i > -1 && activity.imageList.size() > i)
+                    if (i > -1 && activity.images.size() > i)
                     {
-                        ImageBean imagebean = (ImageBean)activity.imageList.get(i);
-                        imagebean.bitmap = ImagesViewActivity.currentBitmap;
-                        activity.imageList.set(i, imagebean);
+                        ImageBean imagebean = (ImageBean)activity.images.get(i);
+                        imagebean.bitmap = ImagesViewActivity.lastBitmap;
+                        activity.images.set(i, imagebean);
                         return;
                     }
                 }
@@ -72,27 +72,27 @@ class ImagesViewMessageHandler extends Handler
             return;
 
         case 6:
-            activity.showOptionsDialog();
+            activity.showOperateDialog();
             return;
 
         case 15:
-            activity.showConfirmDialog();
+            activity.confirmDelete();
             return;
 
         // Turns on cropping in the big picture dialog, then opens the contacts picker. Its result
         // returns with request code 5.
         case 5:
-            activity.bigPicDialog.enableCrop();
+            activity.cropDialog.enableCrop();
             Intent intent = new Intent("android.intent.action.PICK", ContactsContract.Contacts.CONTENT_URI);
             activity.startActivityForResult(intent, 5);
             return;
 
         case 7:
-            activity.applyFirstOption();
+            activity.saveImage();
             return;
 
         case 8:
-            activity.applySecondOption();
+            activity.setAsWallpaper();
             return;
 
         // Reposts as code 5, so the third option runs the same path as the crop and contact pick.
@@ -100,21 +100,21 @@ class ImagesViewMessageHandler extends Handler
             activity.handler.sendEmptyMessage(5);
             return;
 
-        // Saves the Bitmap in obj to folderPath. If the write throws IOException, savedImage keeps
-        // its old value and a storage-unavailable toast is shown.
+        // Starts the crop of the Bitmap in obj, with its output under dirPath. If that throws
+        // IOException, tempUri keeps its old value and a storage-unavailable toast is shown.
         case 4:
             if (message.obj != null)
             {
                 Bitmap bitmap = (Bitmap)message.obj;
                 try
                 {
-                    activity.savedImage = BitmapUtil.saveBitmap(activity, 4, bitmap, activity.folderPath);
+                    activity.tempUri = BitmapUtil.cropImage(activity, 4, bitmap, activity.dirPath);
                     return;
                 }
                 catch (IOException ioexception)
                 {
                     ioexception.printStackTrace();
-                    activity.showToast(R.string.sd_Unavailable);
+                    activity.showToastText(R.string.sd_Unavailable);
                 }
             }
             return;
@@ -125,8 +125,8 @@ class ImagesViewMessageHandler extends Handler
         // Stores the loaded list and redraws, then falls through to the TouchView check below.
         // That check does nothing unless obj is a TouchView.
         case 16:
-            activity.updateImageList(message);
-            activity.showImages();
+            activity.handleImageList(message);
+            activity.initGallery();
             break;
         }
         // Only codes 11 and 16 reach this point. A TouchView in obj opens a new big picture dialog
@@ -137,8 +137,8 @@ class ImagesViewMessageHandler extends Handler
             if (activity.gallery != null)
             {
                 int j = activity.gallery.getSelectedItemPosition();
-                activity.bigPicDialog = new BigPicDialog(activity, activity.gallery, j, activity.imageList, activity.handler, touchview);
-                activity.bigPicDialog.show();
+                activity.cropDialog = new BigPicDialog(activity, activity.gallery, j, activity.images, activity.handler, touchview);
+                activity.cropDialog.show();
                 return;
             }
         }

@@ -20,19 +20,19 @@ class TouchDialogListener
      * Acts as a toggle: if the big picture dialog is already showing, it is only dismissed.
      * Otherwise a new one opens at the selected position.
      */
-    public void showTouchDialog(TouchView touchview)
+    public void onSingleTap(TouchView touchview)
     {
         Log.i("rbn", "Show dialog...");
         if (activity.gallery != null)
         {
-            if (activity.bigPicDialog != null && activity.bigPicDialog.isShowing())
+            if (activity.cropDialog != null && activity.cropDialog.isShowing())
             {
-                activity.bigPicDialog.dismiss();
+                activity.cropDialog.dismiss();
                 return;
             }
             int i = activity.gallery.getSelectedItemPosition();
-            activity.bigPicDialog = new BigPicDialog(activity, activity.gallery, i, activity.imageList, activity.handler, touchview);
-            activity.bigPicDialog.show();
+            activity.cropDialog = new BigPicDialog(activity, activity.gallery, i, activity.images, activity.handler, touchview);
+            activity.cropDialog.show();
         }
     }
 }

@@ -278,6 +278,16 @@ public class ArchiveUtil {
     }
 
     /**
+     * Check the name is longer than a file name may be (255 bytes)
+     *
+     * @param name
+     * @return boolean
+     */
+    public static boolean exceedsMaxLength(String name) {
+        return name.getBytes(java.nio.charset.StandardCharsets.UTF_8).length > 255;
+    }
+
+    /**
      * function to get folder size explicitly
      *
      * @param f
@@ -319,8 +329,8 @@ public class ArchiveUtil {
      */
     public void showFileInfo(Dialog fileInfo, FileItem selectedFileItem) {
         // Fills the dialog from values already stored in the FileItem, without touching the disk.
-        // The size is parsed from the item's size string, so a non-numeric string throws
-        // NumberFormatException. Each row is a resource label, a space and then the value.
+        // FileTask stores the modification time in size and the byte length in owner, so the size
+        // is parsed from owner. Each row is a resource label, a space and then the value.
         MyTextView attrfilename = (MyTextView) fileInfo
                 .findViewById(R.id.attrfilename);
         TextView type = (TextView) fileInfo.findViewById(R.id.type);
@@ -334,12 +344,12 @@ public class ArchiveUtil {
 
         attrfilename.setText(attrfilename.getResources().getText(
                 R.string.attr_filename)
-                + " " + selectedFileItem.getName());
+                + " " + selectedFileItem.getTitle());
         Long attrsize = null;
         attrfileposion.setText(attrfileposion.getResources().getText(
                 R.string.attr_position)
                 + " " + selectedFileItem.getPath());
-        attrsize = Long.parseLong(selectedFileItem.getSize());
+        attrsize = Long.parseLong(selectedFileItem.getOwner());
         String readSize = ArchiveUtil.formatSize(attrsize);
         attrfilesize.setText(attrfilesize.getResources().getText(
                 R.string.attr_size)
@@ -349,18 +359,18 @@ public class ArchiveUtil {
         String can_write;
         String is_hide;
 
-        if (selectedFileItem.isReadable()) {
+        if (selectedFileItem.isSelected()) {
             can_read = attrfilename.getResources().getString(R.string.yes);
         } else {
             can_read = attrfilename.getResources().getString(R.string.no);
         }
-        if (selectedFileItem.isReadable()) {
+        if (selectedFileItem.isChecked()) {
             can_write = attrfilename.getResources().getString(R.string.yes);
         } else {
             can_write = attrfilename.getResources().getString(R.string.no);
         }
         // The hidden row reads yes when the item is not visible.
-        if (!selectedFileItem.isVisible()) {
+        if (!selectedFileItem.isFolder()) {
             is_hide = attrfilename.getResources().getString(R.string.yes);
         } else {
             is_hide = attrfilename.getResources().getString(R.string.no);
@@ -378,10 +388,10 @@ public class ArchiveUtil {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         updatetime.setText(updatetime.getResources().getText(
                 R.string.attr_modify_time)
-                + " " + formatter.format(selectedFileItem.getLastModified()));
+                + " " + formatter.format(selectedFileItem.getSize()));
 
         type.setText(type.getResources().getText(R.string.attr_type) + " "
-                + selectedFileItem.getType());
+                + selectedFileItem.getSummary());
     }
 
 

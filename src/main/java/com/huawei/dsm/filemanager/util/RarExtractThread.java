@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import de.innosystec.unrar.Archive;
+import de.innosystec.unrar.NativeStorage;
 import de.innosystec.unrar.exception.RarException;
 import de.innosystec.unrar.rarfile.FileHeader;
 
@@ -27,7 +28,7 @@ public class RarExtractThread extends Thread {
         FileOutputStream fos = null;
         Archive rar = null;
         try {
-            rar = new Archive(new File(this.archivePath));
+            rar = new Archive(new NativeStorage(new File(this.archivePath)));
             FileHeader fh = rar.nextFileHeader();
             while (true) {
                 if (fh == null) {

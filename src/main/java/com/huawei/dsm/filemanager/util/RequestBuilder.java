@@ -2,8 +2,8 @@ package com.huawei.dsm.filemanager.util;
 
 import android.text.TextUtils;
 
-import com.huawei.dsm.filemanager.util.FriendInfo;
-import com.huawei.dsm.filemanager.util.NameValuePair;
+import com.huawei.dsm.filemanager.util.model.FriendInfo;
+import com.huawei.dsm.filemanager.util.model.NameValuePair;
 
 import java.io.IOException;
 import java.io.StringWriter;

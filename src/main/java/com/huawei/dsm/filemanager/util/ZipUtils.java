@@ -74,13 +74,13 @@ public class ZipUtils {
         }
     }
 
-    public synchronized void compress(String srcFilePath, String destFilePath) {
+    public synchronized void compress(String srcFilePath, String destFilePath) throws IOException {
         File file = new File(srcFilePath);
         compressFile(file, destFilePath);
     }
 
     @SneakyThrows
-    public synchronized void unzip(String filePath, String toPath) {
+    public synchronized void unzip(String filePath, String toPath) throws IOException {
         FileOutputStream out = null;
         InputStream in = null;
         File zipfile = new File(toPath);

@@ -196,7 +196,7 @@ public class PhoneStoreStatusActivity extends Activity {
         }
 
         // start scan files if the thread is not working ,and the files is not scanned
-        if (!sdcardScanThread.isRunning() && !sdcardScanThread.isDataLoaded() && LocalFileUtil.isExternalStorageReady()) {
+        if (!sdcardScanThread.isRunning() && !sdcardScanThread.isDataLoaded() && LocalFileUtil.isSdCardMounted()) {
             Thread scanThread = new Thread(sdcardScanThread);
             scanThread.start();
         }

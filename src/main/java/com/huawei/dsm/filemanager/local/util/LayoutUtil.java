@@ -22,14 +22,14 @@ import android.widget.ImageView;
 
 import com.huawei.dsm.filemanager.FileUtils;
 import com.huawei.dsm.filemanager.IconifiedText;
-import com.huawei.dsm.filemanager.util.MimeTypeResolver;
+import com.huawei.dsm.filemanager.util.MimeTypeMap;
 
 import java.util.concurrent.ArrayBlockingQueue;
 
 public class LayoutUtil
 {
 	
-    MimeTypeResolver mimeTypeResolver;
+    MimeTypeMap mimeTypeResolver;
     Handler handler;
     Activity activity;
     /**
@@ -55,7 +55,7 @@ public class LayoutUtil
      */
     private final Thread loaderThread = new ThumbnailLoaderThread(this);
     
-    public LayoutUtil(Activity activity, MimeTypeResolver mimeTypeResolver, Handler handler)
+    public LayoutUtil(Activity activity, MimeTypeMap mimeTypeResolver, Handler handler)
     {
         this.requestQueue = new ArrayBlockingQueue(10);
         this.handler = handler;

@@ -81,13 +81,13 @@ public abstract class SoftCache {
 		this.worker.interrupt();
 	}
 
-	abstract Object load(Object paramObject);
+	protected abstract Object load(Object paramObject);
 
-	Object loadDefault(Object paramObject) {
+	protected Object loadDefault(Object paramObject) {
 		return null;
 	}
 
-	int getCapacity() {
+	protected int getCapacity() {
 		return -1;
 	}
 
@@ -96,6 +96,14 @@ public abstract class SoftCache {
 		if (localObject == null)
 			localObject = store(paramObject, load(paramObject));
 		return localObject;
+	}
+
+	/**
+	 * Forgets every cached value and every queued key.
+	 */
+	public void clear() {
+		this.queue.clear();
+		this.map.clear();
 	}
 
 	public void setHandler(Handler handler) {

@@ -1,6 +1,7 @@
 package com.huawei.dsm.filemanager.search.playlist;
 
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteException;
@@ -68,6 +69,12 @@ public final class PlaylistInserter
     {
       Log.e("SQL", localSQLiteException.getMessage());
     }
+    finally
+    {
+      if (cursor != null) {
+        cursor.close();
+      }
+    }
     return filterValidIds(ids);
   }
   
@@ -95,7 +102,7 @@ public final class PlaylistInserter
       valuesList[i].put("play_order", Integer.valueOf(i));
       valuesList[i].put("audio_id", Long.valueOf(listItems[i]));
     }
-    int count = resolver.bulkInsert(uri, valuesList);
+    int count = resolver.bulkInsert(MediaStore.Audio.Playlists.Members.getContentUri("external", ContentUris.parseId(uri)), valuesList);
     Log.d("insert count", String.valueOf(count));
     
     return count;

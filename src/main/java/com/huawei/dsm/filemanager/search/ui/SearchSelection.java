@@ -30,7 +30,7 @@ public final class SearchSelection extends BaseAdapter {
 
 	private final List items;
 
-	public static ArrayList selectedItems = new ArrayList();
+	public static ArrayList<SearchItem> selectedItems = new ArrayList<SearchItem>();
 
 	private int selectedPosition = -1;
 

@@ -17,7 +17,7 @@ class TagListAdapter extends BaseAdapter {
 
     final TagsActivity activity;
 
-    ArrayList filteredTags = new ArrayList();
+    ArrayList filteredTags;
 
     private LayoutInflater inflater;
 
@@ -35,7 +35,7 @@ class TagListAdapter extends BaseAdapter {
 
     public void setTags(ArrayList items) {
         this.allTags = items;
-        this.filteredTags.addAll(this.allTags);
+        this.filteredTags = new ArrayList(this.allTags);
     }
 
     @Override

@@ -5,7 +5,6 @@
 package com.huawei.dsm.filemanager.util.compression;
 
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
@@ -24,9 +23,6 @@ class OperationTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Gives this worker thread its own Looper, which it then runs after reporting.
-		Looper.prepare();
-
 		// Any Throwable is logged and swallowed, so 1001 is still sent and onPostExecute runs even
 		// after a failure. Code 1002 is never sent from here.
 		try {
@@ -38,7 +34,5 @@ class OperationTask implements Runnable {
 		Message msg = new Message();
 		msg.what = 1001;
 		handler.sendMessage(msg);
-
-		Looper.loop ();
 	}
 }

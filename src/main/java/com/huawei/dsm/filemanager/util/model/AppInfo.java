@@ -1,5 +1,5 @@
 /*
- * Holds an application's name and version, both starting as empty strings.
+ * Holds an application's name and version, both starting as empty strings, and its package name.
  */
 package com.huawei.dsm.filemanager.util.model;
 
@@ -14,4 +14,5 @@ public class AppInfo
 
 	public String name;
 	public String version;
+	public String packageName;
 }

@@ -29,4 +29,9 @@ public class CatalogInfo extends ShareCatalog {
 	public String getPath() {
 		return path;
 	}
+
+	@Override
+	public String getUpdateTime() {
+		return date;
+	}
 }

@@ -18,4 +18,14 @@ public class CatalogInfo2 {
 	public String name;
 	public String mime;
 	public boolean flag = false;
+	public String catalogID;
+	public String catalogName;
+	public String catalogType;
+	public String createTime;
+	public String updateTime;
+	public boolean shared = false;
+	public String catalogLevel;
+	public String shareDoneeCount;
+	public String eTagOprType;
+	public String openType;
 }

@@ -9,6 +9,9 @@ public class ContentInfo
 	public String host;
 	public String port;
 	public String path;
+	public String downUrl;
+	public String contentId;
+	public String contentName;
 
 	public ContentInfo()
 	{

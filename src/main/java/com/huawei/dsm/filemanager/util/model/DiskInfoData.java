@@ -10,6 +10,21 @@ public class DiskInfoData extends BaseInfo implements Serializable{
 
 	private String userName=""; //用户名
 	private String userId=""; //设备标识
+	private String freeDiskSize=""; //剩余空间(MB)
+	private String diskSize=""; //总空间(MB)
+
+	public void setFreeDiskSize(String freeDiskSize) {
+		this.freeDiskSize = freeDiskSize;
+	}
+	public String getRestCapacity() {
+		return freeDiskSize;
+	}
+	public void setDiskSize(String diskSize) {
+		this.diskSize = diskSize;
+	}
+	public String getTotalCapacity() {
+		return diskSize;
+	}
 	
 	public String getUserName() {
 		return userName;

@@ -14,10 +14,16 @@ public class DiskListResult extends BaseInfo implements Serializable{
 		this.message = "";
 		this.files = new ArrayList();
 		this.folders = new ArrayList<CatalogInfo2>();
+		this.catalogList = new ArrayList<CatalogInfo2>();
+		this.contentList = new ArrayList<DiskContentInfo>();
 	}
 	
 	public String  name;//[ <path> ] 当前目录路径	
 	public String  message;// [ <message> ] 内容描述，请求失败后填写错误码描述	
 	public ArrayList  files;//内容列表	
 	public ArrayList<CatalogInfo2>  folders;//文件夹列表	
+	public String parentCatalogID;//父目录ID
+	public String nodeCount;//节点数
+	public ArrayList<CatalogInfo2> catalogList;//目录列表
+	public ArrayList<DiskContentInfo> contentList;//内容列表
 }

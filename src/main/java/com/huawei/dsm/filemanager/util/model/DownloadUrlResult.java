@@ -10,7 +10,9 @@ public class DownloadUrlResult extends BaseInfo implements Serializable{
 	
 	public DownloadUrlResult(){
 		this.files = new ArrayList();
+		this.contentList = new ArrayList<ContentInfo>();
 	}
 	
 	public ArrayList  files;	
+	public ArrayList<ContentInfo> contentList;
 }

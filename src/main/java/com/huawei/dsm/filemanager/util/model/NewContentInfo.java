@@ -8,6 +8,7 @@ public class NewContentInfo
 {
 	public String username;
 	public String password;
+	public String contentID;
 
 	public NewContentInfo()
 	{

@@ -6,6 +6,7 @@ package com.huawei.dsm.filemanager.util.model;
 public class ResponseResult extends BaseInfo {
 
 	public String message;
+	public String resultCode = "";
 
 	public ResponseResult()
 	{

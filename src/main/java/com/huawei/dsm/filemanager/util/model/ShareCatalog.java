@@ -12,6 +12,8 @@ public abstract class ShareCatalog {
 	public abstract String getName();
 
 	public abstract String getPath();
+
+	public abstract String getUpdateTime();
 	@Override
 	public boolean equals(Object obj) { 
 	    if (obj instanceof ShareCatalog) {  

@@ -35,5 +35,10 @@ public class ShareCatalogInfo extends ShareCatalog{
 	public String getPath() {
 		return path;
 	}
+
+	@Override
+	public String getUpdateTime() {
+		return modifiedDate;
+	}
 	
 }

@@ -17,9 +17,10 @@ public class UploadRequest {
 	public String name = "";
 	public int fileCount = 0;
 	public int totalSize = 0;
-	public ArrayList<UploadItem> items = new ArrayList<UploadItem>();
+	public ArrayList<UploadFileInfo> items = new ArrayList<UploadFileInfo>();
 	public String tag = "";
 	public String destination = "";
+	public String newCatalogName = "";
 	
 	public UploadRequest(String name,ArrayList<String> mItems,String destination) {
 		
@@ -40,7 +41,7 @@ public class UploadRequest {
 			File file = new File(slectFileList.get(i));
 			// Sizes are read from disk now, and a path that does not exist has length 0.
 			totalSize += (int) file.length();
-			UploadItem item = new UploadItem();
+			UploadFileInfo item = new UploadFileInfo();
 			item.name = file.getName();
 			item.size = (int) file.length();
 			item.path = slectFileList.get(i);

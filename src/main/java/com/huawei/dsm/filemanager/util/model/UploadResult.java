@@ -14,6 +14,8 @@ public class UploadResult extends BaseInfo implements Serializable {
 		this.title = "";
 		this.files = new ArrayList();
 		this.folders = new ArrayList();
+		this.newContents = new ArrayList<NewContentInfo>();
+		this.catalogNames = new ArrayList<String>();
 	}
 
 
@@ -21,5 +23,9 @@ public class UploadResult extends BaseInfo implements Serializable {
 	public String title;
 	public ArrayList files;
 	public ArrayList folders;
+	public String uploadTaskID;
+	public String redirectionUrl;
+	public ArrayList<NewContentInfo> newContents;
+	public ArrayList<String> catalogNames;
 
 }

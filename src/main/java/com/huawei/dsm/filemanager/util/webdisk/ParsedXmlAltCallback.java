@@ -1,8 +1,8 @@
 package com.huawei.dsm.filemanager.util.webdisk;
 
-import com.huawei.dsm.filemanager.util.data.ListResult;
-import com.huawei.dsm.filemanager.util.http.DataCallback;
-import com.huawei.dsm.filemanager.util.http.HttpCallback;
+import com.huawei.dsm.filemanager.util.model.ListResult;
+import com.huawei.dsm.filemanager.util.network.DataCallback;
+import com.huawei.dsm.filemanager.util.network.HttpCallback;
 import com.huawei.dsm.filemanager.util.xml.BaseXmlHandler;
 import com.huawei.dsm.filemanager.util.xml.ShareFolderXmlHandler;
 import com.huawei.dsm.filemanager.util.xml.XmlParserHelper;

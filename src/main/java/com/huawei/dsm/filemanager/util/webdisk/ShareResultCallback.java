@@ -5,8 +5,8 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.huawei.dsm.filemanager.R;
-import com.huawei.dsm.filemanager.util.data.ResponseResult;
-import com.huawei.dsm.filemanager.util.http.DataCallback;
+import com.huawei.dsm.filemanager.util.model.ResponseResult;
+import com.huawei.dsm.filemanager.util.network.DataCallback;
 
 /**
  * Prepares a Looper for Toasts on the request thread, then loops without returning.

@@ -8,10 +8,10 @@ import com.huawei.dsm.filemanager.download.DownloadTask;
 import com.huawei.dsm.filemanager.download.util.DownloadCallback;
 import com.huawei.dsm.filemanager.util.RequestBuilder;
 import com.huawei.dsm.filemanager.util.account.NotepadServerConstants;
-import com.huawei.dsm.filemanager.util.data.NameValuePair;
-import com.huawei.dsm.filemanager.util.data.StringListInfo;
-import com.huawei.dsm.filemanager.util.http.DataCallback;
-import com.huawei.dsm.filemanager.util.http.HttpCallback;
+import com.huawei.dsm.filemanager.util.model.NameValuePair;
+import com.huawei.dsm.filemanager.util.model.StringListInfo;
+import com.huawei.dsm.filemanager.util.network.DataCallback;
+import com.huawei.dsm.filemanager.util.network.HttpCallback;
 import com.huawei.dsm.filemanager.util.http.HttpRequestThread;
 import com.huawei.dsm.filemanager.util.xml.StringXmlHandler;
 import com.huawei.dsm.filemanager.util.xml.XmlParserHelper;
@@ -106,7 +106,7 @@ public class WebDiskDownloadAction implements HttpCallback {
         else {
             params.add(new NameValuePair("entryShareCatalogID", ""));
         }
-        String xmlString = RequestBuilder.buildRequest("downloadRequest", params);
+        String xmlString = RequestBuilder.buildXml("downloadRequest", params);
         request = new HttpRequestThread(NotepadServerConstants.URL_WEBSITE_SERVER_IUPLOAD, this, xmlString);
         request.start();
     }
@@ -127,7 +127,7 @@ public class WebDiskDownloadAction implements HttpCallback {
         else {
             params.add(new NameValuePair("entryShareCatalogID", ""));
         }
-        String xmlString = RequestBuilder.buildRequest("downloadRequest", params);
+        String xmlString = RequestBuilder.buildXml("downloadRequest", params);
         request = new HttpRequestThread(NotepadServerConstants.URL_WEBSITE_SERVER_IUPLOAD, this, xmlString);
         request.start();
     }

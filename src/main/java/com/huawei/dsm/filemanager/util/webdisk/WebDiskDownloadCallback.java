@@ -6,8 +6,8 @@ import android.util.Log;
 
 import com.huawei.dsm.filemanager.download.DownloadManager;
 import com.huawei.dsm.filemanager.download.DownloadTask;
-import com.huawei.dsm.filemanager.util.data.StringListInfo;
-import com.huawei.dsm.filemanager.util.http.DataCallback;
+import com.huawei.dsm.filemanager.util.model.StringListInfo;
+import com.huawei.dsm.filemanager.util.network.DataCallback;
 
 /**
  * Runs on the request thread, which has no Looper; prepare() is needed before Toast or Handler use
@@ -30,7 +30,7 @@ class WebDiskDownloadCallback implements DataCallback {
         if (info == null) {
             return;
         }
-        String url = info.getValue();
+        String url = info.getToken();
         Log.i("WebDiskDownloadRequestAction", url);
 
         owner.downloadTask = new DownloadTask(url, owner.fileName, "", owner.saveDirectory, owner.listener);

@@ -6,12 +6,13 @@ import android.os.Handler;
 import com.huawei.dsm.filemanager.advanced.website.WebSiteActivity;
 import com.huawei.dsm.filemanager.util.RequestBuilder;
 import com.huawei.dsm.filemanager.util.account.NotepadServerConstants;
-import com.huawei.dsm.filemanager.util.data.NameValuePair;
-import com.huawei.dsm.filemanager.util.data.ResponseResult;
-import com.huawei.dsm.filemanager.util.http.DataCallback;
-import com.huawei.dsm.filemanager.util.http.HttpCallback;
+import com.huawei.dsm.filemanager.util.model.FriendInfo;
+import com.huawei.dsm.filemanager.util.model.NameValuePair;
+import com.huawei.dsm.filemanager.util.model.ResponseResult;
+import com.huawei.dsm.filemanager.util.network.DataCallback;
+import com.huawei.dsm.filemanager.util.network.HttpCallback;
 import com.huawei.dsm.filemanager.util.http.HttpRequestThread;
-import com.huawei.dsm.filemanager.util.xml.ResultXmlHandler;
+import com.huawei.dsm.filemanager.util.xml.ResultCodeHandler;
 import com.huawei.dsm.filemanager.util.xml.XmlParserHelper;
 
 import java.io.IOException;
@@ -70,7 +71,7 @@ public class WebDiskShareAction implements HttpCallback {
             params.put("catalogIDList", catalogs);
             lableNames.add("catalogIDList");
         }
-        String xmlString = RequestBuilder.buildRequest("cancelShare", params, lableNames);
+        String xmlString = RequestBuilder.buildXmlWithMap("cancelShare", params, lableNames);
         request = new HttpRequestThread(NotepadServerConstants.URL_WEBSITE_SHARE, this, xmlString);
         request.start();
     }
@@ -80,7 +81,7 @@ public class WebDiskShareAction implements HttpCallback {
      * builder as the recipients.
      */
     public void addCatalogShare(ArrayList<String> catalogIDList, ArrayList<String> contentIDList,
-            ArrayList<String> touchUserList) {
+            ArrayList<FriendInfo> touchUserList) {
         HashMap<String, Object> params = new HashMap<String, Object>();
         ArrayList<String> labelNames = new ArrayList<String>();
         params.put("donatorMSISDN", WebSiteActivity.getAccountID());
@@ -101,7 +102,7 @@ public class WebDiskShareAction implements HttpCallback {
             params.put("catalogIDList", catalogs);
             labelNames.add("catalogIDList");
         }
-        String xmlString = RequestBuilder.buildRequest("addContentCatalogShare", params, labelNames, touchUserList);
+        String xmlString = RequestBuilder.buildXmlWithShareRights("addContentCatalogShare", params, labelNames, touchUserList);
         request = new HttpRequestThread(NotepadServerConstants.URL_WEBSITE_SHARE, this, xmlString);
         request.start();
     }
@@ -119,7 +120,7 @@ public class WebDiskShareAction implements HttpCallback {
     public void onFinish(byte[] data) {
         ResponseResult result = null;
         try {
-            result = (ResponseResult) XmlParserHelper.parse(data, new ResultXmlHandler());
+            result = (ResponseResult) XmlParserHelper.parse(data, new ResultCodeHandler());
             resultCallback.setData(0, result);
         } catch (ParserConfigurationException e) {
             e.printStackTrace();

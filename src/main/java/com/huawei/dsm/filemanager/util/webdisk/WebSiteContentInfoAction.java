@@ -3,9 +3,9 @@ package com.huawei.dsm.filemanager.util.webdisk;
 import android.util.Log;
 
 import com.huawei.dsm.filemanager.util.account.NotepadServerConstants;
-import com.huawei.dsm.filemanager.util.data.ResponseResult;
-import com.huawei.dsm.filemanager.util.http.DataCallback;
-import com.huawei.dsm.filemanager.util.http.HttpCallback;
+import com.huawei.dsm.filemanager.util.model.ResponseResult;
+import com.huawei.dsm.filemanager.util.network.DataCallback;
+import com.huawei.dsm.filemanager.util.network.HttpCallback;
 import com.huawei.dsm.filemanager.util.http.HttpRequestThread;
 import com.huawei.dsm.filemanager.util.xml.ResultHandler;
 import com.huawei.dsm.filemanager.util.xml.XmlParserHelper;

@@ -4,11 +4,11 @@ import android.util.Log;
 
 import com.huawei.dsm.filemanager.util.RequestBuilder;
 import com.huawei.dsm.filemanager.util.account.NotepadServerConstants;
-import com.huawei.dsm.filemanager.util.data.CatalogDetailInfo;
-import com.huawei.dsm.filemanager.util.http.DataCallback;
-import com.huawei.dsm.filemanager.util.http.HttpCallback;
+import com.huawei.dsm.filemanager.util.model.ResponseResult;
+import com.huawei.dsm.filemanager.util.network.DataCallback;
+import com.huawei.dsm.filemanager.util.network.HttpCallback;
 import com.huawei.dsm.filemanager.util.http.HttpRequestThread;
-import com.huawei.dsm.filemanager.util.xml.CatalogDetailXmlHandler;
+import com.huawei.dsm.filemanager.util.xml.ResultHandler;
 import com.huawei.dsm.filemanager.util.xml.XmlParserHelper;
 
 import java.util.ArrayList;
@@ -21,14 +21,14 @@ public class WebSiteCreateCatalogAction implements HttpCallback {
 
     public String logTag = "WebSiteCreateCatalogAction";
     private HttpRequestThread request;
-    private CatalogDetailXmlHandler parser;
+    private ResultHandler parser;
     private DataCallback resultCallback; // interface for call backing parsed
                                          // xml data to UI
 
     public WebSiteCreateCatalogAction(DataCallback resultCallback) {
         super();
         this.resultCallback = resultCallback;
-        this.parser = new CatalogDetailXmlHandler();
+        this.parser = new ResultHandler();
     }
 
     /**
@@ -36,7 +36,7 @@ public class WebSiteCreateCatalogAction implements HttpCallback {
      */
     public void createCatalog(String label, ArrayList params) {
         String url = NotepadServerConstants.URL_WEBSITE_SERVER_ICATALOG;
-        String xml = RequestBuilder.buildRequest(label, params);
+        String xml = RequestBuilder.buildXml(label, params);
         request = new HttpRequestThread(url, this, xml);
         request.start();
     }
@@ -49,7 +49,7 @@ public class WebSiteCreateCatalogAction implements HttpCallback {
     @Override
     public void onFinish(byte[] data) {
         try {
-            CatalogDetailInfo result = (CatalogDetailInfo) XmlParserHelper.parse(data, parser);
+            ResponseResult result = (ResponseResult) XmlParserHelper.parse(data, parser);
             resultCallback.setData(0, result);
         } catch (Exception e) {
             Log.e(logTag, e.toString());

@@ -4,9 +4,9 @@ import android.util.Log;
 
 import com.huawei.dsm.filemanager.util.RequestBuilder;
 import com.huawei.dsm.filemanager.util.account.NotepadServerConstants;
-import com.huawei.dsm.filemanager.util.data.DiskListResult;
-import com.huawei.dsm.filemanager.util.http.DataCallback;
-import com.huawei.dsm.filemanager.util.http.HttpCallback;
+import com.huawei.dsm.filemanager.util.model.DiskListResult;
+import com.huawei.dsm.filemanager.util.network.DataCallback;
+import com.huawei.dsm.filemanager.util.network.HttpCallback;
 import com.huawei.dsm.filemanager.util.http.HttpRequestThread;
 import com.huawei.dsm.filemanager.util.xml.DiskListHandler;
 import com.huawei.dsm.filemanager.util.xml.XmlParserHelper;
@@ -33,7 +33,7 @@ public class WebSiteDiskAction implements HttpCallback {
 
     public void fetchDisk(String label, ArrayList params) {
         String url = NotepadServerConstants.URL_WEBSITE_SERVER_ICATALOG;
-        String xml = RequestBuilder.buildRequest(label, params);
+        String xml = RequestBuilder.buildXml(label, params);
         // Logs the full request XML, account fields included.
         Log.i("diskdebug", "get disk requestHeader is " + xml);
         request = new HttpRequestThread(url, this, xml);

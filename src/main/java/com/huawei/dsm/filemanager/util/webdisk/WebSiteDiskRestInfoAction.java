@@ -4,9 +4,9 @@ import android.util.Log;
 
 import com.huawei.dsm.filemanager.util.RequestBuilder;
 import com.huawei.dsm.filemanager.util.account.NotepadServerConstants;
-import com.huawei.dsm.filemanager.util.data.DiskInfoData;
-import com.huawei.dsm.filemanager.util.http.DataCallback;
-import com.huawei.dsm.filemanager.util.http.HttpCallback;
+import com.huawei.dsm.filemanager.util.model.DiskInfoData;
+import com.huawei.dsm.filemanager.util.network.DataCallback;
+import com.huawei.dsm.filemanager.util.network.HttpCallback;
 import com.huawei.dsm.filemanager.util.http.HttpRequestThread;
 import com.huawei.dsm.filemanager.util.xml.DiskSizeHandler;
 import com.huawei.dsm.filemanager.util.xml.XmlParserHelper;
@@ -33,7 +33,7 @@ public class WebSiteDiskRestInfoAction implements HttpCallback {
 
     public void fetchRestInfo(String label, ArrayList params) {
         String url = NotepadServerConstants.URL_WEBSITE_SERVER_IREST;
-        String xml = RequestBuilder.buildRequest(label, params);
+        String xml = RequestBuilder.buildXml(label, params);
         request = new HttpRequestThread(url, this, xml);
         request.start();
     }

@@ -5,8 +5,8 @@ import android.util.Log;
 import com.huawei.dsm.filemanager.util.account.NotepadServerConstants;
 import com.huawei.dsm.filemanager.util.model.NameValuePair;
 import com.huawei.dsm.filemanager.util.model.ResponseResult;
-import com.huawei.dsm.filemanager.util.http.DataCallback;
-import com.huawei.dsm.filemanager.util.http.HttpCallback;
+import com.huawei.dsm.filemanager.util.network.DataCallback;
+import com.huawei.dsm.filemanager.util.network.HttpCallback;
 import com.huawei.dsm.filemanager.util.http.HttpRequestThread;
 import com.huawei.dsm.filemanager.util.xml.ResultCodeHandler;
 import com.huawei.dsm.filemanager.util.xml.XmlParserHelper;
@@ -39,7 +39,7 @@ public class WebSiteFileAction implements HttpCallback {
 		jsonRequest.add(new NameValuePair("catalogID", catalogId));
 		jsonRequest.add(new NameValuePair("catalogName", newName));
 		// Builds the request from a list of pairs, so fields go out in the order they were added.
-		String headRaw = RequestBuilder.buildRequest("updateCatalogInfo", jsonRequest);
+		String headRaw = RequestBuilder.buildXml("updateCatalogInfo", jsonRequest);
 		Log.i("WebDisk", "rename folder request header is " + headRaw);
 		requestThread = new HttpRequestThread(uri, this, headRaw);
 		requestThread.start();
@@ -77,7 +77,7 @@ public class WebSiteFileAction implements HttpCallback {
 		map.put("tagList", jsonRequest);
 		order.add("tagList");
 
-		String headRaw = RequestBuilder.buildOrderedRequest("updateContentInfo", map, order);
+		String headRaw = RequestBuilder.buildXmlWithMap("updateContentInfo", map, order);
 		Log.i("WebDisk", "rename file request header is " + headRaw);
 		requestThread = new HttpRequestThread(uri, this, headRaw);
 		requestThread.start();
@@ -112,7 +112,7 @@ public class WebSiteFileAction implements HttpCallback {
 		map.put("contentIDs", jsonCtlist);
 		order.add("contentIDs");
 
-		String headRaw = RequestBuilder.buildOrderedRequest("delCatalogContent", map, order);
+		String headRaw = RequestBuilder.buildXmlWithMap("delCatalogContent", map, order);
 		Log.i("WebDisk", "delete request header is " + headRaw);
 		requestThread = new HttpRequestThread(uri, this, headRaw);
 		requestThread.start();
@@ -152,7 +152,7 @@ public class WebSiteFileAction implements HttpCallback {
 		map.put("newCatalogID", currentCatalogId);
 		order.add("newCatalogID");
 
-		String headRaw = RequestBuilder.buildOrderedRequest("copyContentCatalog", map, order);
+		String headRaw = RequestBuilder.buildXmlWithMap("copyContentCatalog", map, order);
 		Log.i("WebDisk", "copy request header is " + headRaw);
 		requestThread = new HttpRequestThread(uri, this, headRaw);
 		requestThread.start();
@@ -192,7 +192,7 @@ public class WebSiteFileAction implements HttpCallback {
 		map.put("newCatalogID", currentCatalogId);
 		order.add("newCatalogID");
 
-		String headRaw = RequestBuilder.buildOrderedRequest("moveContentCatalog", map, order);
+		String headRaw = RequestBuilder.buildXmlWithMap("moveContentCatalog", map, order);
 		Log.i("WebDisk", ",move request header is " + headRaw);
 		requestThread = new HttpRequestThread(uri, this, headRaw);
 		requestThread.start();

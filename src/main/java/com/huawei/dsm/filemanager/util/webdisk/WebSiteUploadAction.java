@@ -4,8 +4,8 @@ import android.util.Log;
 
 import com.huawei.dsm.filemanager.util.account.NotepadServerConstants;
 import com.huawei.dsm.filemanager.util.model.UploadResult;
-import com.huawei.dsm.filemanager.util.http.DataCallback;
-import com.huawei.dsm.filemanager.util.http.HttpCallback;
+import com.huawei.dsm.filemanager.util.network.DataCallback;
+import com.huawei.dsm.filemanager.util.network.HttpCallback;
 import com.huawei.dsm.filemanager.util.http.HttpRequestThread;
 import com.huawei.dsm.filemanager.util.xml.UploadHandler;
 import com.huawei.dsm.filemanager.util.xml.XmlParserHelper;

@@ -29,6 +29,8 @@ public abstract class XmlParserHelper {
         InputStream input = null;
 
         factory = SAXParserFactory.newInstance();
+        // handlers match on localName, which only a namespace-aware parser fills
+        factory.setNamespaceAware(true);
         try {
             // Turning off both external entity features stops the parser from fetching or reading
             // outside resources named in the input.

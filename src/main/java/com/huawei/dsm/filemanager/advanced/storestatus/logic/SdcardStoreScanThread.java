@@ -6,8 +6,7 @@ import android.os.Handler;
 import com.huawei.dsm.filemanager.advanced.storestatus.constants.IStoreConstants;
 import com.huawei.dsm.filemanager.advanced.storestatus.info.StoreInfo;
 import com.huawei.dsm.filemanager.advanced.storestatus.utils.StoreInfoUtils;
-import com.huawei.dsm.filemanager.search.pinyin.MimeTypeLookup;
-import com.huawei.dsm.filemanager.util.ArchiveUtil;
+import com.huawei.dsm.filemanager.util.compression.MimeTypes;
 import com.huawei.dsm.filemanager.util.StorageUtil;
 
 import java.io.File;
@@ -30,10 +29,9 @@ public class SdcardStoreScanThread implements IStoreConstants, Runnable {
 
     public static String getMineType(String filePath) {
 
-        // Dots are stripped from the normalized path before the lookup; an unknown result becomes
-        // "*.*", which then goes through the type patterns.
-        String filePathTemp = ArchiveUtil.normalizePath(filePath).replaceAll("\\.", "");
-        String msg = MimeTypeLookup.getInstance().lookup(filePathTemp);
+        // The type comes from the extension; an unknown result becomes "*.*", which then goes
+        // through the type patterns.
+        String msg = MimeTypes.getInstance().getMimeType(filePath);
         if (msg == null) {
             return "*.*";
         }
@@ -132,7 +130,7 @@ public class SdcardStoreScanThread implements IStoreConstants, Runnable {
     }
 
     private synchronized void initSdcard() {
-        if (StorageUtil.isMounted()) {
+        if (StorageUtil.isExternalStorageMounted()) {
             File file = Environment.getExternalStorageDirectory();
             this.scanFiles(file);
             calculateOthFileinfo();

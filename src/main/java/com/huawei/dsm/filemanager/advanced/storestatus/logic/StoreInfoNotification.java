@@ -58,7 +58,7 @@ public class StoreInfoNotification implements IStoreConstants {
         mNotification.contentView = mRemoteViews;
 
         Intent noti = new Intent(mContext, PhoneStoreStatusActivity.class);
-        PendingIntent pIntent = PendingIntent.getActivity(mContext, 0, noti, 0);
+        PendingIntent pIntent = PendingIntent.getActivity(mContext, 0, noti, PendingIntent.FLAG_IMMUTABLE);
         mNotification.contentIntent = pIntent;
     }
 

@@ -87,7 +87,7 @@ public class StoreInfoUtils {
     public static long getAvailableExternalMemorySize() {
         long availBlocks = 0L;
         // Unavailable external storage reports 0 rather than failing.
-        if (StorageUtil.isExternalStorageAvailable()) {
+        if (StorageUtil.isExternalStorageMounted()) {
             File path = Environment.getExternalStorageDirectory();
             StatFs stat = new StatFs(path.getPath());
             long blockSize = stat.getBlockSize();
@@ -152,7 +152,7 @@ public class StoreInfoUtils {
      */
     public static long getTotalExternalMemorySize() {
         long totalBlocks = 0L;
-        if (StorageUtil.isExternalStorageAvailable()) {
+        if (StorageUtil.isExternalStorageMounted()) {
             File path = Environment.getExternalStorageDirectory();
             StatFs stat = new StatFs(path.getPath());
             long blockSize = stat.getBlockSize();
@@ -184,7 +184,7 @@ public class StoreInfoUtils {
      */
     public static long getUsedExternalMemorySize() {
         long usedBlocks = 0L;
-        if (StorageUtil.isExternalStorageAvailable()) {
+        if (StorageUtil.isExternalStorageMounted()) {
             File path = Environment.getExternalStorageDirectory();
             StatFs stat = new StatFs(path.getPath());
             long blockSize = stat.getBlockSize();

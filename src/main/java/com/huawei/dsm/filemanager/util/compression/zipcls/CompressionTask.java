@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import de.innosystec.unrar.Archive;
+import de.innosystec.unrar.NativeStorage;
 import de.innosystec.unrar.rarfile.FileHeader;
 
 import java.io.BufferedOutputStream;
@@ -97,10 +98,12 @@ public class CompressionTask implements Runnable {
         if (sourcePath == null || targetPath == null) {
             return;
         }
-        if (sourcePath.endsWith(".zip")) {
+        if (sourcePath.toLowerCase().endsWith(".zip")) {
             extractZip();
-        } else if (sourcePath.endsWith(".rar")) {
+        } else if (sourcePath.toLowerCase().endsWith(".rar")) {
             extractRar();
+        } else {
+            handler.sendEmptyMessage(4);
         }
     }
 
@@ -110,7 +113,7 @@ public class CompressionTask implements Runnable {
         FileOutputStream fos = null;
         try {
 
-            rarArchive = new Archive(new File(sourcePath));
+            rarArchive = new Archive(new NativeStorage(new File(sourcePath)));
 
             FileHeader fh = rarArchive.nextFileHeader();
             String destFileName = "";
@@ -131,7 +134,7 @@ public class CompressionTask implements Runnable {
                     if (fileName.contains("/")) {
                         destFileName = targetPath + fileName.substring(fileName.indexOf("/"), fileName.length());
                     } else {
-                        destFileName = targetPath + fileName;
+                        destFileName = targetPath + "/" + fileName;
                     }
 
                     if (!isWithin(new File(targetPath), new File(destFileName))) {
@@ -171,17 +174,14 @@ public class CompressionTask implements Runnable {
             handler.sendEmptyMessage(3);
 
         } catch (OutOfMemoryError me) {
-            handler.sendEmptyMessage(2);
             Log.i("devx", "catch OOT error");
             me.printStackTrace();
             handler.sendEmptyMessage(4);
         } catch (Error e) {
-            handler.sendEmptyMessage(2);
             Log.i("devx", "catch error");
             e.printStackTrace();
             handler.sendEmptyMessage(4);
         } catch (Exception e) {
-            handler.sendEmptyMessage(2);
             Log.i("devx", "catch exception");
             e.printStackTrace();
             handler.sendEmptyMessage(4);
@@ -330,6 +330,8 @@ public class CompressionTask implements Runnable {
                     output.write(buffer, 0, flag);
                 }
                 output.flush();
+                output.close();
+                input.close();
             }
             handler.sendEmptyMessage(3);
         } catch (IOException e) {

@@ -1,0 +1,157 @@
+package com.huawei.dsm.filemanager.util.http;
+
+import android.util.Log;
+
+import com.huawei.dsm.filemanager.util.network.HttpCallback;
+import com.huawei.dsm.filemanager.util.network.ProxyConfig;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.URL;
+import java.util.Locale;
+import java.util.zip.GZIPInputStream;
+
+/**
+ * Sends one request on its own thread (POST with the given XML body, GET when there is none) and
+ * hands the reply body to the callback: onFinish(data) on HTTP 200, else onError.
+ */
+public class HttpRequestThread extends Thread {
+
+    private static final String TAG = "HttpRequestThread";
+
+    public static final int CONNECTION_TIMEOUT = 30 * 1000;
+
+    public static final int READ_TIMEOUT = 30 * 1000;
+
+    private HttpCallback listener;
+
+    private String url;
+
+    private String data;
+
+    private boolean canceled = false;
+
+    public HttpRequestThread(final String url, final HttpCallback listener, final String data) {
+        this.url = url;
+        this.data = data;
+        this.listener = listener;
+    }
+
+    // a reply holding "cache-control" is a WAP gateway page, not the server's answer
+    private boolean checkResponse(final String response) {
+        return response.toLowerCase(Locale.ENGLISH).indexOf("cache-control") == -1;
+    }
+
+    private HttpURLConnection openConnection() throws IOException {
+        final URL u = new URL(url);
+        if (ProxyConfig.usingProxy) {
+            final Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(ProxyConfig.proxyHost,
+                    Integer.parseInt(ProxyConfig.proxyPort)));
+            return (HttpURLConnection) u.openConnection(proxy);
+        }
+        return (HttpURLConnection) u.openConnection();
+    }
+
+    private byte[] sendRequest() {
+        HttpURLConnection httpConn = null;
+        InputStream in = null;
+        byte[] buf = null;
+        try {
+            httpConn = openConnection();
+            httpConn.setConnectTimeout(CONNECTION_TIMEOUT);
+            httpConn.setReadTimeout(READ_TIMEOUT);
+            httpConn.setRequestProperty("Device-info", "deviceType=android");
+            httpConn.setRequestProperty("country_code", "+86");
+            httpConn.setRequestProperty("Langue", "zh_CN");
+            httpConn.setRequestProperty("Accept-Encoding", "gzip,deflate");
+            if (data != null) {
+                httpConn.setRequestMethod("POST");
+                httpConn.setRequestProperty("content-type", "application/octet-stream");
+                httpConn.setDoInput(true);
+                httpConn.setDoOutput(true);
+                httpConn.setUseCaches(false);
+                final OutputStream os = httpConn.getOutputStream();
+                os.write(data.getBytes("utf-8"));
+                os.flush();
+                os.close();
+            }
+            final int ret = httpConn.getResponseCode();
+            Log.i(TAG, "http response code is " + ret);
+            if (ret == 200) {
+                in = httpConn.getInputStream();
+                if ("gzip".equalsIgnoreCase(httpConn.getContentEncoding())) {
+                    in = new GZIPInputStream(in);
+                }
+                if (listener != null) {
+                    listener.onSetSize(httpConn.getContentLength());
+                }
+                final ByteArrayOutputStream out = new ByteArrayOutputStream();
+                final byte[] block = new byte[1024];
+                int n;
+                while (!canceled && (n = in.read(block)) > 0) {
+                    out.write(block, 0, n);
+                }
+                buf = out.toByteArray();
+                // 跳过UTF-8 BOM
+                if (buf.length >= 3 && buf[0] == -17 && buf[1] == -69 && buf[2] == -65) {
+                    final byte[] rest = new byte[buf.length - 3];
+                    System.arraycopy(buf, 3, rest, 0, rest.length);
+                    buf = rest;
+                }
+            }
+        } catch (final Exception e) {
+            Log.e(TAG, "request " + url + " failed: " + e);
+            buf = null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (final IOException e) {
+                    Log.e(TAG, "close inputstream " + e.toString());
+                }
+            }
+            if (httpConn != null) {
+                httpConn.disconnect();
+            }
+        }
+        return buf;
+    }
+
+    public void cancel() {
+        this.canceled = true;
+        interrupt();
+    }
+
+    @Override
+    public void run() {
+        byte[] body = null;
+        if (!canceled) {
+            body = sendRequest();
+        }
+        if (body != null) {
+            try {
+                if (!checkResponse(new String(body, "utf-8"))) {
+                    body = null;
+                }
+            } catch (final Exception e) {
+                body = null;
+            }
+        }
+        try {
+            if (!canceled) {
+                if (body != null) {
+                    listener.onFinish(body);
+                } else {
+                    listener.onError(-1, "");
+                }
+            }
+        } catch (final Exception e) {
+            Log.e(TAG, e.toString());
+        }
+    }
+}
