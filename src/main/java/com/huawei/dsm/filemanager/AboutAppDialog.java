@@ -13,8 +13,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.huawei.android.dsm.notepad.util.NPMonitor.event.EventIds;
-import com.huawei.android.dsm.notepad.util.NPMonitor.info.MonitorEventInfo;
+import com.huawei.android.dsm.notepad.util.NPMonitor.events.EventIds;
+import com.huawei.android.dsm.notepad.util.NPMonitor.deviceinfo.MonitorEventInfo;
 
 /**
  * class about application.

@@ -18,6 +18,6 @@ class DismissTrackingProgressDialog extends ProgressDialog {
     public void dismiss() {
         super.dismiss();
         // The flag is set after the dialog closes and is never cleared here.
-        FileManagerActivity.progressDismissed = true;
+        FileManagerActivity.copyCancelled = true;
     }
 }

@@ -130,6 +130,8 @@ public class FileManagerActivity extends
 	static boolean isInitialized = false;
 
 	public static boolean copyCancelled = false;
+	/** Whether the toolbar's select-all ticked every row. */
+	static boolean allSelected = false;
 	private boolean isPickMode;
 
 	private int stepsBack;
@@ -537,7 +539,7 @@ public class FileManagerActivity extends
 			compressionTask.setCancelled(true);
 		}
 		compressionTask = new CompressionTask(compressHandler, 2);
-		compressionTask.setZipFiles(paths, target);
+		compressionTask.setSourceList(paths, target);
 		new Thread(compressionTask).start();
 	}
 
@@ -672,7 +674,7 @@ public class FileManagerActivity extends
 			compressionTask.setCancelled(true);
 		}
 		compressionTask = new CompressionTask(compressHandler, 0);
-		compressionTask.setZipPaths(source, target);
+		compressionTask.setArchivePaths(source, target);
 		new Thread(compressionTask).start();
 	}
 
@@ -720,7 +722,7 @@ public class FileManagerActivity extends
 			compressionTask.setCancelled(true);
 		}
 		compressionTask = new CompressionTask(compressHandler, 1);
-		compressionTask.setUnzipPaths(source, target);
+		compressionTask.setPaths(source, target);
 		new Thread(compressionTask).start();
 	}
 
@@ -2309,9 +2311,9 @@ public class FileManagerActivity extends
 			return new AlertDialog.Builder(this).setTitle(
 					getString(R.string.really_delete, contextFileName)).setIcon(
 					android.R.drawable.ic_dialog_alert).setPositiveButton(
-					android.R.string.ok, new ConfirmYesListener(this))
+					android.R.string.ok, new DeleteConfirmListener(this))
 					.setNegativeButton(android.R.string.cancel,
-							new ConfirmNoListener(this)).create();
+							new CancelListener(this)).create();
 
 		case DIALOG_DELETESELECTED:
 			return new AlertDialog.Builder(this).setTitle(

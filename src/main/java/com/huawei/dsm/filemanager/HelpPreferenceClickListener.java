@@ -2,7 +2,7 @@ package com.huawei.dsm.filemanager;
 
 import android.preference.Preference;
 
-import com.huawei.dsm.filemanager.util.HelpDialog;
+import com.huawei.dsm.filemanager.util.HttpSettingsDialog;
 
 /**
  * Shows the help dialog and refreshes the account state when it is dismissed.
@@ -18,7 +18,7 @@ class HelpPreferenceClickListener
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        HelpDialog instance = new HelpDialog(
+        HttpSettingsDialog instance = new HttpSettingsDialog(
                 this.settingActivity);
         instance.show();
         // The dismiss listener is attached after show(). It still fires on the later dismiss.

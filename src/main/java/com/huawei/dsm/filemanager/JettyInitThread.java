@@ -44,7 +44,7 @@ class JettyInitThread extends Thread {
         boolean b;
         // Files are rewritten when needUpdate() is true or when a ".update" marker file exists in
         // an existing root.
-        boolean update = activity.needUpdate();
+        boolean update = activity.isVersionChanged();
         
         File jettyRoot = IJetty.__JETTY_DIR;
         
@@ -160,7 +160,7 @@ class JettyInitThread extends Thread {
         // The version code is saved only after setup finishes, so that needUpdate() can compare
         // against it on the next launch.
         if (activity.packageInfo != null)
-            activity.saveVersionCode(activity.packageInfo.versionCode);
+            activity.writeVersionCode(activity.packageInfo.versionCode);
         sendProgress(100); 
     }
 }

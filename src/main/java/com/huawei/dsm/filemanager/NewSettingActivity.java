@@ -24,8 +24,8 @@ import android.widget.Toast;
 
 import java.io.File;
 
-import com.huawei.android.dsm.notepad.util.NPMonitor.event.EventIds;
-import com.huawei.android.dsm.notepad.util.NPMonitor.info.MonitorEventInfo;
+import com.huawei.android.dsm.notepad.util.NPMonitor.events.EventIds;
+import com.huawei.android.dsm.notepad.util.NPMonitor.deviceinfo.MonitorEventInfo;
 import com.huawei.dsm.filemanager.account.login.LoginActivity;
 import com.huawei.dsm.filemanager.account.login.LoginLogic;
 import com.huawei.dsm.filemanager.account.login.NewRegisterActivity;

@@ -2,10 +2,10 @@ package com.huawei.dsm.filemanager;
 
 import android.preference.Preference;
 
-import com.huawei.dsm.filemanager.util.PreferenceDialog;
+import com.huawei.dsm.filemanager.util.HttpSettingsDialog;
 
 /**
- * Opens a PreferenceDialog in mode 1 and refreshes the account state when that dialog is
+ * Opens the FTP share settings (HttpSettingsDialog, type 1) and refreshes the account state when that dialog is
  * dismissed.
  */
 class PreferenceDialogClickListener
@@ -19,7 +19,7 @@ class PreferenceDialogClickListener
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        PreferenceDialog instance = new PreferenceDialog(
+        HttpSettingsDialog instance = new HttpSettingsDialog(
                 this.settingActivity, 1);
         instance.show();
         instance.setOnDismissListener(new PreferenceDialogDismissListener(

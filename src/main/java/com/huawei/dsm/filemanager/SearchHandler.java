@@ -7,8 +7,6 @@ import android.text.TextUtils;
 import com.huawei.dsm.filemanager.account.login.LoginLogic;
 import com.huawei.dsm.filemanager.account.upgrade.UpdateComponent;
 
-import org.json.JSONException;
-
 /**
  * Handles messages for LocalSearch on the handler's looper.
  */
@@ -42,7 +40,7 @@ class SearchHandler extends Handler {
                     LoginLogic
                             .getInstance()
                             .handleUpgrade(component, this.activity);
-                } catch (JSONException jSONException) {
+                } catch (RuntimeException jSONException) {
                     if (message.arg1 == 0)
                         this.activity
                                 .showToast(this.activity

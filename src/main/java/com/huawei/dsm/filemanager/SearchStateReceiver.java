@@ -27,9 +27,7 @@ class SearchStateReceiver extends BroadcastReceiver {
                 layout.setBackgroundResource(resourceId);
             }
         } else if ("action_encrypt_finished".equals(intent.getAction())) {
-            // Clears the static busy flag, then the selection, so the list redraws with nothing
-            // checked.
-            FileManagerActivity.encryptInProgress = false;
+            // Clears the selection, so the list redraws with nothing checked.
             SearchSelection.selectedItems.clear();
             this.activity.resultAdapter.notifyDataSetChanged();
         }

@@ -11,7 +11,7 @@ import org.json.JSONException;
 
 /**
  * Receives update events. Code 1 shows text, code 2 handles an update component and code 9
- * finishes the activity for upgrade.
+ * redraws the file list with the thumbnails loaded so far.
  */
 class UpdateHandler extends Handler {
 
@@ -50,7 +50,9 @@ class UpdateHandler extends Handler {
                 }
             }
         } else if (9 == msg.what) {
-            this.activity.finishForUpgrade();
+            // 9 comes from the thumbnail loader (local/util/ThumbnailLoaderThread) each time its
+            // queue drains: show the loaded thumbnails.
+            this.activity.refreshViews();
         }
         super.handleMessage(msg);
     }

@@ -11,6 +11,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -160,7 +161,7 @@ public class XpackageManager extends Activity implements
 
 	private WindowManager getWindowManagerInstance(){
 		if(windowManager == null){
-			windowManager =	(WindowManager)getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+			windowManager =	getWindowManager();
 		}
 		return windowManager;
 	}
@@ -173,14 +174,15 @@ public class XpackageManager extends Activity implements
 	}
 
 	/**
-	 * Shows the loading panel as a separate TYPE_PHONE window through the application
-	 * WindowManager rather than in this activity's layout. The initDialogShown flag prevents the
+	 * Shows the loading panel as a separate application window through this activity's
+	 * WindowManager rather than in its layout (a TYPE_PHONE window is refused to apps since API
+	 * 26). The initDialogShown flag prevents the
 	 * same view from being added twice, which WindowManager would reject.
 	 */
 	private void showInitDialog(){
 		if(!initDialogShown){
 			WindowManager.LayoutParams wmParams = new WindowManager.LayoutParams();
-			wmParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+			wmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
 			// The value 1 is passed as the pixel format.
 			wmParams.format = 1;
 			wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
@@ -600,9 +602,14 @@ public class XpackageManager extends Activity implements
 				attribute, createshoutcut };
 
 
-		// dialog icon: the application icon scaled to 100x100
-		BitmapDrawable Drawicon = (BitmapDrawable) (((AppItem) appEntries.get(selectedPosition)).icon);
-    	Bitmap utilIcon = Drawicon.getBitmap();
+		// dialog icon: the application icon scaled to 100x100. Icons need not be bitmaps (adaptive
+		// icons are not), so the icon is drawn into one.
+		Drawable Drawicon = ((AppItem) appEntries.get(selectedPosition)).icon;
+		Bitmap utilIcon = Bitmap.createBitmap(Math.max(Drawicon.getIntrinsicWidth(), 1),
+				Math.max(Drawicon.getIntrinsicHeight(), 1), Bitmap.Config.ARGB_8888);
+		Canvas iconCanvas = new Canvas(utilIcon);
+		Drawicon.setBounds(0, 0, iconCanvas.getWidth(), iconCanvas.getHeight());
+		Drawicon.draw(iconCanvas);
     	utilIcon = scaleBitmap(utilIcon, 100, 100);
     	BitmapDrawable DrawRzIcon = new BitmapDrawable( utilIcon );
     	String title = ((AppItem) appEntries.get(selectedPosition)).getLabel();

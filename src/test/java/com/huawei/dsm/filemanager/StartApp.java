@@ -16,6 +16,9 @@ import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,15 +27,74 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts the app in its host (Robolectric): resolves the MAIN/LAUNCHER activity from the
  * manifest, brings it to resumed and prints what the screen shows: the tab labels and the rows
  * of the first tab. Run with {@code mvn -B -q test -Dtest=StartApp}; the default test run skips
  * it (its name does not end in Test).
+ *
+ * The host part: Robolectric's own shadows of TabActivity, ActivityGroup, TabHost and TabSpec
+ * are simplified stand-ins that never start a tab's activity; the empty shadows below put the
+ * framework's real code back (tests of the tab host use them too), and {@link #prepareHost()}
+ * gives the ActivityThread the system context that LocalActivityManager's launch path reads.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {StartApp.RealTabActivity.class, StartApp.RealActivityGroup.class,
+        StartApp.RealTabHost.class, StartApp.RealTabSpec.class})
 public class StartApp {
+
+    @Implements(android.app.TabActivity.class)
+    public static class RealTabActivity extends ShadowActivity {
+    }
+
+    @Implements(ActivityGroup.class)
+    public static class RealActivityGroup extends ShadowActivity {
+    }
+
+    @Implements(TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
+
+    /**
+     * Sets ActivityThread's system context, whose package manager answers the SDK sandbox query
+     * that ActivityThread.performLaunchActivity makes (Robolectric's package manager stub does
+     * not) and passes every other call on.
+     */
+    public static void prepareHost() throws Exception {
+        Object thread = RuntimeEnvironment.getActivityThread();
+        final Object pm = ReflectionHelpers.callStaticMethod(Class.forName("android.app.ActivityThread"),
+                "getPackageManager");
+        Class<?> ipm = Class.forName("android.content.pm.IPackageManager");
+        Object answering = Proxy.newProxyInstance(ipm.getClassLoader(), new Class<?>[] {ipm},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("getSdkSandboxPackageName")) {
+                        return "com.android.sdksandbox";
+                    }
+                    try {
+                        return method.invoke(pm, args);
+                    } catch (InvocationTargetException e) {
+                        throw e.getCause();
+                    }
+                });
+        Class<?> contextImpl = Class.forName("android.app.ContextImpl");
+        Object system = ReflectionHelpers.callStaticMethod(contextImpl, "createSystemContext",
+                ReflectionHelpers.ClassParameter.from(Class.forName("android.app.ActivityThread"), thread));
+        Constructor<?> apm = Class.forName("android.app.ApplicationPackageManager")
+                .getDeclaredConstructor(contextImpl, ipm);
+        apm.setAccessible(true);
+        ReflectionHelpers.setField(system, "mPackageManager", apm.newInstance(system, answering));
+        ReflectionHelpers.setField(thread, "mSystemContext", system);
+    }
 
     @Test
     public void start() throws Exception {
@@ -44,6 +106,7 @@ public class StartApp {
         String name = found.get(0).activityInfo.name;
         main.setClassName(app, name);
         Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
+        prepareHost();
         Activity activity = Robolectric.buildActivity(cls, main).setup().get();
         System.out.println("Started " + name);
 

@@ -17,6 +17,12 @@ public final class AesCipher
     return crypt(srcData, srcLen, key, keyLen, 0);
   }
 
+  public static byte[] decrypt(byte[] srcData, int srcLen, byte[] key, int keyLen)
+    throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException
+  {
+    return crypt(srcData, srcLen, key, keyLen, 1);
+  }
+
   private static byte[] crypt(byte[] srcData, int srcLen, byte[] key, int keyLen, int cryptMode)
     throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException
   {

@@ -1,6 +1,7 @@
 package com.huawei.dsm.filemanager.advanced;
 
 import android.os.Build;
+import android.os.Environment;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
@@ -80,7 +81,7 @@ public class GetApkInfoTask extends Thread {
      */
     private void createApkinfoFile() throws IOException {
 
-        File dir = new File("sdcard/FileDSM");
+        File dir = new File(Environment.getExternalStorageDirectory(), "FileDSM");
         if (!dir.exists()) {
             dir.mkdirs();
         }

@@ -5,9 +5,9 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.huawei.dsm.filemanager.util.xml.XmlParserHelper;
-import com.huawei.dsm.filemanager.util.http.DataCallback;
-import com.huawei.dsm.filemanager.util.http.HttpCallback;
-import com.huawei.dsm.filemanager.util.http.HttpRequestThread;
+import com.huawei.dsm.filemanager.util.network.DataCallback;
+import com.huawei.dsm.filemanager.util.network.HttpCallback;
+import com.huawei.dsm.filemanager.util.network.HttpRequestThread;
 
 import java.io.File;
 

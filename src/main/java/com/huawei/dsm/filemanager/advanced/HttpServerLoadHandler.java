@@ -1,7 +1,7 @@
 package com.huawei.dsm.filemanager.advanced;
 
 import com.huawei.dsm.filemanager.util.xml.BaseXmlHandler;
-import com.huawei.dsm.filemanager.util.entity.BaseInfo;
+import com.huawei.dsm.filemanager.util.model.BaseInfo;
 
 import org.xml.sax.Attributes;
 

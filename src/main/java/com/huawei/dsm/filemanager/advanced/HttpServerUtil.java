@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.huawei.dsm.filemanager.AdvancedFeatures;
 import com.huawei.dsm.filemanager.R;
 import com.huawei.dsm.filemanager.download.DownloadManagerActivity;
-import com.huawei.dsm.filemanager.util.http.DataCallback;
+import com.huawei.dsm.filemanager.util.network.DataCallback;
 
 import java.io.File;
 import java.io.FileInputStream;

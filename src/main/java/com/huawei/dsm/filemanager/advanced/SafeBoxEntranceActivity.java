@@ -114,8 +114,7 @@ public class SafeBoxEntranceActivity extends Activity implements View.OnClickLis
 					startActivity(intent3);
 				} else {
 					try {
-					Intent i = new Intent();
-					i.setPackage(PKG_NAME);
+					Intent i = getPackageManager().getLaunchIntentForPackage(PKG_NAME);
 					this.startActivity(i);
 					} catch (Exception e) {
 					}

@@ -18,7 +18,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 				activity.selectedPath);
 		activity.loadCursor(false);// 重新查询
 		// 删除下载的文件
-		 String filepath="/sdcard/download/"+activity.selectedName;
+		 String filepath=DownloadManager.getDownloadDir()+activity.selectedName;
 			File file=new File(filepath);
         file.delete();
 	}

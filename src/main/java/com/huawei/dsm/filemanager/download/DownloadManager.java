@@ -133,6 +133,13 @@ public class DownloadManager {
 
 	private static final String TAG = DownloadManager.class.getSimpleName();
 
+	/**
+	 * 下载文件的保存目录（外部存储下的download）
+	 */
+	public static String getDownloadDir() {
+		return Environment.getExternalStorageDirectory() + "/download/";
+	}
+
 	public synchronized Context getContext() {
 		return context;
 	}
@@ -168,7 +175,7 @@ public class DownloadManager {
 		values.put("size", task.getSize());
 		values.put("imgpath", task.getIconUrl());
 		values.put("versioncode", task.getVersion());
-		values.put("path", "/sdcard/download/");
+		values.put("path", DownloadManager.getDownloadDir());
 		values.put("status", 6);
 		values.put("data1", 7);
 		values.put("data3", -1);
@@ -214,7 +221,7 @@ public class DownloadManager {
 					//RUN SERVER
 					Intent startServer = new Intent();
 					startServer.setClass(DownloadManager.getInstance().getContext(), HTTPServerActivity.class);
-					startServer.putExtra("warpath", "/sdcard/download/"+task.getName());
+					startServer.putExtra("warpath", DownloadManager.getDownloadDir()+task.getName());
 					startServer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(startServer);
 				}
@@ -302,7 +309,7 @@ public class DownloadManager {
 			Log.i(TAG,"the record exists in database and now check if the file exists in the download path");
 			cursor.moveToFirst();
 			String fileName=cursor.getString(cursor.getColumnIndex("name"));
-			File file=new File("/sdcard/download/"+fileName);
+			File file=new File(DownloadManager.getDownloadDir()+fileName);
 			if(! file.exists())
 				exists=false;
 		}
@@ -399,7 +406,7 @@ public class DownloadManager {
 		}
 		
 		num=resolver.delete(DownloadContentProvider.CONTENT_URI,
-				"data4 = ? AND name = ?", new String[]{url,task.getName()});
+				"data4 = ? AND name = ?", new String[]{url,task.getSavedName()});
 		return num;
 	}
 	
@@ -455,7 +462,7 @@ public class DownloadManager {
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		Intent intent = new Intent(context, DownloadManagerActivity.class);
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
-				intent, 0);
+				intent, PendingIntent.FLAG_IMMUTABLE);
 		CharSequence text = context
 				.getText(R.string.download_click_notify);
 		notification.setLatestEventInfo(context, task.getName(), text,

@@ -83,7 +83,7 @@ public class DownloadManagerActivity extends Activity implements View.OnClickLis
      * the adapter must already exist, because its old cursor is closed before the new one is
      * swapped in.
      */
-    private void loadCursor(boolean isNewAdapter) {
+    void loadCursor(boolean isNewAdapter) {
         ContentResolver contentResolver = getContentResolver();
         Log.i(TAG, "quering db for finished download tasks");
         //sort by "_id desc":newer goes in the front.
@@ -166,7 +166,7 @@ public class DownloadManagerActivity extends Activity implements View.OnClickLis
         if (baseAdapter instanceof DownloadedCursorAdapter) {
             if (downloadedAdapter != null) {
                 // An empty done list sends MSG_EMPTY instead of MSG_DOWNLOADED.
-                if (((DownloadedCursorAdapter) baseAdapter).hasContent()) {
+                if (((DownloadedCursorAdapter) baseAdapter).getCount() > 0) {
                     handler.sendEmptyMessage(MSG_DOWNLOADED);
                 } else {
                     handler.sendEmptyMessage(MSG_EMPTY);
@@ -325,9 +325,9 @@ public class DownloadManagerActivity extends Activity implements View.OnClickLis
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         boolean ret = false;
-        // Every action resolves selectedName under the fixed /sdcard/download/ directory, whatever
+        // Every action resolves selectedName under the fixed download directory, whatever
         // selectedPath holds.
-        File selectedFile = new File("/sdcard/download/" + selectedName);
+        File selectedFile = new File(DownloadManager.getDownloadDir() + selectedName);
         switch (item.getItemId()) {
             case R.id.downloaded_attribute:
                 if (!selectedFile.exists()) {
@@ -359,14 +359,14 @@ public class DownloadManagerActivity extends Activity implements View.OnClickLis
                     return false;
                 }
                 Intent open = new Intent("android.intent.action.VIEW");
-                Uri uri = ArchiveUtil.getFileUri(selectedFile);
+                Uri uri = ArchiveUtil.toUri(selectedFile);
                 MimeTypeMap mime = null;
                 MimeTypeParser mtp = new MimeTypeParser();
                 XmlResourceParser in = getResources().getXml(R.xml.mimetypes);
                 // A malformed mimetypes resource is treated as fatal and rethrown unchecked, so
                 // mime is never null when getMimeType is called.
                 try {
-                    mime = mtp.fromXmlResource(in);
+                    mime = mtp.parse(in);
                 } catch (XmlPullParserException e1) {
                     Log.e(TAG, "PreselectedChannelsActivity: XmlPullParserException", e1);
                     throw new RuntimeException("PreselectedChannelsActivity: XmlPullParserException");
@@ -421,7 +421,7 @@ public class DownloadManagerActivity extends Activity implements View.OnClickLis
                     String typeName = mimeTypeMap.getMimeType(selectedFile.getName());
                     send.setType(typeName);
                 }
-                send.putExtra(Intent.EXTRA_STREAM, ArchiveUtil.getFileUri(selectedFile));
+                send.putExtra(Intent.EXTRA_STREAM, ArchiveUtil.toUri(selectedFile));
 
                 try {
                     startActivity(send);
@@ -448,7 +448,7 @@ public class DownloadManagerActivity extends Activity implements View.OnClickLis
         if (downloadedAdapter != null && downloadedAdapter.getCursor() != null) {
             downloadedAdapter.getCursor().close();
             try {
-                downloadedAdapter.release();
+                downloadedAdapter.releaseInstaller();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -467,7 +467,7 @@ public class DownloadManagerActivity extends Activity implements View.OnClickLis
     protected void onPrepareDialog(int id, Dialog dialog) {
         super.onPrepareDialog(id, dialog);
         ArchiveUtil util = new ArchiveUtil();
-        util.fillAttributeDialog(dialog, attributeData);
+        util.showFileInfo(dialog, attributeData);
     }
 
     // Method is called before the menu is show

@@ -76,12 +76,12 @@ public class DownloadTask {
 				fileName=name+".apk";			
 		}
 		
-		File file = new File("/sdcard/download/" + fileName);
+		File file = new File(DownloadManager.getDownloadDir() + fileName);
 		int i=0;
 		while(file.exists()){
 			i++;
 			fileName=renameWithSuffix(fileName,i);
-			file=new File("/sdcard/download/" + fileName);
+			file=new File(DownloadManager.getDownloadDir() + fileName);
 		}
 		savedName=fileName;
 		
@@ -124,7 +124,7 @@ public class DownloadTask {
 	 * @param i : number of copies to rename
 	 * @return new file name
 	 */
-	private String renameWithSuffix(String fileName, int i) {
+	String renameWithSuffix(String fileName, int i) {
 		String main_name=fileName;
 		String prefix="";
 		
@@ -142,7 +142,7 @@ public class DownloadTask {
 		return new_name;
 	}
 
-	private void setStatus(int status) {
+	void setStatus(int status) {
 		this.status = status;
 	}
 	
@@ -173,7 +173,7 @@ public class DownloadTask {
 
 	public void start() {
 		downloadThread = new DownloadThread2(this,
-				"/sdcard/download/");
+				DownloadManager.getDownloadDir());
 		if(downloadThread==null)
 			Log.e("DownloadTask----------------->", "thread is null");
 		// 交给线程池执行下载
@@ -189,7 +189,7 @@ public class DownloadTask {
 
 	public void stop() {
 		if (downloadThread != null) {
-			downloadThread.stopDownload();
+			downloadThread.cancel();
 		} else {
 			DownloadManager.getInstance().sendNotify(
 					9, this);
@@ -261,7 +261,7 @@ public class DownloadTask {
 				3, this); // 通知
 		
 		if (listener != null) {
-			listener.onDownloadFinish("/sdcard/download/"
+			listener.onDownloadFinish(DownloadManager.getDownloadDir()
 					+ savedName);
 		}
 		
@@ -269,7 +269,7 @@ public class DownloadTask {
 		if(savedName.endsWith(".war") && DownloadManager.getInstance().getContext()!=null){
 			Intent startServer = new Intent();
 			startServer.setClass(DownloadManager.getInstance().getContext(), HTTPServerActivity.class);
-			startServer.putExtra("warpath", "/sdcard/download/"+savedName);
+			startServer.putExtra("warpath", DownloadManager.getDownloadDir()+savedName);
 			startServer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			DownloadManager.getInstance().getContext().startActivity(startServer);
 		}
@@ -280,7 +280,7 @@ public class DownloadTask {
 	 */
 	public void notifyFinishedLocal() {
 		if (listener != null) {
-			listener.onDownloadFinish("/sdcard/download/"
+			listener.onDownloadFinish(DownloadManager.getDownloadDir()
 					+ fileName);
 		}
 	}

@@ -10,7 +10,7 @@ package com.huawei.dsm.filemanager.download;
 
 import android.util.Log;
 
-import com.huawei.dsm.filemanager.FileUtils;
+import com.huawei.dsm.filemanager.util.ArchiveUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -75,7 +75,7 @@ class DownloadThread2 implements Runnable {
 		}
 
 		task.totalBytes = filelength;
-		task.size =  FileUtils.formatSize(task.totalBytes);
+		task.size =  ArchiveUtil.formatSize(task.totalBytes);
 
 		// The name is derived only on the first run of a task. For example, a path of
 		// /files/My%20App.apk gives the saved name "My App.apk".

@@ -1,7 +1,7 @@
 /*
  * Binds rows of finished downloads from a cursor that has name, path, versioncode, size and time
  * columns. Each row shows an icon, status text and one action button. Icons are cached in soft
- * references keyed by full path and loaded asynchronously by ThumbnailLoader. The loader calls
+ * references keyed by full path and loaded asynchronously by IconLoader. The loader calls
  * refreshListView(key, icon, view), which delivers bitmaps to the UI thread through
  * SetBitmapRunnable. The button's label decides what OpenFileClickListener does when it is
  * pressed: install, update or open.
@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.huawei.dsm.filemanager.R;
 import com.huawei.dsm.filemanager.download.util.ListRefreshCallback;
 import com.huawei.dsm.filemanager.download.util.PackageVersionChecker;
-import com.huawei.dsm.filemanager.upload.util.ThumbnailLoader;
+import com.huawei.dsm.filemanager.upload.util.IconLoader;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
@@ -41,7 +41,7 @@ public class DownloadedCursorAdapter extends CursorAdapter implements ListRefres
 	 * row.
 	 */
 	private DownloadedViewHolder viewHolder;
-	private ThumbnailLoader thumbnailLoader;
+	private IconLoader thumbnailLoader;
 	private boolean refreshing;
 	DownloadManagerActivity activity;
 
@@ -67,7 +67,7 @@ public class DownloadedCursorAdapter extends CursorAdapter implements ListRefres
 		// reach refreshListView().
 		DownloadManager.getInstance().setListViewRefresher(this);
 		viewHolder = new DownloadedViewHolder(this);
-		thumbnailLoader = new ThumbnailLoader(this.activity, this);
+		thumbnailLoader = new IconLoader(this.activity, this);
 	}
 
 	public void setRefreshing(boolean refreshing) 
@@ -149,7 +149,7 @@ public class DownloadedCursorAdapter extends CursorAdapter implements ListRefres
 		}
 
 		// check if this file is still alive
-		File file = new File("/sdcard/download/" + viewHolder.fileName);
+		File file = new File(DownloadManager.getDownloadDir() + viewHolder.fileName);
 		if (!file.exists())
 		{
 			viewHolder.actionButton.setVisibility(View.INVISIBLE);
@@ -244,7 +244,7 @@ public class DownloadedCursorAdapter extends CursorAdapter implements ListRefres
 			setRefreshing(true);
 			if (activity != null) 
 			{
-				activity.notifyAdapter((ListRefreshCallback) this);
+				activity.notifyAdapter(this);
 			}
 		}
 		else 

@@ -21,12 +21,12 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.huawei.dsm.filemanager.FileUtils;
+import com.huawei.dsm.filemanager.util.ArchiveUtil;
 import com.huawei.dsm.filemanager.R;
 import com.huawei.dsm.filemanager.download.util.ListRefreshCallback;
 import com.huawei.dsm.filemanager.download.util.DownloadProgressView;
 import com.huawei.dsm.filemanager.download.util.ThumbnailImageLoader;
-import com.huawei.dsm.filemanager.util.IconLoader;
+import com.huawei.dsm.filemanager.upload.util.IconLoader;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class DownloadingAdapter extends BaseAdapter implements ListRefreshCallba
 		this.activity = activity;
 		downloadingMsg = this.activity.getString(R.string.downloading_msg);
 		asyncIconLoader = new ThumbnailImageLoader(this);
-		iconProvider = new IconLoader(this.activity);
+		iconProvider = new IconLoader(this.activity, this);
 	}
 
 	/**
@@ -60,7 +60,7 @@ public class DownloadingAdapter extends BaseAdapter implements ListRefreshCallba
 	 */
 	public Drawable getIconDrawable(String apkPath) 
 	{   
-		return new BitmapDrawable(iconProvider.getIcon(apkPath));
+		return new BitmapDrawable(iconProvider.loadIconForFile(apkPath));
 	}    
 
 	public String getStatusText(DownloadTask task) 
@@ -71,7 +71,7 @@ public class DownloadingAdapter extends BaseAdapter implements ListRefreshCallba
 		case 0://downloading
 			// With status 0, progress 42 and sizes formatting as "1.2MB" and "3MB", the result is
 			// downloadingMsg followed by "42%(1.2MB/3MB)".
-			res = downloadingMsg + task.getProgress() + "%("+ FileUtils.formatSize(task.getDownloadedBytes()) + "/"+FileUtils.formatSize(task.getTotalBytes()) + ")";
+			res = downloadingMsg + task.getProgress() + "%("+ ArchiveUtil.formatSize(task.getDownloadedBytes()) + "/"+ArchiveUtil.formatSize(task.getTotalBytes()) + ")";
 			break;
 		case 1:
 			res=activity.getString(R.string.download_connect_timeout);
@@ -212,7 +212,7 @@ public class DownloadingAdapter extends BaseAdapter implements ListRefreshCallba
 	{
 		if (activity != null) 
 		{
-			activity.notifyAdapter(((ListRefreshCallback) this));
+			activity.notifyAdapter(this);
 		}
 	}
 	

@@ -1,7 +1,5 @@
 package com.huawei.dsm.filemanager.download;
 
-import android.os.Looper;
-
 import com.huawei.dsm.filemanager.FileItem;
 import com.huawei.dsm.filemanager.FileManagerActivity;
 import com.huawei.dsm.filemanager.FileUtils;
@@ -24,7 +22,6 @@ class FileInfoThread extends Thread {
 
 	@Override
 	public void run() {
-		Looper.prepare();
 		FileItem fileItemInfo = new FileItem();
 		fileItemInfo.setTitle(file.getName());
 		fileItemInfo.setPath(file.getAbsolutePath());
@@ -33,8 +30,8 @@ class FileInfoThread extends Thread {
 
 		if (file.isDirectory()) {
 			fileItemInfo
-					.setOwner(fileInfoHelper.getDirectorySize(file,
-							FileManagerActivity.sizeOption) + "");
+					.setOwner(fileInfoHelper.getFolderSize(file,
+							FileManagerActivity.copyCancelled) + "");
 		} else {
 			fileItemInfo.setOwner(file.length() + "");
 		}
@@ -44,8 +41,13 @@ class FileInfoThread extends Thread {
 		fileItemInfo.setFolder(!file.isHidden());
 
 		activity.attributeData = fileItemInfo;// 填充数据
-		activity.showDialog(0);
-		Looper.loop();
+		// the dialog belongs to the UI thread
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				activity.showDialog(0);
+			}
+		});
 	}
 
 }

@@ -17,8 +17,8 @@ import android.widget.Toast;
 
 import com.huawei.dsm.filemanager.R;
 import com.huawei.dsm.filemanager.util.ArchiveUtil;
+import com.huawei.dsm.filemanager.util.MimeTypeMap;
 import com.huawei.dsm.filemanager.util.MimeTypeParser;
-import com.huawei.dsm.filemanager.util.MimeTypes;
 
 import java.io.File;
 import java.io.IOException;
@@ -86,7 +86,7 @@ class OpenFileClickListener implements View.OnClickListener {
 				// The MIME table is parsed again from resources on every click.
 				MimeTypeParser theMimeTypeParser = new MimeTypeParser();
 				XmlResourceParser theParser = dca.activity.getResources().getXml(R.xml.mimetypes);
-				MimeTypes theMimeType = null;
+				MimeTypeMap theMimeType = null;
 				try 
 				{
 					theMimeType = theMimeTypeParser.parse(theParser);

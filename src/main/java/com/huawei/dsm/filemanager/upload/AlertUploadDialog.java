@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.huawei.android.dsm.notepad.util.NPMonitor.agent.HiNoteAgent;
-import com.huawei.android.dsm.notepad.util.NPMonitor.event.HiNoteEvent;
+import com.huawei.android.dsm.notepad.util.NPMonitor.deviceinfo.MonitorEventInfo;
+import com.huawei.android.dsm.notepad.util.NPMonitor.events.EventIds;
 import com.huawei.dsm.filemanager.R;
 import com.huawei.dsm.filemanager.advanced.website.WebSiteActivity;
 import com.huawei.dsm.filemanager.advanced.website.WebSiteFolderAdatpter;
@@ -26,7 +26,7 @@ public class AlertUploadDialog{
 	public AlertUploadDialog(Context context,ArrayList fileNames)
 	{
 		// The event is recorded every time a dialog is created, before it is shown.
-		HiNoteAgent.getInstance().onEvent(HiNoteEvent.EVENT_16);
+		MonitorEventInfo.getInstance().recordEvent(EventIds.EVENT_GROUP1_16);
 		this.context = context;
 		this.fileNames = fileNames;
 		Log.i("evening"," AlertUploadDialog mFileNameArrayList is 1 ============="+fileNames.size());

@@ -15,7 +15,7 @@ class DeleteDialogClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The dialog's only item, delete, is at index 0.
         if (which == 0) {
-            this.owner.activity.deleteUploadRecord(this.position);
+            this.owner.activity.deleteRecord(this.position);
             // The database record is deleted first, while the item at this position still exists,
             // and then the item is removed from the list.
             this.owner.activity.items.remove(this.position);

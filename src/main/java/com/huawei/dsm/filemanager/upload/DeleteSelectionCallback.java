@@ -34,6 +34,6 @@ class DeleteSelectionCallback implements UploadStateListener {
     @Override
     public void onFinish() {
         // The selections and items captured when this listener was built are the ones passed on.
-        this.activity.getOutFromDisk(this.selections, this.items);
+        this.activity.requestOutAccess(this.selections, this.items);
     }
 }

@@ -7,8 +7,8 @@ import android.util.Log;
 
 import com.huawei.dsm.filemanager.R;
 import com.huawei.dsm.filemanager.util.account.DsmHttpUtil;
-import com.huawei.dsm.filemanager.util.data.RequestParams;
-import com.huawei.dsm.filemanager.util.data.ResponseResult;
+import com.huawei.dsm.filemanager.util.model.RequestParams;
+import com.huawei.dsm.filemanager.util.model.ResponseResult;
 import com.huawei.dsm.filemanager.util.xml.ResultCodeJudgeHandler;
 
 import java.io.File;
@@ -39,7 +39,7 @@ public class FileUploadTask {
         this.file = new File(path);
         this.fileName = this.file.getName();
         this.totalSize = this.file.length();
-        this.taskId = params.taskId;
+        this.taskId = params.code;
         // One tenth of the file size, used as the progress step; a 25,000-byte file gives 2,500.
         // Files under 10 bytes give 0.
         this.chunkSize = (int) (this.totalSize / 10);
@@ -91,8 +91,8 @@ public class FileUploadTask {
         OutputStream os = null;
         Log.i("FileUpload", "start second ");
         HttpURLConnection conn = DsmHttpUtil.openConnection(serverUrl);
-        conn.setChunkedStreamingMode(4096);
         if (conn != null) {
+            conn.setChunkedStreamingMode(4096);
             try {
                 createRequestConfigurer().configure(conn);
                 os = conn.getOutputStream();
@@ -101,7 +101,7 @@ public class FileUploadTask {
                 // files return a success result without sending any data.
                 if (this.chunkSize == 0) {
                     ResponseResult m = new ResponseResult();
-                    m.code = "0";
+                    m.resultCode = "0";
                     DsmHttpUtil.closeConnection(conn, null, os);
                     return m;
                 }

@@ -34,7 +34,7 @@ class ItemClickDebounceListener implements View.OnClickListener {
                     // When the manager is busy the task is requeued through retry; otherwise it is
                     // marked with status 2 and moved to the end of the queue.
                     if (this.activity.uploadManager.isBusy()) {
-                        this.activity.uploadManager.retryTask(task);
+                        this.activity.uploadManager.reuploadTask(task);
                     } else {
                         task.getItem().setStatus(2);
                         this.activity.uploadManager.getTasks().remove(pos);

@@ -31,8 +31,8 @@ class ItemMenuClickListener implements DialogInterface.OnClickListener {
             this.activity.sendSelectedFiles();
         }
         if (which == 3) {
-            this.activity.deleteUploadRecord(this.position);
-            // The list is changed only after deleteUploadRecord has run for the same position.
+            this.activity.deleteRecord(this.position);
+            // The list is changed only after deleteRecord has run for the same position.
             this.activity.items.remove(this.position);
             this.activity.handler.sendEmptyMessage(6);
         }

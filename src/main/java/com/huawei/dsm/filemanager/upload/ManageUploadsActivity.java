@@ -21,17 +21,17 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.huawei.android.dsm.notepad.util.NPMonitor.agent.HiNoteAgent;
-import com.huawei.android.dsm.notepad.util.NPMonitor.event.HiNoteEvent;
+import com.huawei.android.dsm.notepad.util.NPMonitor.deviceinfo.MonitorEventInfo;
+import com.huawei.android.dsm.notepad.util.NPMonitor.events.EventIds;
 import com.huawei.dsm.filemanager.R;
 import com.huawei.dsm.filemanager.advanced.website.WebSiteDiskGetOutAccessAdapter;
 import com.huawei.dsm.filemanager.advanced.website.WebSiteDiskShareToPublicAdapter;
 import com.huawei.dsm.filemanager.upload.util.UploadHelper;
 import com.huawei.dsm.filemanager.util.ArchiveUtil;
+import com.huawei.dsm.filemanager.util.MimeTypeMap;
 import com.huawei.dsm.filemanager.util.MimeTypeParser;
-import com.huawei.dsm.filemanager.util.MimeTypes;
-import com.huawei.dsm.filemanager.util.contact.FriendInfo;
 import com.huawei.dsm.filemanager.util.database.UploadFileDbHelper;
+import com.huawei.dsm.filemanager.util.model.FriendInfo;
 import com.huawei.dsm.filemanager.util.webdisk.WebDiskShareAction;
 
 import java.io.File;
@@ -48,7 +48,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public class ManageUploadsActivity extends Activity implements View.OnClickListener{
     Context context;
     private boolean reupload = false;
-    private MimeTypes mimeTypes;
+    private MimeTypeMap mimeTypes;
    
     @Override
 	protected void onCreate(Bundle arg0) {
@@ -115,7 +115,7 @@ public class ManageUploadsActivity extends Activity implements View.OnClickListe
     @Override
     protected void onResume() {
     	super.onResume();
-    	HiNoteAgent.getInstance().onEvent(HiNoteEvent.UPLOAD_MANAGER);
+    	MonitorEventInfo.getInstance().recordEvent(EventIds.EVENT_GROUP1_08);
     	Log.i("ManageUpload", "====  on onResume()");
     }
     
@@ -191,7 +191,7 @@ public class ManageUploadsActivity extends Activity implements View.OnClickListe
 	}
 	
 	final void requestOutAccess(ArrayList<String> folderUrls, ArrayList<Integer> selectedIds2) {
-		new WebSiteDiskGetOutAccessAdapter(context, folderUrls, new OutAccessCallback(this, selectedIds2));
+		new WebSiteDiskGetOutAccessAdapter(context, folderUrls, new ShareSendCallback(this, selectedIds2));
 	}
     
     /**
@@ -233,7 +233,7 @@ public class ManageUploadsActivity extends Activity implements View.OnClickListe
 			return;
 		}
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(ArchiveUtil.getFileUri(file), mimeTypes.getMimeType(file.getName()));
+		intent.setDataAndType(ArchiveUtil.toUri(file), mimeTypes.getMimeType(file.getName()));
 		Intent returnIntent = null;
 		Bundle extras = this.getIntent().getExtras();
 		if (extras != null) {
@@ -429,7 +429,7 @@ public class ManageUploadsActivity extends Activity implements View.OnClickListe
     			allSelected = true;
     			for (int i = 0; i < items.size(); i++) {
     				// Files missing on the device are left unchecked
-    				if (!((UploadItem) items.get(i)).getStatusText().equals(context.getResources().getString(R.string.upload_local_not_exist))) {
+    				if (!((UploadItem) items.get(i)).getSizeText().equals(context.getResources().getString(R.string.upload_local_not_exist))) {
     					((UploadItem) items.get(i)).setChecked(true);
     				}
     			}

@@ -5,13 +5,13 @@ import android.widget.Toast;
 
 import com.huawei.dsm.filemanager.R;
 import com.huawei.dsm.filemanager.advanced.website.ShareFiles2FriendsActivity;
-import com.huawei.dsm.filemanager.upload.DataCallback;
+import com.huawei.dsm.filemanager.upload.util.ProgressListener;
 
 /**
  * After the check succeeds, opens the share-to-friends screen; on any nonzero code it shows an
  * error toast.
  */
-class ShareFriendsCallback implements DataCallback {
+class ShareFriendsCallback implements ProgressListener {
     final ManageUploadsActivity activity;
 
     ShareFriendsCallback(ManageUploadsActivity owner) {

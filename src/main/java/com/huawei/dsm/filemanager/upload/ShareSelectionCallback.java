@@ -3,14 +3,14 @@ package com.huawei.dsm.filemanager.upload;
 import android.widget.Toast;
 
 import com.huawei.dsm.filemanager.R;
-import com.huawei.dsm.filemanager.upload.DataCallback;
+import com.huawei.dsm.filemanager.upload.util.ProgressListener;
 
 import java.util.ArrayList;
 
 /**
  * On success, collects the server URLs of the selected items and shares them publicly.
  */
-class ShareSelectionCallback implements DataCallback {
+class ShareSelectionCallback implements ProgressListener {
     final ManageUploadsActivity activity;
 
     ShareSelectionCallback(ManageUploadsActivity owner) {

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.huawei.dsm.filemanager.R;
 import com.huawei.dsm.filemanager.upload.util.UploadStateListener;
-import com.huawei.dsm.filemanager.util.data.ContentInfo;
+import com.huawei.dsm.filemanager.util.model.ContentInfo;
 
 import java.util.ArrayList;
 
@@ -39,9 +39,9 @@ class ShareSendCallback implements UploadStateListener {
             for (int i = 0; i < obj.size(); i++) {
                 // Each entry begins on a new line, with the name between the left and right label
                 // strings and the URL after it.
-                String word = "\n" + this.activity.getString(R.string.upload_share_name_left) + ((ContentInfo) obj.get(i)).name + this.activity.getString(R.string.upload_share_name_right);
-                Log.i("evening", "downLoad Url" + ((ContentInfo) obj.get(i)).url);
-                stringBuffer.append(new StringBuilder(String.valueOf(word)).append(((ContentInfo) obj.get(i)).url).toString());
+                String word = "\n" + this.activity.getString(R.string.upload_share_name_left) + ((ContentInfo) obj.get(i)).contentName + this.activity.getString(R.string.upload_share_name_right);
+                Log.i("evening", "downLoad Url" + ((ContentInfo) obj.get(i)).downUrl);
+                stringBuffer.append(new StringBuilder(String.valueOf(word)).append(((ContentInfo) obj.get(i)).downUrl).toString());
             }
             intent.setType("text/plain");
             intent.putExtra("android.intent.extra.TEXT", stringBuffer.toString());

@@ -22,7 +22,7 @@ class TaskMenuClickListener implements DialogInterface.OnClickListener {
             this.activity.openFile(this.task.getItem().getPath());
         }
         if (which == 1) {
-            this.activity.uploadManager.retryTask(this.task);
+            this.activity.uploadManager.reuploadTask(this.task);
         }
         if (which == 2) {
             Log.i("ManageUploadsActivity", "暂停下载");

@@ -3,8 +3,8 @@ package com.huawei.dsm.filemanager.upload;
 import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.text.format.Formatter;
 
-import com.huawei.dsm.filemanager.FileUtils;
 import com.huawei.dsm.filemanager.R;
 
 import java.io.File;
@@ -42,7 +42,7 @@ public class UploadItem {
             // file.
             this.sizeText = this.context.getResources().getString(R.string.upload_local_not_exist);
         } else {
-            this.sizeText = FileUtils.formatFileSize(file.length());
+            this.sizeText = Formatter.formatFileSize(this.context, file.length());
         }
     }
 

@@ -171,6 +171,17 @@ public class UploadManager{
 		}
 		return true;
 	}
+	/**
+	 * True while one of the tasks is uploading.
+	 */
+	public boolean isBusy() {
+		for (UploadTask task : (List<UploadTask>)tasks) {
+			if (task.getState() == UploadState.UPLOADING) {
+				return true;
+			}
+		}
+		return false;
+	}
 	public UploadListAdapter getAdapter() {
 		return this.adapter;
 	}

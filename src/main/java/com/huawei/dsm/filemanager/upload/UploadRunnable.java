@@ -7,7 +7,8 @@ import android.util.Log;
 
 import com.huawei.dsm.filemanager.R;
 import com.huawei.dsm.filemanager.util.database.UploadFileDbHelper;
-import com.huawei.dsm.filemanager.util.net.ResponseResult;
+import com.huawei.dsm.filemanager.upload.util.UploadHelper;
+import com.huawei.dsm.filemanager.util.model.ResponseResult;
 
 class UploadRunnable implements Runnable {
 
@@ -30,7 +31,7 @@ class UploadRunnable implements Runnable {
 				.upload(task.params.url);
 
 		// A result counts as success only when the response code is the string "0".
-		if (result != null && "0".equals(((ResponseResult) result).code)) {
+		if (result != null && "0".equals(((ResponseResult) result).resultCode)) {
 			String url = task.fileContentId;
 			Log.i("UploadTask", "fileContentID = " + url);
 			

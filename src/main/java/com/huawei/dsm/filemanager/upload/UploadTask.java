@@ -12,7 +12,7 @@ import android.widget.RemoteViews;
 
 import com.huawei.dsm.filemanager.R;
 import com.huawei.dsm.filemanager.upload.util.ProgressListener;
-import com.huawei.dsm.filemanager.util.net.RequestParams;
+import com.huawei.dsm.filemanager.util.model.RequestParams;
 
 public class UploadTask {
 
@@ -25,7 +25,7 @@ public class UploadTask {
 	
 	Context context;
 	
-	public boolean finished = false;
+	public volatile boolean finished = false;
 	
 	UploadManager manager;
 	
@@ -89,7 +89,7 @@ public class UploadTask {
 				| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		notification.contentIntent = PendingIntent.getActivity(context,
 				0, intent,
-				PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		notification.contentView.setTextViewText(R.id.notify_upload_ing_bottom_tv_left, item.getName());
 	}
 	public int getProgress() {

@@ -75,7 +75,7 @@ class UploadTaskHandler extends Handler {
 					| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			task.notification.contentIntent = PendingIntent.getActivity(
 					task.context, 0, intent,
-					PendingIntent.FLAG_UPDATE_CURRENT);
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			task.notification.contentView.setTextViewText(R.id.notify_upload_subject, task.item.getName());
 			task.notification.contentView.setTextViewText(R.id.notify_upload_time, UploadHelper.currentTime());
 			task.notification.contentView.setTextViewText(R.id.notify_upload_size, task.context.getString(R.string.upload_failed_check));
@@ -101,7 +101,7 @@ class UploadTaskHandler extends Handler {
 					| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			task.notification.contentIntent = PendingIntent.getActivity(
 					task.context, 0, it,
-					PendingIntent.FLAG_UPDATE_CURRENT);
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			task.notification.contentView.setTextViewText(R.id.notify_upload_subject, task.item.getName());
 			task.notification.contentView.setTextViewText(R.id.notify_upload_time, UploadHelper.currentTime());
 			task.notification.contentView.setTextViewText(R.id.notify_upload_size, task.context.getString(R.string.upload_success_refresh));

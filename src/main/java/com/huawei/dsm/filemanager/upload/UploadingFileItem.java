@@ -2,9 +2,9 @@ package com.huawei.dsm.filemanager.upload;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.text.format.Formatter;
 import android.util.Log;
 
-import com.huawei.dsm.filemanager.FileUtils;
 
 import java.io.File;
 
@@ -28,7 +28,7 @@ public class UploadingFileItem {
     	this.path = filepath;
 		this.name = file.getName();
 		// A missing file gives length 0, so its size text is formatted from 0 bytes.
-		this.size = FileUtils.formatFileSize(file.length());
+		this.size = Formatter.formatFileSize(context, file.length());
 		this.status = status;
     }
     

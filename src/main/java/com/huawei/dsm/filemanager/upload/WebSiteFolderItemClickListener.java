@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import com.huawei.dsm.filemanager.advanced.website.WebSiteActivity;
 import com.huawei.dsm.filemanager.advanced.website.WebSiteFolderAdatpter;
-import com.huawei.dsm.filemanager.util.net.CatalogInfo2;
+import com.huawei.dsm.filemanager.util.model.CatalogInfo2;
 
 class WebSiteFolderItemClickListener implements AdapterView.OnItemClickListener {
 	private final WebSiteFolderAdatpter adapter;
@@ -24,10 +24,10 @@ class WebSiteFolderItemClickListener implements AdapterView.OnItemClickListener 
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int index,
 			long duration) {
-		// index is the tapped row and is used straight as an index into catalogs.
+		// index is the tapped row and is used straight as an index into catalogList.
 		CatalogInfo2 catalogInfo = (CatalogInfo2) adapter
-				.getData().catalogs.get(index);
-		String catalogID = catalogInfo.catalogId;
+				.getData().catalogList.get(index);
+		String catalogID = catalogInfo.catalogID;
 		adapter.setCurrentCatalogID(catalogID);
 		adapter.getWebSiteData(WebSiteActivity.getAccountID(),
 				adapter.getCurrentCatalogID(), "-1", "", "", "0");

@@ -49,13 +49,21 @@ public class HttpSettingsDialog extends Dialog implements View.OnClickListener {
 	//preference
 	private SharedPreferences prefs;
 
+	// 0 the HTTP share settings, 1 the FTP share settings (same fields, FTP port under "portNum")
+	private int type;
+
 	public HttpSettingsDialog(Context context) {
+		this(context, 0);
+	}
+
+	public HttpSettingsDialog(Context context, int type) {
 		super(context);
+		this.type = type;
 		// Order matters: setContentView must come before initViews, which looks views up in the
 		// inflated layout, and loadSettings needs the fields that initViews assigns.
 		this.context = context;
 		// set dialog title
-		setTitle(R.string.http_setting);
+		setTitle(type == 1 ? R.string.settings_web_ftpsetting : R.string.http_setting);
 		// generate view
 		setContentView(R.layout.http_console);
 		// initdata
@@ -78,7 +86,7 @@ public class HttpSettingsDialog extends Dialog implements View.OnClickListener {
 		cancelButton.setOnClickListener(this);
 		// The server status is read once, when the dialog is built, so a change while it is open
 		// does not unlock or lock the fields.
-		if (HTTPServerActivity.httpServerStatus == 3) {
+		if (type == 0 && HTTPServerActivity.httpServerStatus == 3) {
 			userNameField.setEnabled(false);
 			passwordField.setEnabled(false);
 			portField.setEnabled(false);
@@ -97,12 +105,16 @@ public class HttpSettingsDialog extends Dialog implements View.OnClickListener {
 				&& !TextUtils.isEmpty(s3);
 	}
 
+	private String portKey() {
+		return type == 1 ? "portNum" : context.getText(R.string.pref_port_key).toString();
+	}
+
 	// Load settings from Preferences into UI
 	private void loadSettings() {
 		prefs = context.getSharedPreferences(Defaults.getSettingsName(), Defaults.getSettingsMode());
-		String portKey = context.getText(R.string.pref_port_key).toString();
-		// Missing keys fall back to port 8080, the Credentials defaults and both options enabled.
-		int port = prefs.getInt(portKey, 8080);
+		// Missing keys fall back to port 8080 (FTP: Defaults' port), the Credentials defaults and
+		// both options enabled.
+		int port = prefs.getInt(portKey(), type == 1 ? Defaults.getPortNumber() : 8080);
 		String username = prefs.getString("username", Credentials.defaultUsername);
 		String password = prefs.getString("password", Credentials.defaultPassword);
 		boolean allowWifi = prefs.getBoolean("allowWifi", true);
@@ -156,8 +168,7 @@ public class HttpSettingsDialog extends Dialog implements View.OnClickListener {
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putString("username", username);
 				editor.putString("password", password);
-				editor.putInt(context.getText(R.string.pref_port_key)
-						.toString(), portNum);
+				editor.putInt(portKey(), portNum);
 				editor.putBoolean("allowWifi", allowWifi);
 				editor.putBoolean("stayAwake", stayAwake);
 				// commit writes synchronously. The dialog closes only on this path; any rejected

@@ -17,7 +17,7 @@ import java.util.zip.GZIPOutputStream;
  * Base for requests whose response bodies are parsed by subclasses; sendHttpRequest returns null
  * whenever any step fails.
  */
-abstract class AbstractHttpHelperJsonForAs
+public abstract class AbstractHttpHelperJsonForAs
 {
     
     private static final String SET_COOKIE = "Set-Cookie";

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 
 class LoginLogic$1
   implements DialogInterface.OnClickListener
@@ -27,8 +26,9 @@ class LoginLogic$1
   {
     if (1 == this.type)
       ((Activity)this.context).finish();
-    Uri uri = Uri.parse(this.updateUrl);
-    Intent intent = new Intent("android.intent.action.VIEW", uri);
+    // the new apk is fetched by the app's own download manager
+    Intent intent = new Intent("download_use_aico");
+    intent.putExtra("download_url", this.updateUrl);
     this.context.startActivity(intent);
     this.loginLogic.killAppStoreProcess(this.context);
   }

@@ -3,8 +3,8 @@ package com.huawei.dsm.filemanager.account.login;
 import android.util.Log;
 
 import com.huawei.dsm.filemanager.util.account.NotepadServerConstants;
-import com.huawei.dsm.filemanager.util.http.DataCallback;
-import com.huawei.dsm.filemanager.util.http.HttpCallback;
+import com.huawei.dsm.filemanager.util.network.DataCallback;
+import com.huawei.dsm.filemanager.util.network.HttpCallback;
 import com.huawei.dsm.filemanager.util.http.HttpRequestThread;
 import com.huawei.dsm.filemanager.util.xml.LoginXmlHandler;
 import com.huawei.dsm.filemanager.util.xml.XmlParserHelper;

@@ -6,8 +6,8 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.huawei.dsm.filemanager.upload.util.ProgressListener;
-import com.huawei.dsm.filemanager.util.bean.NameValuePair;
-import com.huawei.dsm.filemanager.util.http.DataCallback;
+import com.huawei.dsm.filemanager.util.model.NameValuePair;
+import com.huawei.dsm.filemanager.util.network.DataCallback;
 import com.huawei.dsm.filemanager.util.RequestBuilder;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class RcsLoginHelper {
 
 		RcsLoginAction fileMethod = new RcsLoginAction(mHttpDataListener,header.secinfo);
 		
-		String content = RequestBuilder.build(url, (getParameter(header)));
+		String content = RequestBuilder.buildXml(url, (getParameter(header)));
 
 		fileMethod.getDisk(content);
 		

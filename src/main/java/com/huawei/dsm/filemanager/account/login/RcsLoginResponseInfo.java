@@ -1,6 +1,6 @@
 package com.huawei.dsm.filemanager.account.login;
 
-import com.huawei.dsm.filemanager.util.bean.BaseInfo;
+import com.huawei.dsm.filemanager.util.model.BaseInfo;
 
 public class RcsLoginResponseInfo extends BaseInfo{
 	

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.huawei.dsm.filemanager.account.country.DeviceInfoHelper;
+import com.huawei.dsm.filemanager.util.account.NotepadServerConstants;
 
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
@@ -62,7 +63,7 @@ public class SessionHelper extends AbstractASJsonHttpHelper
   @Override
   public String getUrl()
   {
-    return "https://203.0.113.10:443/DSMMessage/serviceTokenAuth.action";
+    return NotepadServerConstants.URL_SERVICE_TOKEN_AUTH;
   }
 
   @Override

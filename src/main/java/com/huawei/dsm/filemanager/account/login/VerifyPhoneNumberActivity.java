@@ -239,7 +239,7 @@ public class VerifyPhoneNumberActivity extends Activity {
 
 					GetVerificationCodeHttpHelper asyncTask = new GetVerificationCodeHttpHelper(
 							cellPhoneNumber, "1");
-					String url = "https://203.0.113.10:443/DSMMessage/getSMSAuthCode.action";
+					String url = NotepadServerConstants.URL_GET_SMS_AUTH_CODE;
 					Object resObj = asyncTask.sendHttpRequest(url);
 					if (resObj == null) {
 						mHandler.sendEmptyMessage(NETWORK_ERROR);

@@ -13,10 +13,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.huawei.dsm.filemanager.R;
-import com.huawei.dsm.filemanager.util.model.ContentInfo3;
+import com.huawei.dsm.filemanager.util.model.DiskContentInfo;
 import com.huawei.dsm.filemanager.util.model.DiskListResult;
 import com.huawei.dsm.filemanager.util.model.NameValuePair;
-import com.huawei.dsm.filemanager.util.callback.DataCallback;
+import com.huawei.dsm.filemanager.util.network.DataCallback;
 import com.huawei.dsm.filemanager.util.webdisk.WebSiteDiskAction;
 
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ class BaseListAdapter extends BaseAdapter {
             return null;
         }
 
-        return (ContentInfo3) mContentList.get(position);
+        return (DiskContentInfo) mContentList.get(position);
 
     }
 
@@ -96,7 +96,7 @@ class BaseListAdapter extends BaseAdapter {
             return null;
         }
 
-        final String contentId = ((ContentInfo3) mContentList.get(position)).contentId;
+        final String contentId = ((DiskContentInfo) mContentList.get(position)).contentID;
         ViewHolder holder = null;
 
         if (convertView == null) {
@@ -110,7 +110,7 @@ class BaseListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        holder.updateView((ContentInfo3) mContentList.get(position), type);
+        holder.updateView((DiskContentInfo) mContentList.get(position), type);
 
         // When setCheckBoxChecked is true, each displayed row is checked and, through the
         // listener, its id is added to mSelectList once line 132 applies the state.
@@ -204,9 +204,9 @@ class BaseListAdapter extends BaseAdapter {
      */
     public void setSelectAll(boolean isSelected) {
         if (isSelected) {
-            for (ContentInfo3 info : (List<ContentInfo3>) mContentList) {
-                if (!mSelectList.contains(info.contentId)) {
-                    mSelectList.add(info.contentId);
+            for (DiskContentInfo info : (List<DiskContentInfo>) mContentList) {
+                if (!mSelectList.contains(info.contentID)) {
+                    mSelectList.add(info.contentID);
                 }
             }
         } else {
@@ -254,7 +254,7 @@ class BaseListAdapter extends BaseAdapter {
             mCheckBox.setChecked(isChecked);
         }
 
-        public void updateView(ContentInfo3 info, int type) {
+        public void updateView(DiskContentInfo info, int type) {
             // Only types 1 and 2 set an icon; any other type keeps whatever image the recycled
             // view already showed.
             if (1 == type) {
@@ -262,13 +262,13 @@ class BaseListAdapter extends BaseAdapter {
             } else if (2 == type) {
                 mContentImage.setImageResource(R.drawable.sms_file_icon);
             }
-            Log.d("abc", info.name + "|||" + info.size + "|||" + info.uploadTime);
+            Log.d("abc", info.contentName + "|||" + info.contentSize + "|||" + info.updateTime);
 
-            mContentName.setText(info.name);
+            mContentName.setText(info.contentName);
 
-            mContentSize.setText(FormatUtil.formatFileSize(info.size));
+            mContentSize.setText(FormatUtil.formatFileSize(info.contentSize));
             mContentSize.setVisibility(View.VISIBLE);
-            mContentTime.setText(FormatUtil.formatUploadTime(info.uploadTime));
+            mContentTime.setText(FormatUtil.formatUploadTime(info.updateTime));
 
         }
     }

@@ -2,7 +2,7 @@ package com.huawei.dsm.filemanager.advanced.website;
 
 import android.content.DialogInterface;
 
-import com.huawei.dsm.filemanager.util.data.CatalogInfo2;
+import com.huawei.dsm.filemanager.util.model.CatalogInfo2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,8 +19,8 @@ class CatalogDeleteConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         List<String> deleteIDList = new ArrayList();
-        deleteIDList.add(this.optionCatalog.id);
-        this.parent.activity.mWebSiteAdapter.removeFromList(this.optionCatalog, this.optionCatalog.id);
-        this.parent.activity.getGeneralAciton().delete(WebSiteActivity.getAccountID(), deleteIDList, null);
+        deleteIDList.add(this.optionCatalog.catalogID);
+        this.parent.activity.mWebSiteAdapter.removeFromList(this.optionCatalog, this.optionCatalog.catalogID);
+        this.parent.activity.getGeneralAciton().deleteContent(WebSiteActivity.getAccountID(), deleteIDList, null);
     }
 }

@@ -26,8 +26,8 @@ import com.huawei.dsm.filemanager.download.util.DownloadCallback;
 import com.huawei.dsm.filemanager.upload.util.ProgressListener;
 import com.huawei.dsm.filemanager.upload.util.UploadHelper;
 import com.huawei.dsm.filemanager.util.StorageUtil;
-import com.huawei.dsm.filemanager.util.content.ContentInfo3;
-import com.huawei.dsm.filemanager.util.callback.DataCallback;
+import com.huawei.dsm.filemanager.util.model.DiskContentInfo;
+import com.huawei.dsm.filemanager.util.network.DataCallback;
 import com.huawei.dsm.filemanager.util.webdisk.WebDiskDownloadAction;
 import com.huawei.dsm.filemanager.util.webdisk.WebSiteFileAction;
 
@@ -73,7 +73,7 @@ public class ContactActivity extends Activity implements View.OnClickListener,
 
 	public static final int CONTACTS_MULTISELECT_CANCEL = 2;
 
-	ContentInfo3 mCurrentSelectItem;
+	DiskContentInfo mCurrentSelectItem;
 	
 	private boolean isDestory = false;
 
@@ -361,10 +361,10 @@ public class ContactActivity extends Activity implements View.OnClickListener,
 				// default contact file name, whatever its name on the server.
 				if(recoverList.size() == 1){
 					if(mCurrentSelectItem == null){
-						mCurrentSelectItem = new ContentInfo3();
+						mCurrentSelectItem = new DiskContentInfo();
 					}
-					mCurrentSelectItem.contentId = recoverList.get(0);
-					mCurrentSelectItem.name = mDefaultContactFileName;
+					mCurrentSelectItem.contentID = recoverList.get(0);
+					mCurrentSelectItem.contentName = mDefaultContactFileName;
 					recover();
 				}else if (recoverList.size() == 0) {
 					alertMsgDialog(getString(R.string.none_file_selected));
@@ -451,7 +451,7 @@ public class ContactActivity extends Activity implements View.OnClickListener,
 									// success path fires after that single callback.
 									counter = 1;
 									showDialog(6);
-									deleteSelectFile(mCurrentSelectItem.contentId);
+									deleteSelectFile(mCurrentSelectItem.contentID);
 								}
 							}).create();
 		}
@@ -512,7 +512,7 @@ public class ContactActivity extends Activity implements View.OnClickListener,
 	@Override
 	public boolean onItemLongClick(AdapterView directory, View arg1,
 			int position, long arg3) {
-		mCurrentSelectItem = (ContentInfo3) mAdapter.getContentList().get(
+		mCurrentSelectItem = (DiskContentInfo) mAdapter.getContentList().get(
 				position);
 		showLongClikDialog();
 		return true;
@@ -554,8 +554,8 @@ public class ContactActivity extends Activity implements View.OnClickListener,
 	public void recover() {
 		// The content ID is used as the download path; the save name gets ".vcf" appended unless
 		// it already ends with it.
-		String downloadName = mCurrentSelectItem.contentId;
-		String saveName = mCurrentSelectItem.name;
+		String downloadName = mCurrentSelectItem.contentID;
+		String saveName = mCurrentSelectItem.contentName;
 		if (saveName != null && !saveName.endsWith(".vcf")) {
 			saveName += ".vcf";
 		}
@@ -588,7 +588,7 @@ public class ContactActivity extends Activity implements View.OnClickListener,
 		try{
 			// The export needs at least 1,000,000 bytes free. With less, it stops before any
 			// ExportVCard is created.
-			if (StorageUtil.getAvailableSpace() < 1000000L) {
+			if (StorageUtil.getAvailableStorage() < 1000000L) {
 				alertMsgDialog(getString(R.string.download_not_enough_space));
 				return;
 			}
@@ -604,7 +604,7 @@ public class ContactActivity extends Activity implements View.OnClickListener,
 	protected void updateBackupTime() {
 		// The prompt shows the updateTime of the last entry in the list, taken as the latest
 		// backup. An empty or null list shows the initial prompt.
-		List<ContentInfo3> contentList = mAdapter.getContentList();
+		List<DiskContentInfo> contentList = mAdapter.getContentList();
 		if ((contentList != null) && (contentList.size() > 0)) {
 			String lastTime = contentList.get(contentList.size()-1).updateTime;
 			String conPromptStr =  FormatUtil.formatBackupTime(

@@ -2,16 +2,16 @@ package com.huawei.dsm.filemanager.advanced.website;
 
 import android.content.DialogInterface;
 
-import com.huawei.dsm.filemanager.util.data.ContentInfo3;
+import com.huawei.dsm.filemanager.util.model.DiskContentInfo;
 
 import java.util.ArrayList;
 import java.util.List;
 
 class ContentDeleteConfirmListener implements DialogInterface.OnClickListener {
     final WebSiteActivityClosure11 parent;
-    private final ContentInfo3 optionContent;
+    private final DiskContentInfo optionContent;
 
-    ContentDeleteConfirmListener(WebSiteActivityClosure11 parent, ContentInfo3 contentInfo3) {
+    ContentDeleteConfirmListener(WebSiteActivityClosure11 parent, DiskContentInfo contentInfo3) {
         this.parent = parent;
         this.optionContent = contentInfo3;
     }
@@ -19,8 +19,8 @@ class ContentDeleteConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         List<String> deleteIDList = new ArrayList();
-        deleteIDList.add(this.optionContent.id);
-        this.parent.activity.mWebSiteAdapter.removeFromList(this.optionContent, this.optionContent.id);
-        this.parent.activity.getGeneralAciton().delete(WebSiteActivity.getAccountID(), null, deleteIDList);
+        deleteIDList.add(this.optionContent.contentID);
+        this.parent.activity.mWebSiteAdapter.removeFromList(this.optionContent, this.optionContent.contentID);
+        this.parent.activity.getGeneralAciton().deleteContent(WebSiteActivity.getAccountID(), null, deleteIDList);
     }
 }

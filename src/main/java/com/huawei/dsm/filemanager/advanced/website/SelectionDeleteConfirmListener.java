@@ -11,7 +11,7 @@ class SelectionDeleteConfirmListener implements DialogInterface.OnClickListener 
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.parent.activity.getGeneralAciton().delete(WebSiteActivity.getAccountID(), this.parent.activity.mWebSiteAdapter.getSelectFolderList(), this.parent.activity.mWebSiteAdapter.getSelectFileList());
+        this.parent.activity.getGeneralAciton().deleteContent(WebSiteActivity.getAccountID(), this.parent.activity.mWebSiteAdapter.getSelectFolderList(), this.parent.activity.mWebSiteAdapter.getSelectFileList());
         this.parent.activity.isSelectAll = false;
         this.parent.activity.mWebSiteAdapter.selectAllOrNone(this.parent.activity.isSelectAll);
     }

@@ -46,7 +46,7 @@ class ShareActivityClosure4
         while (localIterator2.hasNext())
         {
           DiskContentInfo localDiskContentInfo = (DiskContentInfo)localIterator2.next();
-          new WebDiskDownloadAction(this.activity, localDiskContentInfo.name, localDiskContentInfo.url, null).requestOwnedDownload(localDiskContentInfo.contentId, this.activity.ownerID, null);
+          new WebDiskDownloadAction(this.activity, localDiskContentInfo.contentName, localDiskContentInfo.thumbnailURL, null).requestDownload(localDiskContentInfo.contentID, this.activity.ownerID, null);
         }
         this.activity.diskAdapter.selectAllOrNone(false);
       }
@@ -66,7 +66,7 @@ class ShareActivityClosure4
           ShareContent localShareContent = (ShareContent)localIterator1.next();
           WebDiskDownloadAction localWebDiskDownloadAction = new WebDiskDownloadAction(this.activity, localShareContent.getName(), localShareContent.getUrl(), null);
           if ((localShareContent instanceof OwnedShareContent))
-            localWebDiskDownloadAction.requestOwnedDownload(localShareContent.getContentId(), ((OwnedShareContent)localShareContent).ownerId, null);
+            localWebDiskDownloadAction.requestDownload(localShareContent.getContentId(), ((OwnedShareContent)localShareContent).owner, null);
           else
             localWebDiskDownloadAction.requestDownload(localShareContent.getContentId(), null);
         }

@@ -25,10 +25,10 @@ import com.huawei.dsm.filemanager.util.model.ShareCatalog;
 import com.huawei.dsm.filemanager.util.model.ShareContent;
 import com.huawei.dsm.filemanager.util.model.NameValuePair;
 import com.huawei.dsm.filemanager.util.model.ListResult;
-import com.huawei.dsm.filemanager.util.http.DataCallback;
+import com.huawei.dsm.filemanager.util.network.DataCallback;
 import com.huawei.dsm.filemanager.util.http.HttpRequestThread;
 import com.huawei.dsm.filemanager.util.RequestBuilder;
-import com.huawei.dsm.filemanager.util.IconLoader;
+import com.huawei.dsm.filemanager.upload.util.IconLoader;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -55,7 +55,7 @@ public class ShareAdapter extends WebDiskBaseAdapter
     this.mLayoutInflater = LayoutInflater.from(paramContext);
     this.refresher = paramIListviewRefeasher;
     this.mImageGetter = new ThumbnailImageLoader(this);
-    this.iconUtils = new IconLoader(paramContext);
+    this.iconUtils = new IconLoader(paramContext, this);
   }
 
   private View getGridView(int paramInt, View paramView, ViewGroup paramViewGroup)
@@ -99,7 +99,7 @@ public class ShareAdapter extends WebDiskBaseAdapter
       String str = localShareContent.getUrl();
       if (!str.equals(""))
       {
-        Bitmap localBitmap = this.mImageGetter.loadImage(localViewHolderForGrid.image, localShareContent.getContentId(), str);
+        Bitmap localBitmap = this.mImageGetter.loadBitmap(localViewHolderForGrid.image, localShareContent.getContentId(), str);
         if (localBitmap != null)
           localViewHolderForGrid.image.setImageBitmap(localBitmap);
         else
@@ -168,7 +168,7 @@ public class ShareAdapter extends WebDiskBaseAdapter
       String str = localShareContent.getUrl();
       if (!str.equals(""))
       {
-        Bitmap localBitmap = this.mImageGetter.loadImage(localViewHolderForList.image, localShareContent.getContentId(), str);
+        Bitmap localBitmap = this.mImageGetter.loadBitmap(localViewHolderForList.image, localShareContent.getContentId(), str);
         if (localBitmap != null)
           localViewHolderForList.image.setImageBitmap(localBitmap);
         else
@@ -242,7 +242,7 @@ public class ShareAdapter extends WebDiskBaseAdapter
       localArrayList1.add(new NameValuePair("suffix", ""));
       localArrayList1.add(new NameValuePair("isUnread", "0"));
       ParsedXmlCallback localParsedXmlCallback = new ParsedXmlCallback(this);
-      String str3 = RequestBuilder.buildRequest("getShareToMeByTime", localArrayList1);
+      String str3 = RequestBuilder.buildXml("getShareToMeByTime", localArrayList1);
       HttpRequestThread localHttpRequestThread = new HttpRequestThread(NotepadServerConstants.URL_WEBSITE_SHARE, localParsedXmlCallback, str3);
       this.mHandler.sendEmptyMessage(4);
       localHttpRequestThread.start();
@@ -258,7 +258,7 @@ public class ShareAdapter extends WebDiskBaseAdapter
     localArrayList.add(new NameValuePair("endNumber", "0"));
     localArrayList.add(new NameValuePair("onlyCtnOrCtlg", "0"));
     ParsedXmlAltCallback localParsedXmlAltCallback = new ParsedXmlAltCallback(this);
-    String str1 = RequestBuilder.buildRequest("getShareToOther", localArrayList);
+    String str1 = RequestBuilder.buildXml("getShareToOther", localArrayList);
     String str2 = NotepadServerConstants.URL_WEBSITE_SHARE;
     HttpRequestThread localHttpRequestThread = new HttpRequestThread(str2, localParsedXmlAltCallback, str1);
     this.mHandler.sendEmptyMessage(4);
@@ -267,7 +267,7 @@ public class ShareAdapter extends WebDiskBaseAdapter
 
   public Drawable getIcon(String paramString)
   {
-    return new BitmapDrawable(this.iconUtils.getIconBitmap(paramString));
+    return new BitmapDrawable(this.iconUtils.loadIconForFile(paramString));
   }
 
   @Override

@@ -28,8 +28,8 @@ import com.huawei.dsm.filemanager.upload.util.UploadHelper;
 import com.huawei.dsm.filemanager.util.ArchiveUtil;
 import com.huawei.dsm.filemanager.util.MimeTypeMap;
 import com.huawei.dsm.filemanager.util.StorageUtil;
-import com.huawei.dsm.filemanager.util.content.ContentInfo3;
-import com.huawei.dsm.filemanager.util.callback.DataCallback;
+import com.huawei.dsm.filemanager.util.model.DiskContentInfo;
+import com.huawei.dsm.filemanager.util.network.DataCallback;
 import com.huawei.dsm.filemanager.util.webdisk.WebDiskDownloadAction;
 import com.huawei.dsm.filemanager.util.webdisk.WebSiteFileAction;
 
@@ -90,11 +90,11 @@ public class SmsActivity extends Activity implements
 	 */
 	protected void updateBackupTime() {
 		String str;
-		List<ContentInfo3> list = mAdapter.getContentList();
+		List<DiskContentInfo> list = mAdapter.getContentList();
 		if (list != null && list.size() > 0) {
 			// Takes the backup time from the last entry in the list, so the list's order decides
 			// which backup counts as the most recent.
-			String time = list.get(list.size() - 1).backupTime;
+			String time = list.get(list.size() - 1).updateTime;
 			str = FormatUtil.formatBackupTime(
 					getString(R.string.mysms_prompt_text), time, null);
 			mSmsPromptStr.setText(str);
@@ -214,7 +214,7 @@ public class SmsActivity extends Activity implements
 	ExportSms mExportSms;
 
 	ProgressDialog mServerProgressDialog;
-	ContentInfo3 mCurrentSelectItem;
+	DiskContentInfo mCurrentSelectItem;
 
 	private void initView() {
 		// 获取按钮
@@ -254,8 +254,8 @@ public class SmsActivity extends Activity implements
 			File file = new File(filePath);
 
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			intent.setDataAndType(ArchiveUtil.getUriFromFile(file),
-					new MimeTypeMap().getMimeTypeFromName(file.getName()));
+			intent.setDataAndType(ArchiveUtil.toUri(file),
+					new MimeTypeMap().getMimeType(file.getName()));
 			try {
 				startActivity(intent);
 			} catch (ActivityNotFoundException e1) {
@@ -273,7 +273,7 @@ public class SmsActivity extends Activity implements
 	 */
 	public void exportSmsAndupload() {
 		// Export needs roughly 1,000,000 bytes free; below that no export thread is started.
-		if (StorageUtil.getAvailableSize() < 1000000L) {
+		if (StorageUtil.getAvailableStorage() < 1000000L) {
 			alertMsgDialog(SmsActivity.this.getString(R.string.download_not_enough_space));
 		} else {
 			mExportSms = new ExportSms(this, mHandler);
@@ -365,7 +365,7 @@ public class SmsActivity extends Activity implements
 									// 删除选中的文件
 									counter = 1;
 									showDialog(6);
-									deleteSelectFile(mCurrentSelectItem.path);
+									deleteSelectFile(mCurrentSelectItem.contentID);
 								}
 							})
 					.setNegativeButton(R.string.dialog_cancel,
@@ -496,7 +496,7 @@ public class SmsActivity extends Activity implements
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		mCurrentSelectItem = (ContentInfo3) mAdapter.getContentList().get(position);
+		mCurrentSelectItem = (DiskContentInfo) mAdapter.getContentList().get(position);
 
 		showLongClikDialog();
 		return true;
@@ -572,8 +572,8 @@ public class SmsActivity extends Activity implements
 	public void comfirmeOperator(int which) {
 
 		if (which == 0) {
-			String path = mCurrentSelectItem.path;
-			String fileName = mCurrentSelectItem.name;
+			String path = mCurrentSelectItem.contentID;
+			String fileName = mCurrentSelectItem.contentName;
 			// Appends ".csv" unless the name already ends with it; for example "backup" becomes
 			// "backup.csv". A null name is passed on unchanged.
 			if (fileName != null && !fileName.endsWith(".csv")) {

@@ -34,8 +34,8 @@ import com.huawei.dsm.filemanager.advanced.website.util.LoadUploadDataListener;
 import com.huawei.dsm.filemanager.advanced.website.util.UploadDataIndexUtil;
 import com.huawei.dsm.filemanager.download.DownloadManager;
 import com.huawei.dsm.filemanager.upload.ManageUploadsActivity;
-import com.huawei.dsm.filemanager.upload.UploadCallbacks.ProgressListener;
-import com.huawei.dsm.filemanager.upload.UploadCallbacks.UploadHelper;
+import com.huawei.dsm.filemanager.upload.util.ProgressListener;
+import com.huawei.dsm.filemanager.upload.util.UploadHelper;
 import com.huawei.dsm.filemanager.util.webdisk.WebDiskDownloadAction;
 import com.huawei.dsm.filemanager.util.webdisk.FileOpenListener;
 import com.huawei.dsm.filemanager.util.webdisk.WebDiskShareAction;
@@ -46,9 +46,9 @@ import com.huawei.dsm.filemanager.util.account.NotepadServerConstants;
 import com.huawei.dsm.filemanager.util.model.NameValuePair;
 import com.huawei.dsm.filemanager.util.model.FriendInfo;
 import com.huawei.dsm.filemanager.util.model.CatalogInfo2;
-import com.huawei.dsm.filemanager.util.model.ContentInfo3;
+import com.huawei.dsm.filemanager.util.model.DiskContentInfo;
 import com.huawei.dsm.filemanager.util.model.DiskListResult;
-import com.huawei.dsm.filemanager.util.net.NetworkUtil;
+import com.huawei.dsm.filemanager.util.network.NetworkUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -150,7 +150,7 @@ public class WebSiteActivity extends Activity implements View.OnClickListener,
 	 * 返回事件监视--堆栈
 	 */
 	private Stack cataloginfoStack = new Stack();
-	private ContentInfo3 content;
+	private DiskContentInfo content;
 	private CatalogInfo2 mOptionCatalog;
 
 	private WebSiteFileAction mGeneralAction;
@@ -212,7 +212,7 @@ public class WebSiteActivity extends Activity implements View.OnClickListener,
 	 * @param newFileName
 	 * @param contentInfo
 	 */
-	final void sendRenameContent(String newFileName, ContentInfo3 contentInfo) {
+	final void sendRenameContent(String newFileName, DiskContentInfo contentInfo) {
 		ArrayList contentIDList = new ArrayList();
 		contentIDList.add("modify to");
 		getGeneralAciton().renameContent(getAccountID(), contentInfo.contentID,
@@ -220,8 +220,8 @@ public class WebSiteActivity extends Activity implements View.OnClickListener,
 
 	}
 	
-	protected ContentInfo3 getWebSiteContentInfo(int index) {
-		return (ContentInfo3)mWebSiteAdapter.getSelectFileListRename().get(index);
+	protected DiskContentInfo getWebSiteContentInfo(int index) {
+		return (DiskContentInfo)mWebSiteAdapter.getSelectFileListRename().get(index);
 
 	}
 
@@ -597,7 +597,7 @@ public class WebSiteActivity extends Activity implements View.OnClickListener,
 					return;
 				}
 			} else {
-				ContentInfo3 ci = (ContentInfo3) mWebSiteAdapter.getData().contentList
+				DiskContentInfo ci = (DiskContentInfo) mWebSiteAdapter.getData().contentList
 						.get(position - mWebSiteAdapter.getData().catalogList.size());
 				new WebDiskDownloadAction(WebSiteActivity.this, ci.contentName,
 						ci.contentSize, new FileOpenListener(this, mHandler), mHandler, true)
@@ -653,8 +653,8 @@ public class WebSiteActivity extends Activity implements View.OnClickListener,
 
 		getDiskRestInfo(false);
 
-		WebSiteActivity$websiteContentLongClickListener longListener = new WebSiteActivity$websiteContentLongClickListener(this);
-		WebSiteActivity$websiteContentShortClickListener shortListener = new WebSiteActivity$websiteContentShortClickListener(this);
+		websiteContentLongClickListener longListener = new websiteContentLongClickListener(this);
+		websiteContentShortClickListener shortListener = new websiteContentShortClickListener(this);
 
 		mWebSiteListView.setOnItemLongClickListener(longListener);
 		mWebSiteListView.setOnItemClickListener(shortListener);
@@ -733,7 +733,7 @@ public class WebSiteActivity extends Activity implements View.OnClickListener,
 	 * 
 	 * @return
 	 */
-	public ContentInfo3 getContent() {
+	public DiskContentInfo getContent() {
 		return content;
 	}
 
@@ -760,7 +760,7 @@ public class WebSiteActivity extends Activity implements View.OnClickListener,
 	 * 
 	 * @param info 内容
 	 */
-	final void doLongClickForContent(ContentInfo3 info) {
+	final void doLongClickForContent(DiskContentInfo info) {
 		CharSequence[] items = { 
 				getText(R.string.webdisk_open),
 				getText(R.string.webdisk_download),
@@ -922,7 +922,7 @@ public class WebSiteActivity extends Activity implements View.OnClickListener,
 				R.string.menu_toolsbar_copy, R.string.menu_toolsbar_selectall };
 		gd.setOnItemClickListener(new WebSiteActivityClosure19(this));
 
-		gd.setAdapter(new WebSiteActivity$GridItemView(this, this));
+		gd.setAdapter(new GridItemView(this, this));
 	}
 
 	@Override
@@ -1174,7 +1174,7 @@ public class WebSiteActivity extends Activity implements View.OnClickListener,
 				String targetID = intent.getStringExtra(COPY_MOVE_CATALOG_ID_KEY);
 				ArrayList contentIDList = new ArrayList();
 				contentIDList.add(getContent().contentID);
-				getGeneralAciton().moveItems(getAccountID(), contentIDList, null, targetID);
+				getGeneralAciton().moveContent(getAccountID(), contentIDList, null, targetID);
 				mWebSiteAdapter.removeFromList(getContent(), getContent().contentID);
 				isSelectAll = false;
 				mWebSiteAdapter.selectAllOrNone(false);
@@ -1186,7 +1186,7 @@ public class WebSiteActivity extends Activity implements View.OnClickListener,
 				String targetID = intent.getStringExtra(COPY_MOVE_CATALOG_ID_KEY);
 				ArrayList contentIDList = new ArrayList();
 				contentIDList.add(getContent().contentID);
-				getGeneralAciton().copyItems(getAccountID(), contentIDList, null, targetID);
+				getGeneralAciton().copyContent(getAccountID(), contentIDList, null, targetID);
 				isSelectAll = false;
 				mWebSiteAdapter.selectAllOrNone(false);
 			}
@@ -1197,7 +1197,7 @@ public class WebSiteActivity extends Activity implements View.OnClickListener,
 				String targetID = intent.getStringExtra(COPY_MOVE_CATALOG_ID_KEY);
 				ArrayList catalogIDList = new ArrayList();
 				catalogIDList.add(getOptionCatalog().catalogID);
-				getGeneralAciton().moveItems(getAccountID(), null, catalogIDList, targetID);
+				getGeneralAciton().moveContent(getAccountID(), null, catalogIDList, targetID);
 				mWebSiteAdapter.removeFromList(getOptionCatalog(), getOptionCatalog().catalogID);
 				isSelectAll = false;
 				mWebSiteAdapter.selectAllOrNone(false);
@@ -1209,7 +1209,7 @@ public class WebSiteActivity extends Activity implements View.OnClickListener,
 				String targetID = intent.getStringExtra(COPY_MOVE_CATALOG_ID_KEY);
 				ArrayList catalogIDList = new ArrayList();
 				catalogIDList.add(getOptionCatalog().catalogID);
-				getGeneralAciton().copyItems(getAccountID(), null, catalogIDList, targetID);
+				getGeneralAciton().copyContent(getAccountID(), null, catalogIDList, targetID);
 				isSelectAll = false;
 				mWebSiteAdapter.selectAllOrNone(false);
 			}
@@ -1247,7 +1247,7 @@ public class WebSiteActivity extends Activity implements View.OnClickListener,
 			if (resultCode == RESULT_OK && intent != null
 					&& !TextUtils.isEmpty(intent.getStringExtra(COPY_MOVE_CATALOG_ID_KEY))) {
 				String targetID = intent.getStringExtra(COPY_MOVE_CATALOG_ID_KEY);
-				getGeneralAciton().copyItems(getAccountID(), getSelectedFileList(),
+				getGeneralAciton().copyContent(getAccountID(), getSelectedFileList(),
 						getSelectedFolderList(), targetID);
 				isSelectAll = false;
 				mWebSiteAdapter.selectAllOrNone(false);
@@ -1257,7 +1257,7 @@ public class WebSiteActivity extends Activity implements View.OnClickListener,
 			if (resultCode == RESULT_OK && intent != null
 					&& !TextUtils.isEmpty(intent.getStringExtra(COPY_MOVE_CATALOG_ID_KEY))) {
 				String targetID = intent.getStringExtra(COPY_MOVE_CATALOG_ID_KEY);
-				getGeneralAciton().moveItems(getAccountID(), getSelectedFileList(),
+				getGeneralAciton().moveContent(getAccountID(), getSelectedFileList(),
 						getSelectedFolderList(), targetID);
 				isSelectAll = false;
 				mWebSiteAdapter.selectAllOrNone(false);
@@ -1276,7 +1276,7 @@ public class WebSiteActivity extends Activity implements View.OnClickListener,
 					friendList.add(new FriendInfo(friend, "1", "1"));
 					Log.i("friend", friend);
 				}
-				shareAction.shareToFriends(getSelectedFolderList(), getSelectedFileList(), friendList);
+				shareAction.addCatalogShare(getSelectedFolderList(), getSelectedFileList(), friendList);
 				isSelectAll = false;
 				mWebSiteAdapter.selectAllOrNone(false);
 			}
@@ -1294,7 +1294,7 @@ public class WebSiteActivity extends Activity implements View.OnClickListener,
 					friendList.add(new FriendInfo(friend, "1", "1"));
 					Log.i("friend", friend);
 				}
-				shareAction.shareToFriends(getCatalogList(), getContentList(), friendList);
+				shareAction.addCatalogShare(getCatalogList(), getContentList(), friendList);
 				isSelectAll = false;
 				mWebSiteAdapter.selectAllOrNone(false);
 			}
@@ -1349,7 +1349,7 @@ public class WebSiteActivity extends Activity implements View.OnClickListener,
 	}
 
 	final void doActionAfterDialog(int itemId,
-			ContentInfo3 content, CatalogInfo2 info) {
+			DiskContentInfo content, CatalogInfo2 info) {
 		LayoutInflater factory = LayoutInflater.from(this);
 		View textEntryView = factory.inflate(R.layout.dialog_new_folder,
 				null);
@@ -1392,7 +1392,7 @@ public class WebSiteActivity extends Activity implements View.OnClickListener,
 				.show();
 	}
 	
-	public void setContent(ContentInfo3 content) {
+	public void setContent(DiskContentInfo content) {
 		this.content = content;
 	}
 	

@@ -10,13 +10,13 @@ import android.widget.Toast;
 import com.huawei.dsm.filemanager.R;
 import com.huawei.dsm.filemanager.util.webdisk.WebDiskDownloadAction;
 import com.huawei.dsm.filemanager.util.webdisk.FileOpenListener;
-import com.huawei.dsm.filemanager.util.data.ContentInfo3;
+import com.huawei.dsm.filemanager.util.model.DiskContentInfo;
 
 class WebSiteActivityClosure11 implements DialogInterface.OnClickListener {
     final WebSiteActivity activity;
-    private final ContentInfo3 optionContent;
+    private final DiskContentInfo optionContent;
 
-    WebSiteActivityClosure11(WebSiteActivity activity, ContentInfo3 contentInfo3) {
+    WebSiteActivityClosure11(WebSiteActivity activity, DiskContentInfo contentInfo3) {
         this.activity = activity;
         this.optionContent = contentInfo3;
     }
@@ -25,21 +25,21 @@ class WebSiteActivityClosure11 implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         switch (which) {
             case 0:
-                new WebDiskDownloadAction(this.activity, this.activity.getContent().name, this.activity.getContent().size, new FileOpenListener(this.activity, this.activity.mHandler), this.activity.mHandler, true).download(this.activity.getContent().id, null);
+                new WebDiskDownloadAction(this.activity, this.activity.getContent().contentName, this.activity.getContent().contentSize, new FileOpenListener(this.activity, this.activity.mHandler), this.activity.mHandler, true).requestDownload(this.activity.getContent().contentID, null);
                 return;
             case 1:
-                new WebDiskDownloadAction(this.activity, this.activity.getContent().name, this.activity.getContent().size, null).download(this.activity.getContent().id, null);
+                new WebDiskDownloadAction(this.activity, this.activity.getContent().contentName, this.activity.getContent().contentSize, null).requestDownload(this.activity.getContent().contentID, null);
                 return;
             case 2:
                 this.activity.contentList.clear();
                 this.activity.catalogList.clear();
-                this.activity.contentList.add(this.activity.getContent().id);
+                this.activity.contentList.add(this.activity.getContent().contentID);
                 Intent intent = new Intent();
                 intent.setClass(this.activity, ShareFiles2FriendsActivity.class);
                 this.activity.startActivityForResult(intent, 13);
                 return;
             case 3:
-                String shareUrl = new StringBuilder(String.valueOf(this.activity.getString(R.string.upload_share_name_left))).append(this.activity.getContent().name).append(this.activity.getString(R.string.upload_share_name_right)).append(this.activity.getContent().shareUrl).toString();
+                String shareUrl = new StringBuilder(String.valueOf(this.activity.getString(R.string.upload_share_name_left))).append(this.activity.getContent().contentName).append(this.activity.getString(R.string.upload_share_name_right)).append(this.activity.getContent().presentURL).toString();
                 Log.i("share through url", shareUrl);
                 Intent myIntent = new Intent();
                 myIntent.setAction("android.intent.action.SEND");

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.huawei.dsm.filemanager.R;
-import com.huawei.dsm.filemanager.util.data.CatalogInfo2;
+import com.huawei.dsm.filemanager.util.model.CatalogInfo2;
 
 class WebSiteActivityClosure12 implements DialogInterface.OnClickListener {
     final WebSiteActivity activity;
@@ -28,7 +28,7 @@ class WebSiteActivityClosure12 implements DialogInterface.OnClickListener {
             case 1:
                 this.activity.contentList.clear();
                 this.activity.catalogList.clear();
-                this.activity.catalogList.add(this.optionCatalog.id);
+                this.activity.catalogList.add(this.optionCatalog.catalogID);
                 intent = new Intent();
                 intent.setClass(this.activity, ShareFiles2FriendsActivity.class);
                 this.activity.startActivityForResult(intent, 13);

@@ -1,7 +1,7 @@
 package com.huawei.dsm.filemanager.advanced.website;
 
-import com.huawei.dsm.filemanager.util.data.CatalogDetailInfo;
-import com.huawei.dsm.filemanager.util.net.DataCallback;
+import com.huawei.dsm.filemanager.util.model.ResponseResult;
+import com.huawei.dsm.filemanager.util.network.DataCallback;
 
 class WebSiteActivityClosure13 implements DataCallback {
     final WebSiteActivity activity;
@@ -12,7 +12,7 @@ class WebSiteActivityClosure13 implements DataCallback {
 
     @Override
     public void setData(int position, Object obj) {
-        String err_code = ((CatalogDetailInfo) obj).errcode;
+        String err_code = ((ResponseResult) obj).errcode;
         if (err_code.equals("0")) {
             this.activity.mHandler.sendEmptyMessage(0);
         } else if (err_code.equals("204009405")) {

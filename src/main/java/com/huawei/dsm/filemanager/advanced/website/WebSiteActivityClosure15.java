@@ -1,6 +1,6 @@
 package com.huawei.dsm.filemanager.advanced.website;
 
-import com.huawei.dsm.filemanager.util.net.DataCallback;
+import com.huawei.dsm.filemanager.util.network.DataCallback;
 
 class WebSiteActivityClosure15 implements DataCallback {
     final WebSiteActivity activity;

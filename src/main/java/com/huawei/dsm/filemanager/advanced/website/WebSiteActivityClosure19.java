@@ -10,8 +10,8 @@ import android.widget.Toast;
 
 import com.huawei.dsm.filemanager.R;
 import com.huawei.dsm.filemanager.util.webdisk.WebDiskDownloadAction;
-import com.huawei.dsm.filemanager.util.data.ContentInfo3;
-import com.huawei.dsm.filemanager.util.net.NetworkUtil;
+import com.huawei.dsm.filemanager.util.model.DiskContentInfo;
+import com.huawei.dsm.filemanager.util.network.NetworkUtil;
 
 import java.util.Iterator;
 import java.util.List;
@@ -52,11 +52,11 @@ class WebSiteActivityClosure19 implements AdapterView.OnItemClickListener {
                     StringBuilder sb = new StringBuilder();
                     Iterator iterator = this.activity.mWebSiteAdapter.getSelectFileListRename().iterator();
                     while (iterator.hasNext()) {
-                        ContentInfo3 content = (ContentInfo3) iterator.next();
+                        DiskContentInfo content = (DiskContentInfo) iterator.next();
                         sb.append(this.activity.getString(R.string.upload_share_name_left));
-                        sb.append(content.name);
+                        sb.append(content.contentName);
                         sb.append(this.activity.getString(R.string.upload_share_name_right));
-                        sb.append(new StringBuilder(String.valueOf(content.shareUrl)).append("\r\n").toString());
+                        sb.append(new StringBuilder(String.valueOf(content.presentURL)).append("\r\n").toString());
                     }
                     Log.i("share through url", sb.toString());
                     Intent myIntent = new Intent();
@@ -79,12 +79,12 @@ class WebSiteActivityClosure19 implements AdapterView.OnItemClickListener {
                     Toast.makeText(this.activity.getBaseContext(), R.string.webdisk_nothing_selected, 0).show();
                     return;
                 }
-                List<ContentInfo3> contentLList = this.activity.mWebSiteAdapter.getSelectFileListRename();
+                List<DiskContentInfo> contentLList = this.activity.mWebSiteAdapter.getSelectFileListRename();
                 if (this.activity.mWebSiteAdapter.getSelectFolderListRename().size() > 0) {
                     Toast.makeText(this.activity.getBaseContext(), R.string.webdisk_catalog_download_not_supported, 0).show();
                 }
-                for (ContentInfo3 contentInfo3 : contentLList) {
-                    new WebDiskDownloadAction(this.activity, contentInfo3.name, contentInfo3.size, null).download(contentInfo3.id, null);
+                for (DiskContentInfo contentInfo3 : contentLList) {
+                    new WebDiskDownloadAction(this.activity, contentInfo3.contentName, contentInfo3.contentSize, null).requestDownload(contentInfo3.contentID, null);
                 }
                 this.activity.isSelectAll = false;
                 this.activity.mWebSiteAdapter.selectAllOrNone(this.activity.isSelectAll);

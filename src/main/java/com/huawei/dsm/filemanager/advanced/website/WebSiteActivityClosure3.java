@@ -3,11 +3,11 @@ package com.huawei.dsm.filemanager.advanced.website;
 import com.huawei.dsm.filemanager.upload.UploadManager;
 import com.huawei.dsm.filemanager.upload.UploadState;
 import com.huawei.dsm.filemanager.upload.UploadTask;
-import com.huawei.dsm.filemanager.upload.batch.UploadStatusListener;
+import com.huawei.dsm.filemanager.upload.util.ProgressListener;
 
 import java.util.Iterator;
 
-class WebSiteActivityClosure3 implements UploadStatusListener {
+class WebSiteActivityClosure3 implements ProgressListener {
     final /* synthetic */ WebSiteActivity this$0;
 
     WebSiteActivityClosure3(WebSiteActivity webSiteActivity) {
@@ -18,7 +18,7 @@ class WebSiteActivityClosure3 implements UploadStatusListener {
     @Override
     public void setData(int state) {
         if (state == 0) {
-            Iterator it = UploadManager.getInstance().getUploadTasks().iterator();
+            Iterator it = UploadManager.getInstance().getTasks().iterator();
             while (it.hasNext()) {
                 if (((UploadTask) it.next()).getState() == UploadState.PAUSE) {
                     return;

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 import com.huawei.dsm.filemanager.R;
-import com.huawei.dsm.filemanager.upload.batch.BatchUploader;
+import com.huawei.dsm.filemanager.upload.util.UploadHelper;
 
 import java.util.ArrayList;
 
@@ -20,6 +20,6 @@ class WebSiteActivityClosure5 implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Toast.makeText(this.this$0, R.string.website_one_key_upload_prepare, 0).show();
-        BatchUploader.startUpload(this.this$0, WebSiteActivity.getAccountID(), this.val$pathList, this.this$0.getCurrentcatalogID(), this.this$0.uploadlistener);
+        UploadHelper.uploadInBatches(this.this$0, WebSiteActivity.getAccountID(), this.val$pathList, this.this$0.getCurrentcatalogID(), this.this$0.uploadlistener);
     }
 }

@@ -3,9 +3,9 @@ package com.huawei.dsm.filemanager.advanced.website;
 import android.content.Context;
 import android.view.View;
 
-import com.huawei.dsm.filemanager.util.FlingGestureHandler;
+import com.huawei.dsm.filemanager.util.FlingGestureListener;
 
-class WebSiteActivityClosure7 extends FlingGestureHandler {
+class WebSiteActivityClosure7 extends FlingGestureListener {
     final /* synthetic */ WebSiteActivity this$0;
 
     WebSiteActivityClosure7(WebSiteActivity webSiteActivity, Context context, View... views) {

@@ -5,18 +5,18 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.huawei.dsm.filemanager.R;
-import com.huawei.dsm.filemanager.util.NameUtil;
-import com.huawei.dsm.filemanager.util.webdisk.CatalogInfo;
-import com.huawei.dsm.filemanager.util.webdisk.ContentInfo;
+import com.huawei.dsm.filemanager.util.ArchiveUtil;
+import com.huawei.dsm.filemanager.util.model.CatalogInfo2;
+import com.huawei.dsm.filemanager.util.model.DiskContentInfo;
 
 class WebSiteActivityClosure9 implements DialogInterface.OnClickListener {
     final /* synthetic */ WebSiteActivity this$0;
     private final /* synthetic */ EditText val$editText;
     private final /* synthetic */ int val$flag;
-    private final /* synthetic */ ContentInfo val$optionContent;
-    private final /* synthetic */ CatalogInfo val$optionCatalog;
+    private final /* synthetic */ DiskContentInfo val$optionContent;
+    private final /* synthetic */ CatalogInfo2 val$optionCatalog;
 
-    WebSiteActivityClosure9(WebSiteActivity webSiteActivity, EditText editText, int i, ContentInfo contentInfo, CatalogInfo catalogInfo) {
+    WebSiteActivityClosure9(WebSiteActivity webSiteActivity, EditText editText, int i, DiskContentInfo contentInfo, CatalogInfo2 catalogInfo) {
         this.this$0 = webSiteActivity;
         this.val$editText = editText;
         this.val$flag = i;
@@ -28,7 +28,7 @@ class WebSiteActivityClosure9 implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         String filepath = this.val$editText.getText().toString();
-        if (filepath == null || filepath.trim().length() == 0 || NameUtil.hasIllegalChar(filepath)) {
+        if (filepath == null || filepath.trim().length() == 0 || ArchiveUtil.hasInvalidChars(filepath)) {
             Toast.makeText(this.this$0, R.string.webdisk_invalid_name, 0).show();
         } else if (this.this$0.isSpecialCatalog(filepath)) {
             Toast.makeText(this.this$0, R.string.same_name_catalog_exist, 0).show();

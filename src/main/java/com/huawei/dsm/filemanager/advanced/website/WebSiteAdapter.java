@@ -19,12 +19,12 @@ import com.huawei.dsm.filemanager.R;
 import com.huawei.dsm.filemanager.download.DownloadTask;
 import com.huawei.dsm.filemanager.download.util.ListRefreshCallback;
 import com.huawei.dsm.filemanager.download.util.ThumbnailImageLoader;
-import com.huawei.dsm.filemanager.util.IconLoader;
+import com.huawei.dsm.filemanager.upload.util.IconLoader;
 import com.huawei.dsm.filemanager.util.model.CatalogInfo2;
-import com.huawei.dsm.filemanager.util.model.ContentInfo3;
+import com.huawei.dsm.filemanager.util.model.DiskContentInfo;
 import com.huawei.dsm.filemanager.util.model.DiskListResult;
 import com.huawei.dsm.filemanager.util.model.NameValuePair;
-import com.huawei.dsm.filemanager.util.callback.DataCallback;
+import com.huawei.dsm.filemanager.util.network.DataCallback;
 import com.huawei.dsm.filemanager.util.webdisk.WebSiteDiskAction;
 
 import java.lang.ref.WeakReference;
@@ -61,7 +61,7 @@ private boolean mIsShowCheckBox = false;
 ArrayList<String> mFolderSelectList = new ArrayList<String>();
 ArrayList<String> mFileSelectList = new ArrayList<String>();
 ArrayList<CatalogInfo2> mFolderSelectListRename = new ArrayList<CatalogInfo2>();
-ArrayList<ContentInfo3> mFileSelectListRename = new ArrayList<ContentInfo3>();
+ArrayList<DiskContentInfo> mFileSelectListRename = new ArrayList<DiskContentInfo>();
 
 private static final int[] LAYOUT_DEFAULT = new int[] {
 		                                                        R.layout.web_site_item, 
@@ -150,7 +150,7 @@ public WebSiteAdapter(Context context,IListviewRefeasher listen) {
 	;
 	this.mContext = context;
 	mImageGetter = new ThumbnailImageLoader(this);		
-	iconUtils = new IconLoader(mContext);
+	iconUtils = new IconLoader(mContext, this);
 	mLayoutInflater =LayoutInflater.from(mContext);		mRefeasher = listen;
 };
 
@@ -171,7 +171,7 @@ final void doSortForSpecialCatalog(ArrayList<CatalogInfo2> s) {
 	// Removing at index i shifts the next element into i, so i only advances when nothing was
 	// removed; extraction stops after 8 matches, leaving any later special folders in place.
 	while (i < s.size() && count != 8) {
-		if (getDrawableId(s.get(i).name) != -1) {
+		if (getDrawableId(s.get(i).catalogName) != -1) {
 			count++;
 			extractList.add(s.remove(i));
 		} else {
@@ -198,7 +198,7 @@ public DiskListResult getData() {
 }
 
 public Bitmap getIcon(String fileName) {
-	return iconUtils.getIcon(fileName);
+	return iconUtils.loadIconForFile(fileName);
 }
 
 public boolean getIsShowCheckBoxFlag() {
@@ -224,7 +224,7 @@ public ArrayList<String> getSelectFileList() {
 	return mFileSelectList;
 }
 
-public ArrayList<ContentInfo3> getSelectFileListRename() {
+public ArrayList<DiskContentInfo> getSelectFileListRename() {
 	return mFileSelectListRename;
 }
 
@@ -272,12 +272,12 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 			}
 		
 		if (position < mData.catalogList.size()) {
-			listViewHolder.name.setText(mData.catalogList.get(position).name);			
+			listViewHolder.name.setText(mData.catalogList.get(position).catalogName);			
 			listViewHolder.size.setVisibility(View.GONE);
 			listViewHolder.time.setText(FormatUtil.formatUpdateTime(mData.catalogList.get(position).updateTime));				
 			keyUrl = mData.catalogList.get(position).catalogID;
 			if (useSpecialIcon) {
-				int drawableId = getDrawableId(mData.catalogList.get(position).name);
+				int drawableId = getDrawableId(mData.catalogList.get(position).catalogName);
 				if(drawableId != -1){
 					listViewHolder.image.setImageResource(drawableId);
 					// Special folders cannot be checked, which matches selectAllOrNone and the
@@ -293,13 +293,13 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 			}
 		} else {
 			listViewHolder.name.setText(mData.contentList.get(position
-					- mData.catalogList.size()).name);
+					- mData.catalogList.size()).contentName);
 			
 			listViewHolder.time.setText(FormatUtil.formatUploadTime(mData.contentList.get(position
-					- mData.catalogList.size()).uploadTime));
+					- mData.catalogList.size()).updateTime));
 			listViewHolder.size.setVisibility(View.VISIBLE);
 			listViewHolder.size.setText(FormatUtil.formatFileSize(mData.contentList.get(position
-					- mData.catalogList.size()).size));
+					- mData.catalogList.size()).contentSize));
 			listViewHolder.checkBox.setEnabled(true);
 			Bitmap photo=null;
 			keyUrl = mData.contentList.get(position
@@ -311,7 +311,7 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 			if (bitmapReference == null
 					|| (photo = bitmapReference.get()) == null) {
 				String url = mData.contentList.get(position
-						- mData.catalogList.size()).photoURL;
+						- mData.catalogList.size()).thumbnailURL;
 				if (!url.equals("")) {
 					// An empty photo URL skips the remote load; a null result from the loader
 					// falls back to the icon for the file name.
@@ -319,7 +319,7 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 				}
 					if (photo == null) {
 						photo = getIcon(mData.contentList.get(position
-								- mData.catalogList.size()).name);
+								- mData.catalogList.size()).contentName);
 					}
 					// The fallback icon is cached too, so later binds reuse it until the loader
 					// reports the real bitmap through refreshListView.
@@ -348,10 +348,10 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 		}
 		
 		if (position < mData.catalogList.size()) {
-			gridViewHolder.name.setText(mData.catalogList.get(position).name);
+			gridViewHolder.name.setText(mData.catalogList.get(position).catalogName);
 
 			if (useSpecialIcon) {
-				int drawableId = getDrawableId(mData.catalogList.get(position).name);
+				int drawableId = getDrawableId(mData.catalogList.get(position).catalogName);
 				if(drawableId != -1){
 					gridViewHolder.image.setImageResource(drawableId);
 				}else{
@@ -367,7 +367,7 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 							.contains(mData.catalogList.get(position).catalogID) ? 0xff00ff00 : 0xff000000);
 		} else {
 			gridViewHolder.name.setText(mData.contentList.get(position
-					- mData.catalogList.size()).name);			
+					- mData.catalogList.size()).contentName);			
 			keyUrl = mData.contentList.get(position
 					- mData.catalogList.size()).contentID;
 			Bitmap photo=null;
@@ -375,13 +375,13 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 			if (bitmapReference == null
 					|| (photo = bitmapReference.get()) == null) {
 				final String url = mData.contentList.get(position
-						- mData.catalogList.size()).photoURL;
+						- mData.catalogList.size()).thumbnailURL;
 				if (!url.equals("")) {
 					photo = mImageGetter.loadBitmap(gridViewHolder.image, keyUrl, url);
 				}
 					if (photo == null) {
 						photo = getIcon(mData.contentList.get(position
-								- mData.catalogList.size()).name);
+								- mData.catalogList.size()).contentName);
 					}
 					bitmaps.put(keyUrl, new WeakReference<Bitmap>(photo));
 			}
@@ -482,7 +482,7 @@ private void gridViewMultiSelectClick(View arg0, int position) {
 				textView.setTextColor(0xff00ff00);
 			}
 		} else {
-			ContentInfo3 item = (ContentInfo3) o;
+			DiskContentInfo item = (DiskContentInfo) o;
 			String path = item.contentID;
 			if (mFileSelectList.contains(path)) {
 				mFileSelectList.remove(path);
@@ -518,7 +518,7 @@ public void selectAllOrNone(boolean selectAll) {
 			// special icons are on; files are always all included.
 			for (CatalogInfo2 item : mData.catalogList) {
 				if (useSpecialIcon
-						&& this.getDrawableId(item.name) != -1) {
+						&& this.getDrawableId(item.catalogName) != -1) {
 					continue;
 				}
 				String id = item.catalogID;
@@ -527,7 +527,7 @@ public void selectAllOrNone(boolean selectAll) {
 			}
 			mFileSelectList.clear();
 			mFileSelectListRename.clear();
-			for (ContentInfo3 item : mData.contentList) {
+			for (DiskContentInfo item : mData.contentList) {
 				String id = item.contentID;
 				mFileSelectList.add(id);
 				mFileSelectListRename.add(item);
@@ -627,10 +627,10 @@ public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
 			if (!mFileSelectList.contains(cString)) {
 				Log.d("md", "isChecked---->>");
 				mFileSelectList.add(cString);
-				mFileSelectListRename.add((ContentInfo3) getItem(position));
+				mFileSelectListRename.add((DiskContentInfo) getItem(position));
 			} else {
 				mFileSelectList.remove(cString);
-				mFileSelectListRename.remove((ContentInfo3) getItem(position));
+				mFileSelectListRename.remove((DiskContentInfo) getItem(position));
 				Log.d("md", "isChecked-not--->>");
 			}
 		}

@@ -86,7 +86,7 @@ public class WebSiteCopyMoveActivity extends Activity implements View.OnClickLis
 				// The tapped position indexes the adapter's catalogList directly, so the list rows
 				// must be in the same order as that list.
 				CatalogInfo2 catalogInfo = (CatalogInfo2) mDataAdapter.getData().catalogList.get(position);
-				String catalogID = catalogInfo.catalogId;
+				String catalogID = catalogInfo.catalogID;
 				mDataAdapter.setCurrentCatalogID(catalogID);
 				mDataAdapter.getWebSiteData(WebSiteActivity.getAccountID(), mDataAdapter.getCurrentCatalogID(), "-1", "", "", "0");
 				Log.i("WebSiteCopyMove", "set copy catalog id is " + catalogID);

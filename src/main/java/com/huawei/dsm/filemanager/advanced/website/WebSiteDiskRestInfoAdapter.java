@@ -14,8 +14,8 @@ import android.widget.Toast;
 
 import com.huawei.dsm.filemanager.R;
 import com.huawei.dsm.filemanager.util.model.DiskInfoData;
-import com.huawei.dsm.filemanager.util.model.ParamPair;
-import com.huawei.dsm.filemanager.util.listener.DataCallback;
+import com.huawei.dsm.filemanager.util.model.NameValuePair;
+import com.huawei.dsm.filemanager.util.network.DataCallback;
 import com.huawei.dsm.filemanager.util.webdisk.WebSiteDiskRestInfoAction;
 
 import java.util.ArrayList;
@@ -113,8 +113,8 @@ public class WebSiteDiskRestInfoAdapter {
 	};
 	
 	private void getWebSiteData(String accountID) {
-		List<ParamPair> valuePairs = new ArrayList<ParamPair>();
-		ParamPair pair = new ParamPair("MSISDN", accountID);
+		List<NameValuePair> valuePairs = new ArrayList<NameValuePair>();
+		NameValuePair pair = new NameValuePair("MSISDN", accountID);
 		valuePairs.add(pair);
 		new WebSiteDiskRestInfoAction(mHttpDataListener).fetchRestInfo("getDiskInfo", (ArrayList) valuePairs);
 	}

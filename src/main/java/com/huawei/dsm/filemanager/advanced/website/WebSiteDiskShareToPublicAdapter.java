@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.huawei.dsm.filemanager.R;
 import com.huawei.dsm.filemanager.upload.util.UploadStateListener;
 import com.huawei.dsm.filemanager.util.model.ResponseResult;
-import com.huawei.dsm.filemanager.util.listener.DataCallback;
+import com.huawei.dsm.filemanager.util.network.DataCallback;
 import com.huawei.dsm.filemanager.util.webdisk.WebSiteContentInfoAction;
 
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import com.huawei.dsm.filemanager.R;
 import com.huawei.dsm.filemanager.util.model.CatalogInfo2;
 import com.huawei.dsm.filemanager.util.model.DiskListResult;
 import com.huawei.dsm.filemanager.util.model.NameValuePair;
-import com.huawei.dsm.filemanager.util.callback.DataCallback;
+import com.huawei.dsm.filemanager.util.network.DataCallback;
 import com.huawei.dsm.filemanager.util.webdisk.WebSiteDiskAction;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class WebSiteFolderAdatpter extends BaseAdapter
                     // 当前目录为root时,只保留"我的文件夹",并设置按钮为不可点击
                     if (getCurrentCatalogID().equals("root") && mData != null)
                     {
-                        Iterator<CatalogInfo2> it = mData.catalogs.iterator();
+                        Iterator<CatalogInfo2> it = mData.catalogList.iterator();
                         CatalogInfo2 myFolder = null;
                         while (it.hasNext())
                         {
@@ -80,10 +80,10 @@ public class WebSiteFolderAdatpter extends BaseAdapter
                         }
                         // Clearing happens after the search so the matching entry survives; a
                         // duplicate name keeps only the first match because the loop breaks.
-                        mData.catalogs.clear();
+                        mData.catalogList.clear();
                         if (myFolder != null)
                         {
-                            mData.catalogs.add(myFolder);
+                            mData.catalogList.add(myFolder);
                         }
                         if (mClickButton != null)
                         {
@@ -196,7 +196,7 @@ public class WebSiteFolderAdatpter extends BaseAdapter
      */
     public String getParentCatalogID()
     {
-        return mData.parentCatalogId;
+        return mData.parentCatalogID;
     }
 
     public String getCurrentCatalogID()
@@ -240,7 +240,7 @@ public class WebSiteFolderAdatpter extends BaseAdapter
         }
         // Only catalogs are counted, so the contents branch of getItem() is never reached through
         // the list.
-        return mData.catalogs.size();
+        return mData.catalogList.size();
     }
 
     @Override
@@ -248,11 +248,11 @@ public class WebSiteFolderAdatpter extends BaseAdapter
     {
         // Positions below the catalog count map to catalogs and the rest to contents; e.g. 3
         // catalogs make position 4 contents index 1.
-        if (position < mData.catalogs.size())
+        if (position < mData.catalogList.size())
         {
-            return mData.catalogs.get(position);
+            return mData.catalogList.get(position);
         }
-        return mData.contents.get(position - mData.catalogs.size());
+        return mData.contentList.get(position - mData.catalogList.size());
     }
 
     @Override
@@ -281,9 +281,9 @@ public class WebSiteFolderAdatpter extends BaseAdapter
             Log.i("webdisk_dev", "para id is" + getParentCatalogID());
             Log.i("webdisk_dev", "curr id is" + getCurrentCatalogID());
             String catalogname = "";
-            if (position < mData.catalogs.size())
+            if (position < mData.catalogList.size())
             {
-                catalogname = mData.catalogs.get(position).catalogName;
+                catalogname = mData.catalogList.get(position).catalogName;
             }
 
             // Under a root parent these fixed catalog names get a bare ImageView instead of a row,
@@ -313,9 +313,9 @@ public class WebSiteFolderAdatpter extends BaseAdapter
                 holder = (ViewHolder) convertView.getTag();
             }
             // Rows past the catalog count keep whatever text the recycled view had.
-            if (position < mData.catalogs.size())
+            if (position < mData.catalogList.size())
             {
-                CatalogInfo2 tableinfo = mData.catalogs.get(position);
+                CatalogInfo2 tableinfo = mData.catalogList.get(position);
                 holder.name.setText(tableinfo.catalogName);
             }
 

@@ -17,7 +17,7 @@ import com.huawei.dsm.filemanager.util.model.RequestParams;
 import com.huawei.dsm.filemanager.util.model.UploadFileInfo;
 import com.huawei.dsm.filemanager.util.model.UploadResult;
 import com.huawei.dsm.filemanager.util.model.UploadRequest;
-import com.huawei.dsm.filemanager.util.callback.DataCallback;
+import com.huawei.dsm.filemanager.util.network.DataCallback;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -138,7 +138,7 @@ public class WebSiteUploadAdapter
         mUploadListener = listener;
         // Paths are stored in request order; beginUpload() pairs path i with the i-th returned
         // content ID, so the server must answer in the same order.
-        setUploadFilePahts(uReq.fileList);
+        setUploadFilePahts(uReq.items);
         // The request is sent from the constructor; uploads only start once the success message is
         // handled.
         getWebSiteData(uReq);
@@ -147,16 +147,16 @@ public class WebSiteUploadAdapter
     final void beginUpload()
     {
 
-        ArrayList<NewContentInfo> info = mData.contentInfos;
-        RequestParams params = new RequestParams(mData.catalogId,
-                mData.ownerMsisdn);
+        ArrayList<NewContentInfo> info = mData.newContents;
+        RequestParams params = new RequestParams(mData.redirectionUrl,
+                mData.uploadTaskID);
         for (int i = 0; i < mPaths.size(); i++)
         {
             UploadingFileItem item = new UploadingFileItem(
                     (String) mPaths.get(i), mContext, 2);
 
             UploadTask upTask = new UploadTask(item, mContext, params,
-                    mUploadListener, info.get(i).contentId);
+                    mUploadListener, info.get(i).contentID);
             UploadManager.getInstance().addTask(upTask);
         }
     }
@@ -227,15 +227,15 @@ public class WebSiteUploadAdapter
         // Single quotes in the prolog are valid XML; the server receives this string as is.
         buff.append("<?xml version='1.0' encoding='utf-8'?>\n");
         buff.append("<pcUploadFileRequest>\n").append("<ownerMSISDN>")
-                .append(uReq.ownerMsisdn).append("</ownerMSISDN>\n")
+                .append(uReq.name).append("</ownerMSISDN>\n")
                 .append("<fileCount>").append(uReq.fileCount)
                 .append("</fileCount>\n").append("<totalSize>")
                 .append(uReq.totalSize).append("</totalSize>\n")
-                .append("<uploadContentList length=\"" + uReq.fileList.size()
+                .append("<uploadContentList length=\"" + uReq.items.size()
                         + "\">");
-        for (int i = 0; i < uReq.fileList.size(); i++)
+        for (int i = 0; i < uReq.items.size(); i++)
         {
-            UploadFileInfo info = uReq.fileList.get(i);
+            UploadFileInfo info = uReq.items.get(i);
             // File names are URL-encoded rather than XML-escaped, so a name with spaces arrives as
             // "a+b"; the one-argument encode uses the platform default charset.
             String name = URLEncoder.encode(info.name);
@@ -254,7 +254,7 @@ public class WebSiteUploadAdapter
         }
         buff.append("</uploadContentList>\n").append("<newCatalogName>")
                 .append(escapeXml(uReq.newCatalogName)).append("</newCatalogName>\n")
-                .append("<parentCatalogID>").append(uReq.parentCatalogId)
+                .append("<parentCatalogID>").append(uReq.destination)
                 .append("</parentCatalogID>\n")
                 .append("</pcUploadFileRequest>");
         return buff.toString();

@@ -6,8 +6,8 @@ import android.widget.Toast;
 
 import com.huawei.dsm.filemanager.R;
 import com.huawei.dsm.filemanager.util.network.NetworkUtil;
-import com.huawei.dsm.filemanager.util.webdisk.CatalogInfo;
-import com.huawei.dsm.filemanager.util.webdisk.ContentInfo;
+import com.huawei.dsm.filemanager.util.model.CatalogInfo2;
+import com.huawei.dsm.filemanager.util.model.DiskContentInfo;
 
 class websiteContentLongClickListener implements AdapterView.OnItemLongClickListener {
     final /* synthetic */ WebSiteActivity this$0;
@@ -21,10 +21,10 @@ class websiteContentLongClickListener implements AdapterView.OnItemLongClickList
         if (NetworkUtil.isNetworkAvailable(this.this$0)) {
             if (!(this.this$0.mWebSiteAdapter.getData() == null || this.this$0.mWebSiteAdapter.getData() == null)) {
                 Object item = this.this$0.mWebSiteAdapter.getItem(position);
-                if (item instanceof CatalogInfo) {
-                    this.this$0.doLongClickForCatalog((CatalogInfo) item, position);
+                if (item instanceof CatalogInfo2) {
+                    this.this$0.doLongClickForCatalog((CatalogInfo2) item, position);
                 } else {
-                    this.this$0.doLongClickForContent((ContentInfo) item);
+                    this.this$0.doLongClickForContent((DiskContentInfo) item);
                 }
             }
         } else {

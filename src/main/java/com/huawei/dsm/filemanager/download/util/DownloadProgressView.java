@@ -6,7 +6,7 @@ import android.util.Log;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.huawei.dsm.filemanager.FileUtils;
+import com.huawei.dsm.filemanager.util.ArchiveUtil;
 import com.huawei.dsm.filemanager.R;
 import com.huawei.dsm.filemanager.download.DownloadTask;
 
@@ -91,7 +91,7 @@ public class DownloadProgressView
       {
         int i = this.owner.downloadTask.getProgress();
         this.owner.setProgress(i);
-        this.owner.setStatusText(i + "%(" + FileUtils.formatSize(this.owner.downloadTask.getDownloadedBytes()) + "/" + FileUtils.formatSize(this.owner.downloadTask.getTotalBytes()) + ")");
+        this.owner.setStatusText(i + "%(" + ArchiveUtil.formatSize(this.owner.downloadTask.getDownloadedBytes()) + "/" + ArchiveUtil.formatSize(this.owner.downloadTask.getTotalBytes()) + ")");
         Log.i("DownloadProgress", "刷新进度：" + i + "%");
         break;
       }

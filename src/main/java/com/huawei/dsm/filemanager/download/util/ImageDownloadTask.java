@@ -1,10 +1,10 @@
 package com.huawei.dsm.filemanager.download.util;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.huawei.dsm.filemanager.util.IconLoader;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -108,7 +108,7 @@ class ImageDownloadTask
       // The callback gets a bitmap only if the file decodes; a failed decode is not reported.
       if (this.owner.callback != null)
       {
-        Bitmap localBitmap = IconLoader.decodeBitmap(this.owner.cacheDir + "/" + this.fileName);
+        Bitmap localBitmap = BitmapFactory.decodeFile(this.owner.cacheDir + "/" + this.fileName);
         if (localBitmap != null)
         {
           this.owner.callback.refreshListView(this.fileName, localBitmap, this.owner.imageView);

@@ -1,11 +1,11 @@
 package com.huawei.dsm.filemanager.download.util;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.huawei.dsm.filemanager.util.IconLoader;
 
 import java.io.File;
 import java.io.IOException;
@@ -88,7 +88,7 @@ public class ThumbnailImageLoader
     if (isCached(paramString1))
     {
       Log.i("ImageGetter", "exist");
-      Bitmap localBitmap = IconLoader.decodeBitmap(this.cacheDir + "/" + paramString1);
+      Bitmap localBitmap = BitmapFactory.decodeFile(this.cacheDir + "/" + paramString1);
       // A cached file that fails to decode, for example one left empty by an interrupted download,
       // is fetched again.
       if (localBitmap == null)

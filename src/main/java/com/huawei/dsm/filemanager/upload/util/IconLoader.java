@@ -119,11 +119,10 @@ public class IconLoader {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 
         try {
-            // Option for MediaMetadataRetriever; NoSuchMethodError is caught because captureFrame
-            // is not present on every platform level.
-            retriever.setMode(2);
+            // NoSuchMethodError is caught because getFrameAtTime is not present on every platform
+            // level.
             retriever.setDataSource(filePath);
-            Bitmap old = retriever.captureFrame();
+            Bitmap old = retriever.getFrameAtTime();
 
             bm = scaleToThumbnail(old);
             old.recycle();
@@ -135,6 +134,8 @@ public class IconLoader {
         } finally {
             try {
                 retriever.release();
+            } catch (final IOException see) {
+                see.printStackTrace();
             } catch (final RuntimeException see) {
                 see.printStackTrace();
             }

@@ -19,7 +19,7 @@ import com.huawei.dsm.filemanager.advanced.website.WebSiteActivity;
 import com.huawei.dsm.filemanager.advanced.website.WebSiteUploadAdapter;
 import com.huawei.dsm.filemanager.upload.UploadManager;
 import com.huawei.dsm.filemanager.util.CredentialEncoder;
-import com.huawei.dsm.filemanager.util.request.UploadRequest;
+import com.huawei.dsm.filemanager.util.model.UploadRequest;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

@@ -11,6 +11,9 @@ public class NotepadServerConstants
 {
     public static String SERVER = System.getProperty("dsm.server", "http://127.0.0.1:8090");
 
+    /** Base of the sign-in helpers that speak HTTPS (system property dsm.secure.server). */
+    public static String SECURE_SERVER = System.getProperty("dsm.secure.server", "https://127.0.0.1:8091");
+
     public static String CAPTURE_IMAGE_VIDEO_PATH = Environment.getExternalStorageDirectory()
             + "/AicoFileManager/capture/";
 
@@ -66,15 +69,15 @@ public class NotepadServerConstants
         UPGRADE_TSS_URL = server + "/upgrade";
         URL_DOWNLOAD_APK_INFO = server + "/appinfo";
         URL_LOGIN_AUTH = server + "/AccountServer/IUserInfoMng/userLoginAuth";
-        URL_GET_USERINFO_ACCOUNT = server + "/AccountServer/IUserInfoMng/getUserInfo";
-        URL_EMAIL_RESET = server + "/AccountServer/IUserPwdMng/resetPwdByEMail";
-        URL_OPENNING_ = server + "/AccountServer/IUserInfoMng/chgSubscription";
-        URL_CHECK_ACCOUNT = server + "/AccountServer/IUserInfoMng/checkAccount";
-        URL_GET_CODE_ACCOUNTSERVER = server + "/AccountServer/IUserInfoMng/getSMSAuthCode";
-        URL_REGISTER_ACCOUNT = server + "/AccountServer/IUserInfoMng/register";
-        URL_RESET_PASSWORD = server + "/AccountServer/IUserPwdMng/resetPassword";
-        URL_SERVICE_TOKEN_AUTH = server + "/DSMMessage/serviceTokenAuth.action";
-        URL_GET_SMS_AUTH_CODE = server + "/DSMMessage/getSMSAuthCode.action";
+        URL_GET_USERINFO_ACCOUNT = SECURE_SERVER + "/AccountServer/IUserInfoMng/getUserInfo";
+        URL_EMAIL_RESET = SECURE_SERVER + "/AccountServer/IUserPwdMng/resetPwdByEMail";
+        URL_OPENNING_ = SECURE_SERVER + "/AccountServer/IUserInfoMng/chgSubscription";
+        URL_CHECK_ACCOUNT = SECURE_SERVER + "/AccountServer/IUserInfoMng/checkAccount";
+        URL_GET_CODE_ACCOUNTSERVER = SECURE_SERVER + "/AccountServer/IUserInfoMng/getSMSAuthCode";
+        URL_REGISTER_ACCOUNT = SECURE_SERVER + "/AccountServer/IUserInfoMng/register";
+        URL_RESET_PASSWORD = SECURE_SERVER + "/AccountServer/IUserPwdMng/resetPassword";
+        URL_SERVICE_TOKEN_AUTH = SECURE_SERVER + "/DSMMessage/serviceTokenAuth.action";
+        URL_GET_SMS_AUTH_CODE = SECURE_SERVER + "/DSMMessage/getSMSAuthCode.action";
         URL_WEBSITE_LOGIN = server + "/website/login";
         URL_WEBSITE_SERVER_ICATALOG = server + "/website/ICatalog";
         URL_WEBSITE_SERVER_ICONTENT = server + "/website/IContent";

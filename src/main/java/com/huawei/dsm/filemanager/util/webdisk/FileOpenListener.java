@@ -58,7 +58,7 @@ public class FileOpenListener implements DownloadCallback {
             return;
         }
         Intent intent2 = new Intent(Intent.ACTION_VIEW);
-        Uri uri = ArchiveUtil.getUri(file);
+        Uri uri = ArchiveUtil.toUri(file);
         MimeTypeMap map = null;
         MimeTypeParser mtp = new MimeTypeParser();
 

@@ -14,6 +14,7 @@ import com.huawei.dsm.filemanager.util.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Sends catalog and content requests (rename, delete, copy, move) and reports the parsed
@@ -83,8 +84,8 @@ public class WebSiteFileAction implements HttpCallback {
 		requestThread.start();
 	}
 
-	public void deleteContent(String msisdn, ArrayList<String> catalogIds,
-			ArrayList<String> contentIds) {
+	public void deleteContent(String msisdn, List<String> catalogIds,
+			List<String> contentIds) {
 		String uri = NotepadServerConstants.URL_WEBSITE_SERVER_ICONTENT;
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		ArrayList<String> order = new ArrayList<String>();

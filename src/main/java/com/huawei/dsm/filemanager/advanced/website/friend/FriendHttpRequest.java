@@ -2,8 +2,8 @@ package com.huawei.dsm.filemanager.advanced.website.friend;
 
 import android.util.Log;
 
-import com.huawei.dsm.filemanager.util.http.HttpListener;
-import com.huawei.dsm.filemanager.util.http.ProxySettings;
+import com.huawei.dsm.filemanager.util.network.HttpCallback;
+import com.huawei.dsm.filemanager.util.network.ProxyConfig;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -33,7 +33,7 @@ public final class FriendHttpRequest extends Thread {
 
     public static final int READ_TIMEOUT = 30 * 1000;
 
-    private HttpListener listener;
+    private HttpCallback listener;
 
     private String url;
 
@@ -53,7 +53,7 @@ public final class FriendHttpRequest extends Thread {
      * @param listener
      * @param data
      */
-    public FriendHttpRequest(final String url, final HttpListener listener, final String data) {
+    public FriendHttpRequest(final String url, final HttpCallback listener, final String data) {
         this.url = url;
         this.data = data;
         this.listener = listener;
@@ -92,9 +92,9 @@ public final class FriendHttpRequest extends Thread {
         HttpURLConnection httpConn = null;
         // The proxy port string is parsed here; a non-numeric port throws NumberFormatException
         // out of this method.
-        if (ProxySettings.useProxy) {
-            final Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(ProxySettings.proxyHost,
-                    Integer.parseInt(ProxySettings.proxyPort)));
+        if (ProxyConfig.usingProxy) {
+            final Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(ProxyConfig.proxyHost,
+                    Integer.parseInt(ProxyConfig.proxyPort)));
             try {
                 httpConn = (HttpURLConnection)url.openConnection(proxy);
             } catch (final IOException e) {

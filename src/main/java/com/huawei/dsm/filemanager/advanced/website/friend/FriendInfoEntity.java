@@ -65,10 +65,10 @@ public class FriendInfoEntity implements Serializable, Comparable {
     public boolean equals(final Object o) {
         if (o != null && o instanceof FriendInfoEntity) {
             final FriendInfoEntity obj = (FriendInfoEntity)o;
-            // Equality uses uid alone; hashCode is not overridden, so equal entries can hash
-            // differently.
+            // Equality uses uid; entries typed in by hand have no uid and compare by phone
+            // number. hashCode is not overridden, so equal entries can hash differently.
             if (uid == null || obj.uid == null) {
-                return false;
+                return uid == null && obj.uid == null && phoneNo != null && phoneNo.equals(obj.phoneNo);
             }
             if (type == TYPE_VIEW) {
                 return uid.equals(obj.uid);

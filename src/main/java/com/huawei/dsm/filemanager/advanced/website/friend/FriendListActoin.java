@@ -4,15 +4,15 @@ import android.util.Log;
 
 import com.huawei.dsm.filemanager.util.account.FusionField;
 import com.huawei.dsm.filemanager.util.account.NotepadServerConstants;
-import com.huawei.dsm.filemanager.util.http.DataListener;
-import com.huawei.dsm.filemanager.util.http.HttpListener;
+import com.huawei.dsm.filemanager.util.network.DataCallback;
+import com.huawei.dsm.filemanager.util.network.HttpCallback;
 import com.huawei.dsm.filemanager.util.xml.XmlParserHelper;
 
 import java.util.ArrayList;
 
-public class FriendListActoin implements HttpListener {
+public class FriendListActoin implements HttpCallback {
     public static final String TAG = "FriendListActoin";
-    private DataListener dataListener;
+    private DataCallback dataListener;
     private FriendHttpRequest resultThread;
     private FriendListHandler mFriendListHandler;
 
@@ -21,7 +21,7 @@ public class FriendListActoin implements HttpListener {
      * 
      * @param dataListener
      */
-    public FriendListActoin(final DataListener dataListener) {
+    public FriendListActoin(final DataCallback dataListener) {
         this.dataListener = dataListener;
         mFriendListHandler = new FriendListHandler();
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.huawei.dsm.filemanager.R;
 import com.huawei.dsm.filemanager.advanced.website.WebSiteActivity;
-import com.huawei.dsm.filemanager.util.callback.DataCallback;
+import com.huawei.dsm.filemanager.util.network.DataCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,6 +1,6 @@
 package com.huawei.dsm.filemanager.advanced.website.friend;
 
-import com.huawei.dsm.filemanager.util.info.BaseInfo;
+import com.huawei.dsm.filemanager.util.model.BaseInfo;
 import com.huawei.dsm.filemanager.util.xml.BaseXmlHandler;
 
 import org.xml.sax.Attributes;

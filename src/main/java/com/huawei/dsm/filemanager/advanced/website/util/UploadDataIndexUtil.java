@@ -7,11 +7,8 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.huawei.dsm.filemanager.R;
-import com.huawei.dsm.filemanager.search.index.FileIndex;
-import com.huawei.dsm.filemanager.search.index.FileIndexLoader;
-import com.huawei.dsm.filemanager.search.index.IndexLoadException;
-import com.huawei.dsm.filemanager.search.index.IndexReadException;
 import com.huawei.dsm.filemanager.search.index.SearchFileOps;
+import com.huawei.dsm.filemanager.search.index.SearchIndex;
 import com.huawei.dsm.filemanager.util.MimeTypeMap;
 import com.huawei.dsm.filemanager.util.MimeTypeParser;
 
@@ -68,32 +65,36 @@ public class UploadDataIndexUtil {
 				try {
 					// Both listener callbacks run on this worker thread, not on the UI thread.
 					mListener.startLoadData();
-					FileIndex searchFileOps = SearchFileOps.getIndex();
+					SearchIndex searchFileOps = SearchFileOps.getIndex();
 					if(searchFileOps == null) {
-						// Falls back to loading the index from storage when no index is cached in
-						// memory.
-						searchFileOps = FileIndexLoader.loadIndex();
+						// Falls back to building the index when none is cached in memory, and
+						// waits here (state 3) until that is done.
+						SearchFileOps.loadIndex(mContext);
+						while (SearchFileOps.getIndexState() == 3) {
+							Thread.sleep(200);
+						}
+						searchFileOps = SearchFileOps.getIndex();
 					}
 					for(int i=0;i<searchFileOps.getCount();i++) {
-						String mimeType = getMimeTypes().getMimeType(searchFileOps.getDirectory(i)+"/"+searchFileOps.getFileName(i));
+						String mimeType = getMimeTypes().getMimeType(searchFileOps.getDirectory(i)+"/"+searchFileOps.getName(i));
 						// An unknown dataRange makes the key null, and contains throws; the catch
 						// then ends the scan early.
 						if(mimeType.contains(calculateDataKey(dataRange))) {
 							String filePath = searchFileOps.getDirectory(i);
 							switch (mFlag) {
 							case QUICK_VIEW_IMAGE:
-								File file = new File(filePath+"/"+searchFileOps.getFileName(i));
+								File file = new File(filePath+"/"+searchFileOps.getName(i));
 								if(file.exists()) {
-									mDataList.add(searchFileOps.getDirectory(i)+"/"+searchFileOps.getFileName(i));
+									mDataList.add(searchFileOps.getDirectory(i)+"/"+searchFileOps.getName(i));
 								}
 								break;
 							case ONE_KEY_UPLOAD:
 								// Only files under DCIM, in either the upper- or lower-case
 								// spelling, on external storage count for one-key upload.
 								if(filePath.startsWith(Environment.getExternalStorageDirectory()+"/dcim")||filePath.startsWith(Environment.getExternalStorageDirectory()+"/DCIM")) {
-									File f = new File(filePath+"/"+searchFileOps.getFileName(i));
+									File f = new File(filePath+"/"+searchFileOps.getName(i));
 									if(f.exists()) {
-										mDataList.add(searchFileOps.getDirectory(i)+"/"+searchFileOps.getFileName(i));
+										mDataList.add(searchFileOps.getDirectory(i)+"/"+searchFileOps.getName(i));
 									}
 								}
 								break;
@@ -103,14 +104,6 @@ public class UploadDataIndexUtil {
 						}
 						
 					}
-				} catch (IndexLoadException e) {
-					e.printStackTrace();
-				} catch (IndexReadException e) {
-					e.printStackTrace();
-				} catch (IOException e) {
-					e.printStackTrace();
-				} catch (ClassNotFoundException e) {
-					e.printStackTrace();
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {

@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
-import com.huawei.android.dsm.notepad.util.NPMonitor.data.MonitorJsonReader;
+import com.huawei.android.dsm.notepad.util.NPMonitor.report.MonitorJsonReader;
 
 import java.io.InputStream;
 import java.text.ParseException;

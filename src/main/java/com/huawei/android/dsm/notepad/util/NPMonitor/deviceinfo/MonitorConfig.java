@@ -2,6 +2,8 @@ package com.huawei.android.dsm.notepad.util.NPMonitor.deviceinfo;
 
 import android.os.Environment;
 
+import com.huawei.dsm.filemanager.util.account.NotepadServerConstants;
+
 /**
  * 设备监控配置信息
  *
@@ -24,30 +26,32 @@ public class MonitorConfig {
 	public static int screenHeight = 0;
 	
 	/**
-	 * 服务器端域名
+	 * 服务器URL地址：取自唯一的服务器设置 NotepadServerConstants.SERVER
 	 */
-	private static String serverHost = "stats.example";
-	
-	/**
-	 * 服务器URL地址
-	 */
-	public static final String baseUrl = "http://"+ MonitorConfig.serverHost +"/";
+	public static String baseUrl() {
+		return NotepadServerConstants.SERVER + "/";
+	}
 
-	
 	/**
 	 * 新装上报的URL地址
 	 */
-	public static final String installUrl = baseUrl+"OperationManageFlat/InfoUpload/Install";
+	public static String installUrl() {
+		return baseUrl()+"OperationManageFlat/InfoUpload/Install";
+	}
 	
 	/**
 	 * 登录上报的URL地址
 	 */
-	public static final String startupUrl = baseUrl+"OperationManageFlat/InfoUpload/Startup";
+	public static String startupUrl() {
+		return baseUrl()+"OperationManageFlat/InfoUpload/Startup";
+	}
 	
 	/**
 	 * 登出上报的URL地址
 	 */
-	public static final String shutdownUrl = baseUrl+"OperationManageFlat/InfoUpload/Shutdown";
+	public static String shutdownUrl() {
+		return baseUrl()+"OperationManageFlat/InfoUpload/Shutdown";
+	}
 	
 	/**
 	 * source目录

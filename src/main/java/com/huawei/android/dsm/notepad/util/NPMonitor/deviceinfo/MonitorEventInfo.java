@@ -3,7 +3,7 @@ package com.huawei.android.dsm.notepad.util.NPMonitor.deviceinfo;
 import android.util.Log;
 
 import com.huawei.android.dsm.notepad.util.NPMonitor.MonitorThread;
-import com.huawei.android.dsm.notepad.util.NPMonitor.event.EventIds;
+import com.huawei.android.dsm.notepad.util.NPMonitor.events.EventIds;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -2,8 +2,8 @@ package com.huawei.android.dsm.notepad.util.NPMonitor.report;
 
 import android.util.Xml;
 
-import com.huawei.android.dsm.notepad.util.NPMonitor.config.MonitorConfig;
-import com.huawei.android.dsm.notepad.util.NPMonitor.util.DirectoryUtil;
+import com.huawei.android.dsm.notepad.util.NPMonitor.deviceinfo.MonitorConfig;
+import com.huawei.android.dsm.notepad.util.NPMonitor.storage.DirectoryUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;

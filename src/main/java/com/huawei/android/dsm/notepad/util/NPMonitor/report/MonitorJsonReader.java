@@ -2,8 +2,8 @@ package com.huawei.android.dsm.notepad.util.NPMonitor.report;
 
 import android.util.Xml;
 
-import com.huawei.android.dsm.notepad.util.NPMonitor.config.MonitorConfig;
-import com.huawei.android.dsm.notepad.util.NPMonitor.config.MonitorEventInfo;
+import com.huawei.android.dsm.notepad.util.NPMonitor.deviceinfo.MonitorConfig;
+import com.huawei.android.dsm.notepad.util.NPMonitor.deviceinfo.MonitorEventInfo;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -62,6 +62,7 @@ public class MonitorJsonReader {
     try {
       is = new FileInputStream(new File(MonitorConfig.monitorXmlPath));
       SAXParserFactory spf = SAXParserFactory.newInstance();
+      spf.setNamespaceAware(true);
 
       XMLReader xmlReader = spf.newSAXParser().getXMLReader();
       // External entities referenced by the file are never resolved

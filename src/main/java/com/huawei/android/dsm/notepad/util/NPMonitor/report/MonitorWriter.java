@@ -1,6 +1,6 @@
 package com.huawei.android.dsm.notepad.util.NPMonitor.report;
 
-import com.huawei.android.dsm.notepad.util.NPMonitor.config.MonitorConfig;
+import com.huawei.android.dsm.notepad.util.NPMonitor.deviceinfo.MonitorConfig;
 
 import java.io.IOException;
 

@@ -1,0 +1,9 @@
+package util.codec.base64;
+
+/**
+ * The standard Base64 alphabet (RFC 4648) and its padding character.
+ */
+public class Base64Table {
+	public static final String alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/";
+	public static final char padding = '=';
+}

@@ -1,0 +1,68 @@
+package com.huawei.dsm.filemanager;
+
+import com.huawei.dsm.filemanager.util.account.NotepadServerConstants;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+/**
+ * Test helper: runs stubs/StubServer.java as a child process on free ports of 127.0.0.1 (HTTP,
+ * and HTTPS for the sign-in stand-in) with the given data folder, waits until the port answers,
+ * points NotepadServerConstants at it and trusts the stand-in's certificate.
+ * Use: {@code StubServerProcess stub = StubServerProcess.start(dir); ... stub.stop();}
+ */
+public class StubServerProcess {
+
+    public final int port;
+    public final File dataDir;
+    private final Process process;
+
+    private StubServerProcess(int port, File dataDir, Process process) {
+        this.port = port;
+        this.dataDir = dataDir;
+        this.process = process;
+    }
+
+    public static StubServerProcess start(File dataDir) throws IOException, InterruptedException {
+        int port;
+        int tlsPort;
+        try (ServerSocket s = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
+                ServerSocket t = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
+            port = s.getLocalPort();
+            tlsPort = t.getLocalPort();
+        }
+        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+        Process p = new ProcessBuilder(java, "stubs/StubServer.java", String.valueOf(port),
+                dataDir.getAbsolutePath(), String.valueOf(tlsPort)).redirectErrorStream(true)
+                .redirectOutput(ProcessBuilder.Redirect.INHERIT).start();
+        long end = System.currentTimeMillis() + 60000;
+        while (true) {
+            try (Socket s = new Socket("127.0.0.1", tlsPort)) {
+                break;
+            } catch (IOException e) {
+                if (!p.isAlive() || System.currentTimeMillis() > end) {
+                    p.destroyForcibly();
+                    throw new IOException("stub server did not start on port " + port);
+                }
+                Thread.sleep(100);
+            }
+        }
+        System.setProperty("javax.net.ssl.trustStore", new File(dataDir, "stub-tls.p12").getAbsolutePath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        NotepadServerConstants.SECURE_SERVER = "https://127.0.0.1:" + tlsPort;
+        NotepadServerConstants.setServer("http://127.0.0.1:" + port);
+        return new StubServerProcess(port, dataDir, p);
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + port;
+    }
+
+    public void stop() throws InterruptedException {
+        process.destroy();
+        process.waitFor();
+    }
+}
