@@ -35,6 +35,7 @@ public class StubServer {
         tls.start();
         AppInfo.register(server, port);
         Transfers.register(server, port);
+        WebDisk.register(server, port);
         server.start();
         System.out.println("stub server on http://127.0.0.1:" + port + " data " + dataDir);
     }
@@ -543,6 +544,488 @@ public class StubServer {
                     .create(new InetSocketAddress("127.0.0.1", port), 0);
             server.setHttpsConfigurator(new com.sun.net.httpserver.HttpsConfigurator(ssl));
             return server;
+        }
+    }
+
+    /**
+     * Web disk (ICatalog, IContent, IRest, share, friend list, and the downloadRequest of IUpload).
+     * The disk is the folder <data dir>/disk: a catalog id is a folder's path below it ("root" is
+     * the folder itself), a content id a file's path there, as Transfers' upload uses. The first
+     * start makes the root folders the client expects. Each request is the client's XML; the
+     * reply is <result resultCode="..">..</result> with the elements the client parses, and the
+     * code also as a <resultCode> child. Codes: 0 ok, 204009405 name taken, 204009424 no space
+     * (the quota is <data dir>/disk-quota in MB, 1024 when absent), 1 anything else that fails.
+     * Descriptions and open flags are kept in <data dir>/disk-meta.properties, shares in
+     * <data dir>/shares.txt (one "donor donee id" a line, numbers without "+", "00", "86").
+     * Times go out as yyyyMMddHHmmss (UTC), sizes in bytes; file names URL-encoded as UTF-8.
+     * GET /website/friends?uid=..&viewerID=.. lists the other accounts of the sign-in stand-in
+     * (gzip XML GetDSMFriendsListRsp).
+     */
+    static class WebDisk {
+        static final String[] ROOT = { "我的文件夹", "我的通讯录", "我的短信", "我收到的共享文件", "我共享的文件" };
+        static final String[] MY_FOLDER = { "我的照片", "我的视频", "我的录音", "我的软件", "我的壁纸", "我的音乐",
+                "我的图书", "我的文档", "我的文件" };
+        static int port;
+
+        static File disk() {
+            return new File(dataDir, "disk");
+        }
+
+        static void register(HttpServer server, int serverPort) {
+            port = serverPort;
+            for (String name : ROOT) {
+                new File(disk(), name).mkdirs();
+            }
+            for (String name : MY_FOLDER) {
+                new File(new File(disk(), ROOT[0]), name).mkdirs();
+            }
+            server.createContext("/website/ICatalog", ex -> answer(ex));
+            server.createContext("/website/IContent", ex -> answer(ex));
+            server.createContext("/website/IRest", ex -> answer(ex));
+            server.createContext("/website/share", ex -> answer(ex));
+            Transfers.IUPLOAD.put("downloadRequest", (ex, body) -> reply(ex, "text/xml", handle("downloadRequest", body)));
+            server.createContext("/website/friends", ex -> friends(ex));
+        }
+
+        static void answer(HttpExchange ex) throws IOException {
+            String body = new String(body(ex), StandardCharsets.UTF_8);
+            java.util.regex.Matcher root = java.util.regex.Pattern.compile("<([A-Za-z][\\w]*)[\\s>/]")
+                    .matcher(body.replaceFirst("^\\s*<\\?xml[^>]*\\?>", ""));
+            reply(ex, "text/xml", handle(root.find() ? root.group(1) : "", body));
+        }
+
+        static synchronized String handle(String request, String body) throws IOException {
+            try {
+                switch (request) {
+                case "getDisk":
+                    return getDisk(text(body, "catalogID"), "1".equals(text(body, "filterType")), text(body, "contentSortType"));
+                case "creatCatalog": {
+                    File parent = catalog(text(body, "parentcatalogID"));
+                    String name = text(body, "newcatalogName");
+                    File f = parent == null || !validName(name) ? null : new File(parent, name);
+                    if (f == null) {
+                        return result("1", "");
+                    }
+                    if (f.exists()) {
+                        return result("204009405", "");
+                    }
+                    return result(f.mkdir() ? "0" : "1", "<catalogID>" + esc(id(f)) + "</catalogID>");
+                }
+                case "updateCatalogInfo":
+                    return rename(catalog(text(body, "catalogID")), text(body, "catalogName"));
+                case "updateContentInfo": {
+                    File f = content(text(body, "contentID"));
+                    String code = rename(f, text(body, "contentName"));
+                    if (code.contains("\"0\"")) {
+                        java.util.Properties meta = meta();
+                        meta.setProperty("desc." + id(new File(f.getParentFile(), text(body, "contentName"))), text(body, "Desc"));
+                        saveMeta(meta);
+                    }
+                    return code;
+                }
+                case "copyContentCatalog":
+                case "moveContentCatalog":
+                    return copyOrMove(request.startsWith("move"), ids(body, "contentInfoList", "ID"),
+                            ids(body, "catalogInfoList", "ID"), catalog(text(body, "newCatalogID")));
+                case "delCatalogContent": {
+                    java.util.List<String> all = ids(body, "catalogIDs", "ID");
+                    all.addAll(ids(body, "contentIDs", "ID"));
+                    for (String id : all) {
+                        File f = Transfers.inside(disk(), id);
+                        if (f == null || f.equals(disk().getCanonicalFile()) || !f.exists()) {
+                            return result("1", "");
+                        }
+                        delete(f);
+                    }
+                    return result("0", "");
+                }
+                case "getDiskInfo": {
+                    long total = quota();
+                    return result("0", "<diskInfo><freeDiskSize>" + Math.max(0, total - used()) / (1024 * 1024)
+                            + "</freeDiskSize><diskSize>" + total / (1024 * 1024) + "</diskSize></diskInfo>");
+                }
+                case "getCtnOutAccessInfo": {
+                    StringBuilder out = new StringBuilder();
+                    for (String id : ids(body, "contentIDs", "ID")) {
+                        File f = content(id);
+                        if (f == null) {
+                            return result("1", "");
+                        }
+                        out.append("<contentOutAccInfo><contentID>").append(esc(id)).append("</contentID><contentName>")
+                                .append(enc(f.getName())).append("</contentName><presentURL>").append(esc(url(f)))
+                                .append("</presentURL></contentOutAccInfo>");
+                    }
+                    return result("0", out.toString());
+                }
+                case "setCtnCtlgOpen": {
+                    java.util.Properties meta = meta();
+                    for (String id : ids(body, "ctnIDs", "id")) {
+                        if (content(id) == null) {
+                            return result("1", "");
+                        }
+                        meta.setProperty("open." + id, text(body, "openType"));
+                    }
+                    saveMeta(meta);
+                    return result("0", "");
+                }
+                case "downloadRequest": {
+                    File f = content(text(body, "contentID"));
+                    return f == null ? result("1", "") : result("0", "<String>" + esc(url(f)) + "</String>");
+                }
+                case "addContentCatalogShare": {
+                    String donor = number(text(body, "donatorMSISDN"));
+                    java.util.List<String> items = ids(body, "contentIDList", "contentID");
+                    items.addAll(ids(body, "catalogIDList", "catalogID"));
+                    java.util.List<String> lines = shares();
+                    for (String id : items) {
+                        if (Transfers.inside(disk(), id) == null || !Transfers.inside(disk(), id).exists()) {
+                            return result("1", "");
+                        }
+                        for (String donee : ids(body, "shareRightList", "doneeMSISDN")) {
+                            String line = donor + " " + number(donee) + " " + id;
+                            if (!lines.contains(line)) {
+                                lines.add(line);
+                            }
+                        }
+                    }
+                    java.nio.file.Files.write(new File(dataDir, "shares.txt").toPath(), lines, StandardCharsets.UTF_8);
+                    return result("0", "");
+                }
+                case "cancelShare": {
+                    String donor = number(text(body, "account"));
+                    java.util.List<String> items = ids(body, "contentIDList", "item");
+                    items.addAll(ids(body, "catalogIDList", "item"));
+                    java.util.List<String> lines = shares();
+                    lines.removeIf(l -> l.startsWith(donor + " ") && items.contains(l.split(" ", 3)[2]));
+                    java.nio.file.Files.write(new File(dataDir, "shares.txt").toPath(), lines, StandardCharsets.UTF_8);
+                    return result("0", "");
+                }
+                case "getShareToMeByTime":
+                    return shareList(number(text(body, "ownerMSISDN")), true);
+                case "getShareToOther":
+                    return shareList(number(text(body, "MSISDN")), false);
+                default:
+                    return result("1", "");
+                }
+            } catch (Exception e) {
+                return result("1", "");
+            }
+        }
+
+        static String getDisk(String catalogID, boolean foldersOnly, String sort) throws IOException {
+            File dir = catalog(catalogID);
+            if (dir == null) {
+                return result("1", "");
+            }
+            File[] children = dir.listFiles();
+            java.util.List<File> list = new java.util.ArrayList<>(java.util.Arrays.asList(children == null ? new File[0] : children));
+            java.util.Comparator<File> order = "1".equals(sort) ? java.util.Comparator.comparingLong(File::lastModified).reversed()
+                    : "2".equals(sort) ? java.util.Comparator.comparingLong(File::length) : java.util.Comparator.comparing(File::getName);
+            list.sort(order);
+            java.util.Properties meta = meta();
+            java.util.Set<String> shared = new java.util.HashSet<>();
+            for (String line : shares()) {
+                shared.add(line.split(" ", 3)[2]);
+            }
+            StringBuilder catalogs = new StringBuilder();
+            StringBuilder contents = new StringBuilder();
+            int count = 0;
+            for (File f : list) {
+                String id = id(f);
+                String time = time(f.lastModified());
+                if (f.isDirectory()) {
+                    catalogs.append("<catalogInfo><catalogID>").append(esc(id)).append("</catalogID><catalogName>")
+                            .append(esc(f.getName())).append("</catalogName><catalogType>0</catalogType><createTime>").append(time)
+                            .append("</createTime><updateTime>").append(time).append("</updateTime><isShared>")
+                            .append(shared.contains(id)).append("</isShared><catalogLevel>").append(id.split("/").length)
+                            .append("</catalogLevel><shareDoneeCount>0</shareDoneeCount><ETagOprType>0</ETagOprType><openType>0</openType></catalogInfo>");
+                    count++;
+                } else if (!foldersOnly) {
+                    contents.append("<contentInfo><contentID>").append(esc(id)).append("</contentID><contentName>")
+                            .append(enc(f.getName())).append("</contentName><contentSize>").append(f.length())
+                            .append("</contentSize><contentDesc>").append(esc(meta.getProperty("desc." + id, "")))
+                            .append("</contentDesc><contentType>").append(type(f.getName())).append("</contentType><isShared>")
+                            .append(shared.contains(id)).append("</isShared><thumbnailURL></thumbnailURL><updateTime>").append(time)
+                            .append("</updateTime><uploadTime>").append(time).append("</uploadTime><contentOrigin>0</contentOrigin>")
+                            .append("<safestate>0</safestate><bigthumbnailURL></bigthumbnailURL><presentURL>").append(esc(url(f)))
+                            .append("</presentURL><commentCount>0</commentCount><openType>").append(meta.getProperty("open." + id, "0"))
+                            .append("</openType></contentInfo>");
+                    count++;
+                }
+            }
+            String parent = dir.equals(disk().getCanonicalFile()) ? ""
+                    : dir.getParentFile().equals(disk().getCanonicalFile()) ? "root" : id(dir.getParentFile());
+            return result("0", "<getDiskResult><parentCatalogID>" + esc(parent) + "</parentCatalogID><nodeCount>" + count
+                    + "</nodeCount><catalogList>" + catalogs + "</catalogList><contentList>" + contents
+                    + "</contentList></getDiskResult>");
+        }
+
+        static String rename(File f, String name) throws IOException {
+            if (f == null || f.equals(disk().getCanonicalFile()) || !validName(name)) {
+                return result("1", "");
+            }
+            File to = new File(f.getParentFile(), name);
+            if (to.exists() && !to.equals(f)) {
+                return result("204009405", "");
+            }
+            return result(f.renameTo(to) ? "0" : "1", "");
+        }
+
+        static String copyOrMove(boolean move, java.util.List<String> contents, java.util.List<String> catalogs, File target)
+                throws IOException {
+            if (target == null) {
+                return result("1", "");
+            }
+            java.util.List<File> sources = new java.util.ArrayList<>();
+            long size = 0;
+            for (String id : contents) {
+                File f = content(id);
+                if (f == null) {
+                    return result("1", "");
+                }
+                sources.add(f);
+                size += f.length();
+            }
+            for (String id : catalogs) {
+                File f = catalog(id);
+                if (f == null || f.equals(disk().getCanonicalFile()) || target.toPath().startsWith(f.toPath())) {
+                    return result("1", "");
+                }
+                sources.add(f);
+                size += sizeOf(f);
+            }
+            for (File f : sources) {
+                if (new File(target, f.getName()).exists()) {
+                    return result("204009405", "");
+                }
+            }
+            if (!move && used() + size > quota()) {
+                return result("204009424", "");
+            }
+            for (File f : sources) {
+                if (move) {
+                    java.nio.file.Files.move(f.toPath(), new File(target, f.getName()).toPath());
+                } else {
+                    copy(f, new File(target, f.getName()));
+                }
+            }
+            return result("0", "");
+        }
+
+        static String shareList(String me, boolean toMe) throws IOException {
+            StringBuilder out = new StringBuilder();
+            java.util.Set<String> seen = new java.util.HashSet<>();
+            for (String line : shares()) {
+                String[] s = line.split(" ", 3);
+                if (!(toMe ? s[1] : s[0]).equals(me) || !seen.add(s[2])) {
+                    continue;
+                }
+                File f = Transfers.inside(disk(), s[2]);
+                if (f == null || !f.exists()) {
+                    continue;
+                }
+                String time = time(f.lastModified());
+                if (f.isDirectory()) {
+                    out.append("<catalogInfo><catalogID>").append(esc(s[2])).append("</catalogID><catalogName>")
+                            .append(esc(f.getName())).append("</catalogName><updateTime>").append(time)
+                            .append("</updateTime><owner>86").append(s[0]).append("</owner></catalogInfo>");
+                } else {
+                    out.append("<contentInfo><contentID>").append(esc(s[2])).append("</contentID><contentName>")
+                            .append(enc(f.getName())).append("</contentName><contentSize>").append(f.length())
+                            .append("</contentSize><updateTime>").append(time).append("</updateTime><thumbnailURL></thumbnailURL><owner>86")
+                            .append(s[0]).append("</owner></contentInfo>");
+                }
+            }
+            return result("0", out.toString());
+        }
+
+        static void friends(HttpExchange ex) throws IOException {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("uid=([^&]*)").matcher(String.valueOf(ex.getRequestURI().getQuery()));
+            String uid = m.find() ? m.group(1) : "";
+            StringBuilder items = new StringBuilder();
+            File[] files = SignIn.accounts().listFiles((d, name) -> name.endsWith(".properties"));
+            java.util.Arrays.sort(files == null ? new File[0] : files);
+            for (File f : files == null ? new File[0] : files) {
+                String number = f.getName().replace(".properties", "");
+                java.util.Properties p = SignIn.load(number);
+                String userID = p.getProperty("userID", "86" + number);
+                if (userID.equals(uid) || number.equals(SignIn.number(uid))) {
+                    continue;
+                }
+                items.append("<item><uid>").append(esc(userID)).append("</uid><logo></logo><name>")
+                        .append(esc(p.getProperty("name", number))).append("</name><status>1</status><nickname>")
+                        .append(esc(p.getProperty("name", number))).append("</nickname><grade>0</grade><signature></signature>")
+                        .append("<attentionFlag>0</attentionFlag><friendFlag>1</friendFlag><phoneNum>").append(number)
+                        .append("</phoneNum></item>");
+            }
+            String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><GetDSMFriendsListRsp><result resultCode=\"0\"/>" + items
+                    + "</GetDSMFriendsListRsp>";
+            ex.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
+            ex.getResponseHeaders().set("Content-Encoding", "gzip");
+            ex.sendResponseHeaders(200, 0);
+            try (OutputStream out = new java.util.zip.GZIPOutputStream(ex.getResponseBody())) {
+                out.write(xml.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+
+        static String result(String code, String children) {
+            return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><result resultCode=\"" + code + "\"><resultCode>" + code
+                    + "</resultCode>" + children + "</result>";
+        }
+
+        /** The folder of a catalog id, or null when it is not a folder of the disk. */
+        static File catalog(String id) throws IOException {
+            File f = "root".equals(id) || id.isEmpty() ? disk().getCanonicalFile() : Transfers.inside(disk(), id);
+            return f != null && f.isDirectory() ? f : null;
+        }
+
+        static File content(String id) throws IOException {
+            File f = id.isEmpty() ? null : Transfers.inside(disk(), id);
+            return f != null && f.isFile() ? f : null;
+        }
+
+        static String id(File f) throws IOException {
+            return disk().getCanonicalFile().toPath().relativize(f.getCanonicalFile().toPath()).toString().replace(File.separatorChar, '/');
+        }
+
+        static boolean validName(String name) {
+            return !name.trim().isEmpty() && !name.contains("/") && !name.contains("\\") && !name.equals(".") && !name.equals("..");
+        }
+
+        /** The text of the first element of that name (XML entities undone), "" when absent. */
+        static String text(String xml, String name) {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("<" + name + "(\\s[^>]*)?(/>|>(.*?)</" + name + ">)",
+                    java.util.regex.Pattern.DOTALL).matcher(xml);
+            return m.find() && m.group(3) != null ? unesc(m.group(3).trim()) : "";
+        }
+
+        /** The non-empty texts of the item elements inside the first list element. */
+        static java.util.List<String> ids(String xml, String list, String item) {
+            java.util.List<String> out = new java.util.ArrayList<>();
+            java.util.regex.Matcher l = java.util.regex.Pattern.compile("<" + list + "(\\s[^>]*)?>(.*?)</" + list + ">",
+                    java.util.regex.Pattern.DOTALL).matcher(xml);
+            if (l.find()) {
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile("<" + item + ">(.*?)</" + item + ">",
+                        java.util.regex.Pattern.DOTALL).matcher(l.group(2));
+                while (m.find()) {
+                    if (!m.group(1).trim().isEmpty()) {
+                        out.add(unesc(m.group(1).trim()));
+                    }
+                }
+            }
+            return out;
+        }
+
+        static String esc(String text) {
+            return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+        }
+
+        static String unesc(String text) {
+            return text.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&apos;", "'").replace("&amp;", "&");
+        }
+
+        static String enc(String text) throws IOException {
+            return java.net.URLEncoder.encode(text, "UTF-8");
+        }
+
+        /** The address Transfers' /download/ serves the file at. */
+        static String url(File f) throws IOException {
+            StringBuilder path = new StringBuilder();
+            for (String part : ("disk/" + id(f)).split("/")) {
+                path.append('/').append(enc(part).replace("+", "%20"));
+            }
+            return "http://127.0.0.1:" + port + "/download" + path;
+        }
+
+        static String time(long millis) {
+            java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyyMMddHHmmss");
+            f.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+            return f.format(new java.util.Date(millis));
+        }
+
+        static String type(String name) {
+            String n = name.toLowerCase();
+            return n.matches(".*\\.(jpg|jpeg|png|gif|bmp)") ? "1" : n.matches(".*\\.(mp3|wav|amr|ogg|aac)") ? "2"
+                    : n.matches(".*\\.(mp4|3gp|avi|mkv)") ? "3" : "0";
+        }
+
+        static String number(String account) {
+            return SignIn.number(account);
+        }
+
+        static long quota() throws IOException {
+            File f = new File(dataDir, "disk-quota");
+            return (f.isFile() ? Long.parseLong(new String(java.nio.file.Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).trim())
+                    : 1024) * 1024 * 1024;
+        }
+
+        static long used() {
+            return sizeOf(disk());
+        }
+
+        /** Bytes left on the disk (Transfers may refuse an upload that does not fit with 204009424). */
+        static long spaceLeft() throws IOException {
+            return quota() - used();
+        }
+
+        static long sizeOf(File f) {
+            File[] children = f.listFiles();
+            long size = f.isFile() ? f.length() : 0;
+            for (File c : children == null ? new File[0] : children) {
+                size += sizeOf(c);
+            }
+            return size;
+        }
+
+        static void copy(File from, File to) throws IOException {
+            if (from.isDirectory()) {
+                to.mkdirs();
+                File[] children = from.listFiles();
+                for (File c : children == null ? new File[0] : children) {
+                    copy(c, new File(to, c.getName()));
+                }
+            } else {
+                java.nio.file.Files.copy(from.toPath(), to.toPath());
+            }
+        }
+
+        static void delete(File f) {
+            File[] children = f.listFiles();
+            for (File c : children == null ? new File[0] : children) {
+                delete(c);
+            }
+            f.delete();
+        }
+
+        static java.util.List<String> shares() throws IOException {
+            File f = new File(dataDir, "shares.txt");
+            java.util.List<String> lines = new java.util.ArrayList<>();
+            if (f.isFile()) {
+                for (String l : java.nio.file.Files.readAllLines(f.toPath(), StandardCharsets.UTF_8)) {
+                    if (l.split(" ", 3).length == 3) {
+                        lines.add(l);
+                    }
+                }
+            }
+            return lines;
+        }
+
+        static java.util.Properties meta() throws IOException {
+            java.util.Properties p = new java.util.Properties();
+            File f = new File(dataDir, "disk-meta.properties");
+            if (f.isFile()) {
+                try (java.io.Reader in = new java.io.InputStreamReader(new java.io.FileInputStream(f), StandardCharsets.UTF_8)) {
+                    p.load(in);
+                }
+            }
+            return p;
+        }
+
+        static void saveMeta(java.util.Properties p) throws IOException {
+            try (java.io.Writer out = new java.io.OutputStreamWriter(new java.io.FileOutputStream(new File(dataDir, "disk-meta.properties")),
+                    StandardCharsets.UTF_8)) {
+                p.store(out, null);
+            }
         }
     }
 }

@@ -15,6 +15,9 @@ import android.widget.Toast;
 
 import com.huawei.android.dsm.notepad.util.NPMonitor.events.EventIds;
 import com.huawei.android.dsm.notepad.util.NPMonitor.deviceinfo.MonitorEventInfo;
+import com.huawei.dsm.filemanager.account.login.UpdateException;
+
+import org.json.JSONException;
 
 /**
  * class about application.
@@ -112,7 +115,7 @@ public class AboutAppDialog {
     /**
      * check update.
      **/
-    public void checkUpdate(final boolean silent) { // check update auto
+    public void checkUpdate(final boolean silent) throws UpdateException, JSONException { // check update auto
         // Read on the calling thread before the worker starts, so the task gets a fixed value.
         String versionName = getVersionName();
 

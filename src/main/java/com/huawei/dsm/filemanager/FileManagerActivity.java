@@ -1868,6 +1868,8 @@ public class FileManagerActivity extends
 						.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 								| Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 				intent.putExtra("file", item.getFile());
+				// a service intent must name its package
+				intent.setPackage("com.huawei.dsm.fileprotector");
 				try {
 					PackageInfo info2 = getPackageManager().getPackageInfo(
 							"com.huawei.dsm.fileprotector", 1);

@@ -118,6 +118,8 @@ class ItemClickListener2 implements AdapterView.OnItemClickListener
 						"com.huawei.dsm.filesafebox.MOVE_TO_BOX");
 				localIntent1.addFlags(276824064);
 				localIntent1.putStringArrayListExtra("files", localArrayList);
+				// a service intent must name its package
+				localIntent1.setPackage("com.huawei.dsm.fileprotector");
 				try
 				{
 					if (activity.getPackageManager()

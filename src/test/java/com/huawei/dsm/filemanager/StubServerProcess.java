@@ -6,6 +6,8 @@ import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 /**
  * Test helper: runs stubs/StubServer.java as a child process on free ports of 127.0.0.1 (HTTP,
@@ -18,6 +20,9 @@ public class StubServerProcess {
     public final int port;
     public final File dataDir;
     private final Process process;
+
+    /** The stand-in's certificate, kept for the whole test run: trust is set up once per JVM. */
+    private static File keystore;
 
     private StubServerProcess(int port, File dataDir, Process process) {
         this.port = port;
@@ -32,6 +37,10 @@ public class StubServerProcess {
                 ServerSocket t = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
             port = s.getLocalPort();
             tlsPort = t.getLocalPort();
+        }
+        File tls = new File(dataDir, "stub-tls.p12");
+        if (keystore != null && !tls.exists()) {
+            Files.copy(keystore.toPath(), tls.toPath());
         }
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
         Process p = new ProcessBuilder(java, "stubs/StubServer.java", String.valueOf(port),
@@ -49,7 +58,13 @@ public class StubServerProcess {
                 Thread.sleep(100);
             }
         }
-        System.setProperty("javax.net.ssl.trustStore", new File(dataDir, "stub-tls.p12").getAbsolutePath());
+        if (keystore == null) {
+            keystore = File.createTempFile("stub-tls", ".p12");
+            keystore.deleteOnExit();
+            Files.copy(tls.toPath(), keystore.toPath(),
+                    StandardCopyOption.REPLACE_EXISTING);
+        }
+        System.setProperty("javax.net.ssl.trustStore", keystore.getAbsolutePath());
         System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         NotepadServerConstants.SECURE_SERVER = "https://127.0.0.1:" + tlsPort;

@@ -21,7 +21,7 @@ import com.huawei.dsm.filemanager.R;
 import com.huawei.dsm.filemanager.ftp.Defaults;
 import com.huawei.dsm.filemanager.ftp.FTPServerService;
 import com.huawei.dsm.filemanager.ftp.Util;
-import com.huawei.dsm.filemanager.util.SettingsDialog;
+import com.huawei.dsm.filemanager.util.HttpSettingsDialog;
 
 import java.net.InetAddress;
 
@@ -124,7 +124,7 @@ public class FTPServerActivity extends Activity implements
         }
         else if (v == ftpSettingBtn)
         {
-            SettingsDialog dialog = new SettingsDialog(this, 1);
+            HttpSettingsDialog dialog = new HttpSettingsDialog(this, 1);
             dialog.show();
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener()
             {

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.huawei.dsm.filemanager.util.xml.XmlParserHelper;
 import com.huawei.dsm.filemanager.util.network.DataCallback;
 import com.huawei.dsm.filemanager.util.network.HttpCallback;
-import com.huawei.dsm.filemanager.util.network.HttpRequestThread;
+import com.huawei.dsm.filemanager.util.http.HttpRequestThread;
 
 import java.io.File;
 

@@ -158,9 +158,14 @@ public class RecommendActivity extends Activity {
                     @Override
                     public void setApkInfoMap(HashMap apkInfoMap,String id) {
                         if(apkInfoMap!=null){
-                            ApkInfo info=(ApkInfo) apkInfoMap.get(id);
+                            final ApkInfo info=(ApkInfo) apkInfoMap.get(id);
                             if(info!=null){ 
-                                doDownLoadApk(info);
+                                // the task calls back on its own thread
+                                runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        doDownLoadApk(info);
+                                    }
+                                });
                             }else{
                                 Message m=new Message();
                                 m.what = HANDLER_SERVER_ERROR;

@@ -5,19 +5,20 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.widget.CursorAdapter;
 
 /**
  * Watches package installs started from the done list; when a package is added or replaced the
- * list is reloaded, so the row of the installed apk shows "installed".
+ * rows are bound again, so the row of the installed apk shows "installed".
  */
 class ApkInstaller extends BroadcastReceiver {
 
-	final DownloadedCursorAdapter dca;
+	final CursorAdapter adapter;
 
 	private boolean registered;
 
-	ApkInstaller(DownloadedCursorAdapter dca) {
-		this.dca = dca;
+	ApkInstaller(CursorAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	void register(Activity activity) {
@@ -39,6 +40,6 @@ class ApkInstaller extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		dca.activity.notifyAdapter(dca);
+		adapter.notifyDataSetChanged();
 	}
 }

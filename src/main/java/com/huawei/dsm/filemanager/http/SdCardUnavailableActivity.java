@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.widget.TextView;
 
 import com.huawei.dsm.filemanager.R;
+import com.huawei.dsm.filemanager.util.StorageUtil;
 
 /**
  * Tells that the web server cannot start because the external storage, where its files live, is
@@ -17,7 +17,7 @@ public class SdCardUnavailableActivity extends Activity
 {
     public static boolean isExternalStorageAvailable()
     {
-        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+        return StorageUtil.isExternalStorageMounted();
     }
 
     public static void show(Context context)

@@ -354,9 +354,8 @@ public class VerifyPhoneNumberActivity extends Activity {
 			public void run() {
 				try {
 
-					// Replaces every "00" in the number, not just a leading one. For example,
-					// "0086..." becomes "+86...".
-					String mTemCellPhoneNumber = cellPhoneNumber.replace("00",
+					// Replaces the leading "00" only. For example, "0086..." becomes "+86...".
+					String mTemCellPhoneNumber = cellPhoneNumber.replaceFirst("^00",
 							"+");
 					// Only the digest of the new password is sent, not the plain text.
 					String ResetPasswordPhoneNumber = DSMDigest.encrypt(cellPhonePassword);

@@ -46,7 +46,7 @@ public class UpgradeHandler extends XmlResponseHandler
             return;
         }
         // A value split across several characters calls keeps only its last piece, because each
-        // call overwrites rather than appends.
+        // call overwrites rather than appends; only the description's pieces are joined.
         if ("status".equals(currentElement))
         {
             Log.d(TAG, "status: " + str);
@@ -70,7 +70,8 @@ public class UpgradeHandler extends XmlResponseHandler
         else if ("description".equals(currentElement))
         {
             Log.d(TAG, "description: " + str);
-            component.setDescription(str);
+            // the parser may hand the text over in pieces (e.g. at each ']'): join them
+            component.setDescription(component.getDescription() == null ? str : component.getDescription() + str);
         }
         else if ("url".equals(currentElement))
         {

@@ -291,7 +291,7 @@ public class WebSiteFolderAdatpter extends BaseAdapter
             if (getParentCatalogID().equals("root")
                     && (catalogname.equals("我的短信")
                             || catalogname.equals("我的通讯录")
-                            || catalogname.equals("我的共享文件") || catalogname
+                            || catalogname.equals("我共享的文件") || catalogname
                                 .equals("我收到的共享文件")))
             {
                 ImageView view = new ImageView(mContext);

@@ -41,9 +41,9 @@ public abstract class AbstractXmlWriter
 
         this.serializer.setFeature("http://xmlpull.org/v1/doc/features.html#indent-output", true);
 
-        this.serializer.setOutput(out, Xml.Encoding.UTF_8.toString());
+        this.serializer.setOutput(out, "UTF-8");
 
-        this.serializer.startDocument(Xml.Encoding.UTF_8.toString(), null);
+        this.serializer.startDocument("UTF-8", null);
 
         writeBody();
 

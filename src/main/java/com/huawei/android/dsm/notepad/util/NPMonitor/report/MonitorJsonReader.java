@@ -1,7 +1,5 @@
 package com.huawei.android.dsm.notepad.util.NPMonitor.report;
 
-import android.util.Xml;
-
 import com.huawei.android.dsm.notepad.util.NPMonitor.deviceinfo.MonitorConfig;
 import com.huawei.android.dsm.notepad.util.NPMonitor.deviceinfo.MonitorEventInfo;
 
@@ -76,7 +74,7 @@ public class MonitorJsonReader {
 
       xmlReader.setContentHandler(handler);
 
-      Reader reader = new InputStreamReader(is, String.valueOf(Xml.Encoding.UTF_8));
+      Reader reader = new InputStreamReader(is, "UTF-8");
       xmlReader.parse(new InputSource(reader));
       result = handler.getResult();
 

@@ -1,11 +1,22 @@
-package com.huawei.dsm.filemanager.ftp;
+package com.huawei.dsm.filemanager.advanced;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Environment;
+import android.widget.TextView;
+
+import com.huawei.dsm.filemanager.R;
+import com.huawei.dsm.filemanager.ftp.Defaults;
+import com.huawei.dsm.filemanager.ftp.FTPServerService;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -13,6 +24,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.regex.Matcher;
@@ -24,9 +36,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 @RunWith(RobolectricTestRunner.class)
-public class FTPServerServiceTest {
+public class FTPServerActivityTest {
 
     private BufferedReader in;
     private OutputStream out;
@@ -62,7 +76,7 @@ public class FTPServerServiceTest {
     }
 
     @Test
-    public void servesExternalStorageWithTheStoredUser() throws Exception {
+    public void startsTheServerOnWifiWithTheStoredUserAndServesExternalStorage() throws Exception {
         int port;
         try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();
@@ -75,9 +89,28 @@ public class FTPServerServiceTest {
         try (FileOutputStream f = new FileOutputStream(note)) {
             f.write("hello ftp".getBytes("UTF-8"));
         }
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(false);
+
+        FTPServerActivity activity = Robolectric.buildActivity(FTPServerActivity.class).setup()
+                .get();
+        // no Wi-Fi: refused
+        activity.findViewById(R.id.adv_ftpserver_btn_start).performClick();
+        assertEquals(app.getString(R.string.plz_strat_wifiservice), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedService());
+
+        wifi.setWifiEnabled(true);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
+        shadowOf(wifi).setConnectionInfo(info);
+        activity.findViewById(R.id.adv_ftpserver_btn_start).performClick();
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(FTPServerService.class.getName(), start.getComponent().getClassName());
+        assertEquals("ftp://anna:secret@\n127.0.0.1:" + port,
+                ((TextView) activity.findViewById(R.id.adv_ftp_started_info)).getText().toString());
 
         ServiceController<FTPServerService> service = Robolectric.buildService(
-                FTPServerService.class).create().startCommand(0, 1);
+                FTPServerService.class, start).create().startCommand(0, 1);
         try (Socket control = new Socket("127.0.0.1", port)) {
             assertTrue(FTPServerService.isRunning());
             in = new BufferedReader(new InputStreamReader(control.getInputStream(), "UTF-8"));
@@ -91,6 +124,7 @@ public class FTPServerServiceTest {
             assertEquals("hello ftp", passiveRead("RETR note.txt"));
         } finally {
             service.destroy();
+            FTPServerActivity.ftpServerStatus = FTPServerActivity.SERVER_STOPED;
         }
         assertFalse(FTPServerService.isRunning());
     }

@@ -1,0 +1,114 @@
+package com.huawei.dsm.filemanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.widget.TextView;
+
+import com.huawei.dsm.filemanager.account.login.LoginLogic;
+import com.huawei.dsm.filemanager.account.upgrade.UpdateComponent;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateCheckTest {
+
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+
+    private StubServerProcess stub;
+
+    @After
+    public void stopStub() throws Exception {
+        if (stub != null) {
+            stub.stop();
+        }
+    }
+
+    private void offer(String version, boolean forced) throws Exception {
+        File dir = new File(temp.getRoot(), "update/" + version);
+        dir.mkdirs();
+        new FileOutputStream(new File(dir, "AicoFileManager.apk")).close();
+        if (forced) {
+            new FileOutputStream(new File(dir, "forced")).close();
+        }
+    }
+
+    /** About → "update": the messages the about dialog's handler gets. */
+    private List<Message> checkFromAbout(Activity activity) throws Exception {
+        final List<Message> got = new ArrayList<Message>();
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                got.add(Message.obtain(msg));
+            }
+        };
+        new AboutAppDialog(activity, handler);
+        AlertDialog about = (AlertDialog) ShadowDialog.getLatestDialog();
+        about.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 300 && got.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return got;
+    }
+
+    @Test
+    public void aboutFindsTheNewerVersionAndItsDownloadGoesToTheDownloadManager() throws Exception {
+        offer("2.0.0", false);
+        stub = StubServerProcess.start(temp.getRoot());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        List<Message> got = checkFromAbout(activity);
+        assertEquals(1, got.size());
+        assertEquals(2, got.get(0).what);
+        UpdateComponent update = (UpdateComponent) got.get(0).obj;
+        assertEquals("2.0.0", update.getVersion());
+
+        LoginLogic.getInstance().handleUpgrade(update, activity);
+        AlertDialog offerDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) offerDialog.findViewById(R.id.latest_notepad_version)).getText().toString()
+                .contains("V2.0.0"));
+        offerDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent download = shadowOf(activity).getNextStartedActivity();
+        assertEquals("download_use_aico", download.getAction());
+        assertEquals(stub.url() + "/update/2.0.0/AicoFileManager.apk", download.getStringExtra("download_url"));
+    }
+
+    @Test
+    public void theSameVersionIsNewestAndAMissingServerIsADataError() throws Exception {
+        offer("1.0", false);
+        stub = StubServerProcess.start(temp.getRoot());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        List<Message> got = checkFromAbout(activity);
+        assertEquals(1, got.get(0).what);
+        assertEquals(activity.getString(R.string.about_notepad_already_newest_version), got.get(0).obj);
+
+        stub.stop();
+        stub = null;
+        got = checkFromAbout(activity);
+        assertEquals(activity.getString(R.string.error_data_return), got.get(0).obj);
+    }
+}
