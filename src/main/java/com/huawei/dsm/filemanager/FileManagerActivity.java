@@ -2178,8 +2178,10 @@ public class FileManagerActivity extends
 			menu.add(0, 6, 0, R.string.menu_delete);
 
 			String mimeType = this.mimeTypeMap.getMimeType(file.getName());
+			// current platforms name rar files application/vnd.rar
 			if (!mimeType.equals("application/zip")
-					&& !mimeType.equals("application/rar")) {
+					&& !mimeType.equals("application/rar")
+					&& !mimeType.equals("application/vnd.rar")) {
 				menu.add(0, 18, 0, R.string.menu_zip);
 			} else {
 				menu.add(0, 19, 0, R.string.menu_unzip);

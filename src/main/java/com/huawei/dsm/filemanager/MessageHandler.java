@@ -11,8 +11,6 @@ import android.text.TextUtils;
 
 import com.huawei.dsm.filemanager.account.login.LoginLogic;
 
-import org.json.JSONException;
-
 /**
  * Deal with some kind of messages,like check update toast,upgrade reminder and
  * so on.
@@ -50,7 +48,7 @@ class MessageHandler extends Handler {
 				try {
 					LoginLogic.getInstance().handleUpgrade(notePadUpdate,
 							manager);
-				} catch (JSONException e) {
+				} catch (RuntimeException e) {
 					// The error toast follows the same rule and appears only when arg1 is 0.
 					if (msg.arg1 == 0) {
 						manager.showToast(

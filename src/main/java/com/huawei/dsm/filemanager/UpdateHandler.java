@@ -7,8 +7,6 @@ import android.text.TextUtils;
 import com.huawei.dsm.filemanager.account.login.LoginLogic;
 import com.huawei.dsm.filemanager.account.upgrade.UpdateComponent;
 
-import org.json.JSONException;
-
 /**
  * Receives update events. Code 1 shows text, code 2 handles an update component and code 9
  * redraws the file list with the thumbnails loaded so far.
@@ -40,7 +38,7 @@ class UpdateHandler extends Handler {
                 tmpObj.setAutoUpgrade(z);
                 try {
                     LoginLogic.getInstance().handleUpgrade(tmpObj, this.activity);
-                } catch (JSONException e) {
+                } catch (RuntimeException e) {
                     // The error toast appears only when arg1 is 0, so a failed automatic check
                     // stays silent.
                     if (msg.arg1 == 0) {

@@ -118,13 +118,13 @@ public class StartApp {
         TabWidget tabs = tabHost.getTabWidget();
         List<String> labels = new ArrayList<String>();
         for (int i = 0; i < tabs.getTabCount(); i++) {
-            labels.add(texts(tabs.getChildTabViewAt(i)).toString());
+            labels.add(String.join(" ", texts(tabs.getChildTabViewAt(i))));
         }
         System.out.println("Tabs: " + labels);
         Activity first = ((ActivityGroup) activity).getLocalActivityManager()
                 .getActivity(tabHost.getCurrentTabTag());
-        System.out.println("Tab " + labels.get(tabHost.getCurrentTab()) + " ("
-                + first.getClass().getSimpleName() + "):");
+        System.out.println("Tab \"" + labels.get(tabHost.getCurrentTab()) + "\" ("
+                + first.getClass().getSimpleName() + ", " + android.os.Environment.getExternalStorageDirectory() + "):");
         printRows(first);
     }
 
@@ -142,7 +142,7 @@ public class StartApp {
             return;
         }
         for (int i = 0; i < adapter.getCount(); i++) {
-            System.out.println("  " + texts(adapter.getView(i, null, list)));
+            System.out.println("  " + String.join("  ", texts(adapter.getView(i, null, list))));
         }
     }
 

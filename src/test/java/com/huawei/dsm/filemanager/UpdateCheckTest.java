@@ -1,6 +1,7 @@
 package com.huawei.dsm.filemanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,5 +111,27 @@ public class UpdateCheckTest {
         stub = null;
         got = checkFromAbout(activity);
         assertEquals(activity.getString(R.string.error_data_return), got.get(0).obj);
+    }
+
+    @Test
+    public void aForcedUpdateClosesTheAppOnLaterAndASilentCheckOffersAVersionOnce() throws Exception {
+        offer("2.0.0", true);
+        stub = StubServerProcess.start(temp.getRoot());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UpdateComponent update = (UpdateComponent) checkFromAbout(activity).get(0).obj;
+        assertEquals("1", update.getForcedUpdate());
+
+        update.setAutoUpgrade(true);
+        LoginLogic.getInstance().handleUpgrade(update, activity);
+        AlertDialog forced = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertFalse(shadowOf(forced).isCancelable());
+        forced.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+
+        // the same version found again by the daily check is not offered a second time
+        ShadowDialog.reset();
+        LoginLogic.getInstance().handleUpgrade(update, activity);
+        assertEquals(null, ShadowDialog.getLatestDialog());
     }
 }

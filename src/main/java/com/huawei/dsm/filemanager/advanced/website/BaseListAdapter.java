@@ -174,7 +174,7 @@ class BaseListAdapter extends BaseAdapter {
 
         });
 
-        List params = new ArrayList();
+        ArrayList params = new ArrayList();
         params.add(new NameValuePair("MSISDN", WebSiteActivity.getAccountID()));
         params.add(new NameValuePair("catalogID", paCataLogId));
         params.add(new NameValuePair("entryShareCatalogID", ""));

@@ -692,7 +692,7 @@ public class SmsActivity extends Activity implements
 	@Override
 	public void upload() {
 		showDialog(5);
-		List<String> filePahtList = new ArrayList<String>();
+		ArrayList<String> filePahtList = new ArrayList<String>();
 		final String exportFilePath = mExportSms.getExportFilePath();
 		filePahtList.add(exportFilePath);
 		UploadHelper.uploadInBatches(SmsActivity.this, WebSiteActivity.getAccountID(),

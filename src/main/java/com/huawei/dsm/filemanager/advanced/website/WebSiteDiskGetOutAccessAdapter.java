@@ -51,7 +51,7 @@ public class WebSiteDiskGetOutAccessAdapter {
 					mData = (DownloadUrlResult) msg.obj;
 					// Only a non-null result reaches onFilesReady; a success with null data is
 					// silently dropped.
-					mCallBackLinstener.onFilesReady(mData.downloadUrlInfos);
+					mCallBackLinstener.onFilesReady(mData.contentList);
 				}
 				break;
 			case HTTP_SEND_REQUEST:

@@ -318,11 +318,11 @@ public class ImageUtil {
     }
 
     public static boolean hasSdcard(Activity activity) {
-        if(!LocalFileUtil.isSdcardAvailable()){
+        if(!LocalFileUtil.isSdCardMounted()){
             Toast.makeText(activity,
                     activity.getResources().getText(R.string.sd_Unavailable), Toast.LENGTH_LONG).show();
         }
-        else if (LocalFileUtil.getSdcardAvailableSize() < FILE_SIZE) {
+        else if (LocalFileUtil.getAvailableSpace() < FILE_SIZE) {
 
             Toast.makeText(activity,
                     activity.getResources().getText(R.string.sd_NotEnoughSpace), Toast.LENGTH_LONG).show();

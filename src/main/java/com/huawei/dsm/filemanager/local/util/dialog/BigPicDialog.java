@@ -76,11 +76,11 @@ public class BigPicDialog extends Dialog implements View.OnClickListener {
      */
     private void rotateBitmap(float angle) {
         GalleryAdapter adapter = ((GalleryAdapter) gallery.getAdapter());
-        WeakHashMap<Integer, Bitmap> map = adapter.getBitmaps();
+        WeakHashMap<Integer, Bitmap> map = adapter.getBitmapCache();
         // 原始的大图
         Bitmap oldbitmap = map.get(position);
         // 加载新的图片
-        Bitmap resizedBitmap = BitmapUtil.rotate(oldbitmap, angle);
+        Bitmap resizedBitmap = BitmapUtil.rotateBitmap(oldbitmap, angle);
 
         map.put(position, resizedBitmap);
 
@@ -119,11 +119,11 @@ public class BigPicDialog extends Dialog implements View.OnClickListener {
                 // When the location group starts the text, the title is left as it was instead of
                 // being set blank.
                 if (!TextUtils.isEmpty(title)) {
-                    TextViewHelper.setText(titleView, title, context);
+                    TextViewHelper.setColoredText(titleView, title, context);
                 }
-                TextViewHelper.setText(locationView, matcher.group(1), context);
+                TextViewHelper.setColoredText(locationView, matcher.group(1), context);
             } else {
-                TextViewHelper.setText(titleView, content, context);
+                TextViewHelper.setColoredText(titleView, content, context);
             }
         }
     }
@@ -209,14 +209,14 @@ public class BigPicDialog extends Dialog implements View.OnClickListener {
             // changes as the user pages.
             touchView = (TouchView) gallery.getSelectedView();
             if (touchView != null) {
-                touchView.zoom(TouchView.ZOOM_STEP, 3);
+                touchView.zoom(TouchView.zoomStep, 3);
             }
             break;
 
         case R.id.bigpic_zoom_out:
             touchView = (TouchView) gallery.getSelectedView();
             if (touchView != null) {
-                touchView.zoom(TouchView.ZOOM_STEP, 4);
+                touchView.zoom(TouchView.zoomStep, 4);
             }
             break;
 
@@ -257,11 +257,11 @@ public class BigPicDialog extends Dialog implements View.OnClickListener {
                 message.what = 4;
 
                 GalleryAdapter adapter = (GalleryAdapter) gallery.getAdapter();
-                // The bitmap is taken before prepareCrop, so the message carries the image as it
+                // The bitmap is taken before setCurrentIndex, so the message carries the image as it
                 // was before that call.
-                message.obj = adapter.getBitmaps().get(position);
+                message.obj = adapter.getBitmapCache().get(position);
 
-                adapter.prepareCrop(position);
+                adapter.setCurrentIndex(position);
 
                 this.handler.sendMessage(message);
             }
@@ -329,7 +329,7 @@ public class BigPicDialog extends Dialog implements View.OnClickListener {
         // Fall back to the adapter's cached bitmap when none was set
         if (bitmap == null) {
             GalleryAdapter adapter = (GalleryAdapter) gallery.getAdapter();
-            WeakHashMap<Integer, Bitmap> cache = adapter.getBitmaps();
+            WeakHashMap<Integer, Bitmap> cache = adapter.getBitmapCache();
             this.bitmap = cache.get(position);
         }
 

@@ -61,9 +61,10 @@ public class CompressionTaskTest {
 
     @Test
     public void failuresAndUnknownTypesReportOnlyTheUnzipFailure() throws IOException {
-        File broken = tmp.newFile("broken.rar");
-        Files.write(broken.toPath(), "not a rar".getBytes(StandardCharsets.US_ASCII));
-        assertEquals(Collections.singletonList(4), extract(broken, new File(tmp.getRoot(), "b")));
+        File rar = new File(tmp.getRoot(), "r.rar");
+        StoredRar.write(rar);
+        // the target is a file, so no entry can be written
+        assertEquals(Collections.singletonList(4), extract(rar, tmp.newFile("taken")));
         results.clear();
         assertEquals(Collections.singletonList(4), extract(tmp.newFile("x.7z"), new File(tmp.getRoot(), "c")));
     }
