@@ -9,9 +9,9 @@ import com.huawei.dsm.filemanager.util.VersionUtils;
 
 /**
  * About dialog showing the app name and version, followed by the info text from
- * DistributionDialog.
+ * DownloadDialog.
  */
-public class AboutAppDialog2 extends DistributionDialog {
+public class AboutAppDialog2 extends DownloadDialog {
     public AboutAppDialog2(Context context) {
         super(context,
                 R.string.oi_distribution_aboutapp_not_available,
@@ -20,13 +20,13 @@ public class AboutAppDialog2 extends DistributionDialog {
                 R.string.oi_distribution_aboutapp_website);
         String version = VersionUtils.getVersionName(this.context);
         String appName = VersionUtils.getAppName(this.context);
-        // infoText must be set by the super constructor before this point, otherwise the message
+        // message must be set by the super constructor before this point, otherwise the message
         // ends in a null.
         setMessage(this.context.getString(
                 R.string.oi_distribution_name_and_version, new Object[] {
                         appName, version
                 })
-                + "\n\n" + infoText);
+                + "\n\n" + message);
     }
 
     /**

@@ -317,9 +317,9 @@ public class NewSettingActivity extends PreferenceActivity implements
 
         String id = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE))
                 .getDeviceId();
-        // Expects a device id of at least 14 characters; the generated name is characters 8 to 13
-        // plus "dsm".
-        String uname = id.substring(8, 14) + "dsm";
+        // The generated name is characters 8 to 13 of the device id plus "dsm"; a shorter or
+        // missing id gives none.
+        String uname = id != null && id.length() >= 14 ? id.substring(8, 14) + "dsm" : "";
         // Credentials count as default if they match either the device-id name or the first Google
         // account's local part, each with the default password.
         if (u.equals(uname) && p.equals(defaultPassword)) {
@@ -384,7 +384,7 @@ public class NewSettingActivity extends PreferenceActivity implements
             }
         } else if (accounts != null && accounts.length > 0) {
             accountName = accounts[0].name.split("@")[0];
-        } else {
+        } else if (id != null && id.length() >= 14) {
             accountName = id.substring(8, 14) + "dsm";
         }
     }

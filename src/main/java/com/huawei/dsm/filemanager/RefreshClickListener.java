@@ -3,7 +3,7 @@ package com.huawei.dsm.filemanager;
 import android.content.DialogInterface;
 
 /**
- * Dialog button that reloads the activity view via refresh().
+ * Dialog button that reloads the activity view via refreshList().
  */
 class RefreshClickListener implements DialogInterface.OnClickListener {
     RefreshClickListener(FileManagerActivity paramFileManagerActivity) {
@@ -12,7 +12,7 @@ class RefreshClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        this.activity.refresh();
+        this.activity.refreshList();
     }
 
     final FileManagerActivity activity;

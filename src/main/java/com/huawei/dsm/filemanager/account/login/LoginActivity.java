@@ -14,6 +14,8 @@ import android.widget.Toast;
 
 import com.huawei.dsm.filemanager.R;
 import com.huawei.dsm.filemanager.account.AccountMainActivity;
+import com.huawei.dsm.filemanager.advanced.website.WebSiteActivity;
+import com.huawei.dsm.filemanager.util.CredentialEncoder;
 import com.huawei.dsm.filemanager.util.account.FusionField;
 import com.huawei.dsm.filemanager.util.account.NotepadServerConstants;
 
@@ -73,6 +75,8 @@ public class LoginActivity extends AccountMainActivity
         mPasswordEdit.setOnEditorActionListener(new LoginActivity$5(this));
         mCountryText.setOnClickListener(new LoginActivity$6(this));
         ((Button) findViewById(R.id.login_button)).setOnClickListener(new LoginActivity$7(this));
+        findViewById(R.id.login_forget_password).setOnClickListener(new LoginActivity$8(this));
+        findViewById(R.id.login_register).setOnClickListener(new LoginActivity$9(this));
 
         Bundle extras = getIntent().getExtras();
         if (extras != null)
@@ -140,8 +144,7 @@ public class LoginActivity extends AccountMainActivity
                         else
                         {
                             FusionField.dsmId = ((UserInfo) result).getUserId();
-                            mAccountId = mCountryCode + account;
-                            loginSuccess();
+                            loginWebsite(account, password);
                         }
                     }
                 });
@@ -149,11 +152,32 @@ public class LoginActivity extends AccountMainActivity
         }.start();
     }
 
+    /** 用账号服务器认证过的账号登录网盘，结果到 mRcsHandler */
+    private void loginWebsite(String account, String password)
+    {
+        mAccountId = mCountryCode + account;
+        RcsLoginHeader header = new RcsLoginHeader();
+        header.user = mAccountId;
+        header.password = password;
+        header.random = String.valueOf(System.currentTimeMillis());
+        header.secinfo = CredentialEncoder.encode(password);
+        header.version = "1.1";
+        header.clienttype = "44";
+        header.pintype = "0";
+        header.usertype = "0";
+        header.requestip = "";
+        header.devtype = "22000";
+        header.vcStr = "";
+        header.deviceID = LoginLogic.getInstance().getDeviceID(this);
+        new RcsLoginHelper(this, header, mRcsHandler);
+    }
+
     private void loginSuccess()
     {
         dismissDialog();
         String account = mAccountEdit.getText().toString().trim();
         String password = mPasswordEdit.getText().toString();
+        WebSiteActivity.setAccountID(mAccountId);
         FusionField.userId = mAccountId;
         FusionField.countryNum = "+" + mCountryCode;
         LoginLogic.getInstance().setAicoAccountName(mAccountId, this);
