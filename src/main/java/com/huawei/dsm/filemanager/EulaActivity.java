@@ -65,7 +65,7 @@ public class EulaActivity extends Activity {
 	}
 	
 	void acceptEula() {
-		EulaManager.acceptEula(this);
+		EulaManager.setEulaAccepted(this);
     	launchTarget();
 	}
 	

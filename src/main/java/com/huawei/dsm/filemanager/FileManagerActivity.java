@@ -810,6 +810,8 @@ public class FileManagerActivity extends
 
 	private void copyFileOrFolder(File oldFile, File newFile) {
 		int message = R.string.file_copied;
+		// a new copy: clear the cancel left by an earlier task, as FileTask does
+		copyCancelled = false;
 		try {
 			if (oldFile.isDirectory()) {
 				// create the target directory if it does not exist yet

@@ -13,10 +13,10 @@ public class NewVersionActivity extends EulaActivity {
      * {@inheritDoc}
      */
     @Override
-    void onAccept() {
-        // Records acceptance before proceed() so this screen is not shown again for this version.
-        EulaManager.acceptNewVersion(this);
-        proceed();
+    void acceptEula() {
+        // Records acceptance before launchTarget() so this screen is not shown again for this version.
+        EulaManager.saveVersionNumber(this);
+        launchTarget();
     }
 
     /**
@@ -27,15 +27,15 @@ public class NewVersionActivity extends EulaActivity {
         super.onCreate(savedInstanceState);
         String versionName = VersionUtils.getVersionName(this);
         
-        String title = getString(R.string.oi_distribution_name_and_version, appName, versionName);
-        String message1 = getString(R.string.oi_distribution_newversion_message, appName);
+        String title = getString(R.string.oi_distribution_name_and_version, this.title, versionName);
+        String message1 = getString(R.string.oi_distribution_newversion_message, this.title);
         String message2 = getString(R.string.oi_distribution_newversion_recent_changes);
         // Blank line between the new-version message and the recent-changes heading.
         String message = message1 + "\n\n" + message2;
         
-        titleView.setText(title);
-        messageView.setText(message);
-        changesView.setText(readRawText(R.raw.recent_changes, true));
+        titleText.setText(title);
+        messageText.setText(message);
+        licenseText.setText(readRawResource(R.raw.recent_changes, true));
         acceptButton.setText(R.string.oi_distribution_newversion_continue);
         // No decline option: the user can only continue, and the spacer next to the button is
         // hidden too.

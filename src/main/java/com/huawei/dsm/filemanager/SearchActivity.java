@@ -31,6 +31,7 @@ import android.widget.Toast;
 import com.huawei.dsm.filemanager.search.index.SearchFileOps;
 import com.huawei.dsm.filemanager.search.index.SearchItem;
 import com.huawei.dsm.filemanager.search.ui.SearchSelection;
+import com.huawei.dsm.filemanager.upload.util.UploadHelper;
 import com.huawei.dsm.filemanager.util.compression.zipcls.CompressionTask;
 
 import java.io.File;
@@ -98,6 +99,7 @@ public class SearchActivity extends ListActivity implements AdapterView.OnItemLo
     int[] menuIcons;
     int[] menuLabels;
     private SearchStateReceiver stateReceiver;
+    private ProgressMessageHandler progressHandler;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -178,6 +180,7 @@ public class SearchActivity extends ListActivity implements AdapterView.OnItemLo
             findViewById(R.id.lySearch).setBackgroundResource(background);
         }
 
+        progressHandler = new ProgressMessageHandler(this);
         rebuildOnFailure = preferences.getBoolean("index_without_prompt", false);
         SearchFileOps.initialize(this, new SearchStatusHandler(this));
         if (preferences.getBoolean("display_firstlaunch", true)) {
@@ -356,7 +359,7 @@ public class SearchActivity extends ListActivity implements AdapterView.OnItemLo
                 return;
             }
         }
-        // UPLOAD-PENDING: UploadHelper.ensureLoggedIn(this, new UploadResultCallback(this));
+        UploadHelper.ensureLoggedIn(this, new UploadResultCallback(this));
     }
 
     private void startBatch(String action) {
@@ -401,7 +404,9 @@ public class SearchActivity extends ListActivity implements AdapterView.OnItemLo
 
     int renameFile(File file, String name) {
         File target = new File(file.getParentFile(), name);
+        progressHandler.sendMessage(progressHandler.obtainMessage(1, 4, 0));
         boolean renamed = name.length() > 0 && !target.exists() && file.renameTo(target);
+        progressHandler.sendEmptyMessage(2);
         if (!renamed) {
             return R.string.search_rename_failed;
         }
@@ -440,6 +445,9 @@ public class SearchActivity extends ListActivity implements AdapterView.OnItemLo
                 break;
             case 2:
                 showDialog(DIALOG_DELETE_ITEM);
+                break;
+            case 3:
+                showDialog(DIALOG_UNZIP);
                 break;
             default:
                 break;
@@ -580,6 +588,13 @@ public class SearchActivity extends ListActivity implements AdapterView.OnItemLo
                 return builder.setTitle(R.string.menu_toolsbar_compress).setView(layout)
                         .setPositiveButton(R.string.dialog_ok, new ZipListener(this, input))
                         .setNegativeButton(R.string.dialog_cancel, new NoOpListener3(this)).create();
+            }
+            case DIALOG_UNZIP: {
+                View layout = inflater.inflate(R.layout.edittext_dialog, null);
+                EditText input = inflateInput(layout, "");
+                return builder.setTitle(R.string.menu_unzip).setView(layout)
+                        .setPositiveButton(R.string.dialog_ok, new UnzipListener(this, input))
+                        .setNegativeButton(R.string.dialog_cancel, new NoOpDialogClickListener(this)).create();
             }
             case DIALOG_DELETE_ITEM:
                 return builder.setTitle(R.string.delete_file_title).setMessage(R.string.comfirm_delete_file)

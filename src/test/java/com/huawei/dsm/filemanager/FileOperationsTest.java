@@ -196,20 +196,24 @@ public class FileOperationsTest {
     }
 
     @Test
-    public void searchResultsAreCopiedAndMovedWhereThePickerIsLeft() {
+    public void searchResultsAreCopiedAndMovedWhereThePickerIsLeft() throws IOException {
+        write(new File(dir, "pics/deep/d.txt"), "delta");
+        // as a closed progress dialog or a closed browser leaves it
+        FileManagerActivity.copyCancelled = true;
         Intent copy = new Intent("org.openintents.action.PICK_SEARCH_COPY_DIRECTORY")
-                .setData(Uri.fromFile(new File(dir, "a.txt")));
-        FileManagerActivity picker = open(copy, "dest");
-        tap(picker, "dest", null);
+                .setData(Uri.fromFile(new File(dir, "pics")));
+        // a folder opens the picker inside it; the breadcrumb leads to the destination
+        FileManagerActivity picker = open(copy, "deep");
+        picker.navigateTo(new File(dir, "dest"));
         picker.findViewById(R.id.button_pick).performClick();
-        assertEquals("alpha", read(new File(dir, "dest/a.txt")));
-        assertTrue(new File(dir, "a.txt").exists());
+        assertEquals("delta", read(new File(dir, "dest/pics/deep/d.txt")));
+        assertTrue(new File(dir, "pics/c.txt").exists());
         assertTrue(picker.isFinishing());
 
         Intent move = new Intent("org.openintents.action.PICK_SEARCH_MOVE_DIRECTORY")
                 .setData(Uri.fromFile(new File(dir, "b.txt")));
         picker = open(move, "dest");
-        tap(picker, "dest", "a.txt");
+        tap(picker, "dest", "pics");
         picker.findViewById(R.id.button_pick).performClick();
         assertEquals("bravo", read(new File(dir, "dest/b.txt")));
         assertFalse(new File(dir, "b.txt").exists());

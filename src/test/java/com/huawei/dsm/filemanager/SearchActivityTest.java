@@ -130,6 +130,27 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void toolbarZipsTheSelectionIntoTheStorageRoot() throws Exception {
+        LocalSearchResults activity = start(0);
+        awaitResults(activity, 2);
+        GridView toolbar = (GridView) activity.findViewById(R.id.search_toolbar);
+        toolbar.performItemClick(null, 6, 6); // select all
+        toolbar.performItemClick(null, 1, 1); // zip
+        AlertDialog name = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) name.findViewById(R.id.edtext)).setText("pics");
+        name.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 500 && !"Compressed".equals(String.valueOf(ShadowToast.getTextOfLatestToast())); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        // the archive names its entries in GBK, as the file browser's zips do
+        org.apache.tools.zip.ZipFile zip = new org.apache.tools.zip.ZipFile(new File(root, "pics.zip"), "GBK");
+        assertTrue(zip.getEntry("北京照片.jpg") != null && zip.getEntry("sea.png") != null);
+        zip.close();
+        assertTrue(SearchSelection.selectedItems.isEmpty());
+    }
+
+    @Test
     public void sortAndLayoutChoicesApplyToTheResults() throws Exception {
         new File(root, "photos/sea.png").setLastModified(1100000000000L);
         new File(root, "photos/北京/北京照片.jpg").setLastModified(1000000000000L);

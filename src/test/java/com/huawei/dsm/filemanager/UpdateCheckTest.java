@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
@@ -78,21 +79,21 @@ public class UpdateCheckTest {
     public void aboutFindsTheNewerVersionAndItsDownloadGoesToTheDownloadManager() throws Exception {
         offer("2.0.0", false);
         stub = StubServerProcess.start(temp.getRoot());
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-
-        List<Message> got = checkFromAbout(activity);
-        assertEquals(1, got.size());
-        assertEquals(2, got.get(0).what);
-        UpdateComponent update = (UpdateComponent) got.get(0).obj;
-        assertEquals("2.0.0", update.getVersion());
-
-        LoginLogic.getInstance().handleUpgrade(update, activity);
-        AlertDialog offerDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        FileManagerActivity local = FileManagerActivityTest.start(new Intent());
+        shadowOf(local).clickMenuItem(32);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog offerDialog = null;
+        for (int i = 0; i < 300 && offerDialog == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog latest = ShadowDialog.getLatestDialog();
+            offerDialog = latest.findViewById(R.id.latest_notepad_version) != null ? (AlertDialog) latest : null;
+        }
         assertTrue(((TextView) offerDialog.findViewById(R.id.latest_notepad_version)).getText().toString()
                 .contains("V2.0.0"));
         offerDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent download = shadowOf(activity).getNextStartedActivity();
+        Intent download = shadowOf(local).getNextStartedActivity();
         assertEquals("download_use_aico", download.getAction());
         assertEquals(stub.url() + "/update/2.0.0/AicoFileManager.apk", download.getStringExtra("download_url"));
     }

@@ -69,6 +69,8 @@ public class UploadTest {
 
     @After
     public void tearDown() throws Exception {
+        TokenAuthorization.setToken("");
+        WebSiteActivity.accountID = "";
         stub.stop();
     }
 

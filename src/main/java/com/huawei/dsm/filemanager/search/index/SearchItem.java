@@ -6,7 +6,7 @@ import android.text.SpannableString;
 import android.text.format.DateUtils;
 import android.text.style.ForegroundColorSpan;
 
-import com.huawei.dsm.filemanager.advanced.website.FormatUtil;
+import com.huawei.dsm.filemanager.util.ArchiveUtil;
 
 /**
  * One search hit: a position in the current index and the keyword that matched its name.
@@ -53,15 +53,11 @@ public final class SearchItem {
     }
 
     public String getSizeText() {
-        return FormatUtil.formatFileSize(String.valueOf(SearchFileOps.getSize(this.index)));
+        return ArchiveUtil.formatSize(SearchFileOps.getSize(this.index));
     }
 
     public String getAgeText() {
         return DateUtils.getRelativeTimeSpanString(SearchFileOps.getTime(this.index)).toString();
-    }
-
-    String getKeyword() {
-        return this.keyword;
     }
 
     static CharSequence highlight(String text, String keyword) {

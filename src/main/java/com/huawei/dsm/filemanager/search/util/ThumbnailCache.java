@@ -1,20 +1,21 @@
 package com.huawei.dsm.filemanager.search.util;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Handler;
 
 import com.huawei.dsm.filemanager.search.pinyin.SoftCache;
+import com.huawei.dsm.filemanager.upload.util.IconLoader;
 import com.huawei.dsm.filemanager.util.compression.MimeTypes;
 
 /**
- * 50x50 thumbnails of the image results, keyed by full path and decoded on the cache's worker.
- * Other files have none; the result row shows its frame icon instead.
+ * Thumbnails of the search results, keyed by full path and loaded on the cache's worker.
  */
 public final class ThumbnailCache extends SoftCache {
+    private final IconLoader loader;
+
     public ThumbnailCache(Context context, Handler handler) {
         super(handler);
+        this.loader = new IconLoader(context.getApplicationContext(), null);
     }
 
     public void attach(Context context, Handler handler) {
@@ -30,20 +31,9 @@ public final class ThumbnailCache extends SoftCache {
     protected Object load(Object key) {
         String path = (String) key;
         String mime = MimeTypes.getInstance().getMimeType(path);
-        if (mime == null || !mime.startsWith("image/")) {
-            return null;
+        if (mime != null && mime.startsWith("image/")) {
+            return this.loader.loadImageFile(path);
         }
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        // Decoded at a tenth of the size first, to keep memory low for large photos.
-        options.inSampleSize = 10;
-        Bitmap decoded = BitmapFactory.decodeFile(path, options);
-        if (decoded == null) {
-            return null;
-        }
-        Bitmap thumbnail = Bitmap.createScaledBitmap(decoded, 50, 50, true);
-        if (thumbnail != decoded) {
-            decoded.recycle();
-        }
-        return thumbnail;
+        return this.loader.loadIconForFile(path);
     }
 }

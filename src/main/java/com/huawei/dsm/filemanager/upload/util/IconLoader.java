@@ -119,8 +119,8 @@ public class IconLoader {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 
         try {
-            // NoSuchMethodError is caught because getFrameAtTime is not present on every platform
-            // level.
+            // The first frame, scaled; NoSuchMethodError is caught for platform levels without
+            // these methods.
             retriever.setDataSource(filePath);
             Bitmap old = retriever.getFrameAtTime();
 
