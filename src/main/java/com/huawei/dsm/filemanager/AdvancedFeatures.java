@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
@@ -21,10 +20,8 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AnimationUtils;
-import android.widget.AdapterView;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -41,11 +38,9 @@ import com.huawei.dsm.filemanager.account.login.TokenAuthorization;
 import com.huawei.dsm.filemanager.advanced.AlertMsgDialog;
 import com.huawei.dsm.filemanager.advanced.DownloadApkInfoList.ApkInfo;
 import com.huawei.dsm.filemanager.advanced.FTPServerActivity;
-import com.huawei.dsm.filemanager.advanced.GetApkInfoListener;
 import com.huawei.dsm.filemanager.advanced.GetApkInfoTask;
 import com.huawei.dsm.filemanager.advanced.HTTPServerActivity;
 import com.huawei.dsm.filemanager.advanced.HttpServerResultEntity;
-import com.huawei.dsm.filemanager.advanced.IDialogCallback;
 import com.huawei.dsm.filemanager.advanced.RecommendActivity;
 import com.huawei.dsm.filemanager.advanced.SafeBoxEntranceActivity;
 import com.huawei.dsm.filemanager.advanced.storestatus.PhoneStoreStatusActivity;
@@ -54,7 +49,6 @@ import com.huawei.dsm.filemanager.download.DownloadManagerActivity;
 import com.huawei.dsm.filemanager.http.IJetty;
 import com.huawei.dsm.filemanager.upload.ManageUploadsActivity;
 import com.huawei.dsm.filemanager.upload.util.UploadHelper;
-import com.huawei.dsm.filemanager.upload.util.ProgressListener;
 import com.huawei.dsm.filemanager.util.VersionUtils;
 import com.huawei.dsm.filemanager.util.network.NetworkUtil;
 
@@ -1248,216 +1242,5 @@ public class AdvancedFeatures extends Activity implements GestureDetector.OnGest
     {
         return gestureDetector.onTouchEvent(event);
 
-    }
-
-    /**
-     * Opens the feature under a tapped grid cell; page 1 is the servers and tools grid, page 2 the
-     * companion apps and links grid.
-     */
-    static class GridItemClickListener implements AdapterView.OnItemClickListener
-    {
-        final AdvancedFeatures activity;
-
-        final int page;
-
-        GridItemClickListener(AdvancedFeatures advancedFeatures, int page)
-        {
-            this.activity = advancedFeatures;
-            this.page = page;
-        }
-
-        @Override
-        public void onItemClick(AdapterView<?> parent, View view, int position, long id)
-        {
-            if (page == 1)
-            {
-                activity.openSecondGridItem(position);
-            }
-            else
-            {
-                activity.openFirstGridItem(position);
-            }
-        }
-    }
-
-    /**
-     * Keeps the links of the embedded page in the same WebView, so its history stays there.
-     */
-    static class WebLinkClient extends WebViewClient
-    {
-        final AdvancedFeatures activity;
-
-        WebLinkClient(AdvancedFeatures advancedFeatures)
-        {
-            this.activity = advancedFeatures;
-        }
-
-        @Override
-        public boolean shouldOverrideUrlLoading(WebView view, String url)
-        {
-            view.loadUrl(url);
-            return true;
-        }
-    }
-
-    /**
-     * Receives the fetched app info: offers the download of the requested app, or reports that the
-     * server has no such app (message 4) or could not be reached (message 3).
-     */
-    static class ApkInfoCallback implements GetApkInfoListener
-    {
-        final AdvancedFeatures activity;
-
-        ApkInfoCallback(AdvancedFeatures advancedFeatures)
-        {
-            this.activity = advancedFeatures;
-        }
-
-        @Override
-        public void setApkInfoMap(HashMap apkInfoMap, String id)
-        {
-            final ApkInfo info = apkInfoMap == null ? null : (ApkInfo) apkInfoMap.get(id);
-            if (info != null)
-            {
-                // the task calls back on its own thread
-                activity.runOnUiThread(new Runnable()
-                {
-                    @Override
-                    public void run()
-                    {
-                        activity.showApkInfoDialog(info, R.string.dialog_msg_body);
-                    }
-                });
-            }
-            else
-            {
-                activity.getHandler().sendEmptyMessage(4);
-            }
-        }
-
-        @Override
-        public void getApkInfoFail()
-        {
-            activity.getHandler().sendEmptyMessage(3);
-        }
-    }
-
-    /**
-     * Download dialog answer: yes hands the app to the download manager; no starts the installed
-     * app, if there is one (id is null when the app is not installed).
-     */
-    static class DownloadCallback implements IDialogCallback
-    {
-        final AdvancedFeatures activity;
-
-        final String id;
-
-        DownloadCallback(AdvancedFeatures advancedFeatures, String id)
-        {
-            this.activity = advancedFeatures;
-            this.id = id;
-        }
-
-        @Override
-        public void onConfirm(Object obj)
-        {
-            Intent intent = new Intent();
-            intent.setClass(activity, DownloadManagerActivity.class);
-            Bundle bundle = new Bundle();
-            bundle.putSerializable("load_entity", (HttpServerResultEntity) obj);
-            intent.putExtras(bundle);
-            activity.startActivity(intent);
-        }
-
-        @Override
-        public void onCancel()
-        {
-            if (id != null)
-            {
-                activity.launchApp(id);
-            }
-        }
-    }
-
-    /**
-     * Web console update dialog answer: yes downloads the new console, no opens the installed one.
-     */
-    static class UpdateCallback implements IDialogCallback
-    {
-        final AdvancedFeatures activity;
-
-        UpdateCallback(AdvancedFeatures advancedFeatures)
-        {
-            this.activity = advancedFeatures;
-        }
-
-        @Override
-        public void onConfirm(Object obj)
-        {
-            Intent intent = new Intent();
-            intent.setClass(activity, DownloadManagerActivity.class);
-            Bundle bundle = new Bundle();
-            bundle.putSerializable("load_entity", (HttpServerResultEntity) obj);
-            intent.putExtras(bundle);
-            activity.startActivity(intent);
-        }
-
-        @Override
-        public void onCancel()
-        {
-            Intent intent = new Intent();
-            intent.setClass(activity, HTTPServerActivity.class);
-            activity.startActivity(intent);
-        }
-    }
-
-    /**
-     * Login check result for the web disk entry: 0 opens the web disk, anything else shows a login
-     * error toast.
-     */
-    static class UploadCallback implements ProgressListener
-    {
-        final AdvancedFeatures activity;
-
-        UploadCallback(AdvancedFeatures advancedFeatures)
-        {
-            this.activity = advancedFeatures;
-        }
-
-        @Override
-        public void setData(int record)
-        {
-            if (record == 0)
-            {
-                Intent intent = new Intent();
-                intent.setClass(activity, WebSiteActivity.class);
-                activity.startActivity(intent);
-            }
-            else
-            {
-                Toast.makeText(activity, activity.getString(R.string.login_error500),
-                        Toast.LENGTH_SHORT).show();
-            }
-        }
-    }
-
-    /**
-     * Clears the stored token and closes the advanced features screen when exit is confirmed.
-     */
-    static class ExitListener implements DialogInterface.OnClickListener
-    {
-        final AdvancedFeatures activity;
-
-        ExitListener(AdvancedFeatures advancedFeatures)
-        {
-            this.activity = advancedFeatures;
-        }
-
-        @Override
-        public void onClick(DialogInterface dialog, int which)
-        {
-            TokenAuthorization.clearToken(this.activity);
-            this.activity.finish();
-        }
     }
 }

@@ -5,8 +5,8 @@ import android.preference.Preference;
 import com.huawei.dsm.filemanager.util.HttpSettingsDialog;
 
 /**
- * Opens the FTP share settings (HttpSettingsDialog, type 1) and refreshes the account state when that dialog is
- * dismissed.
+ * Opens the FTP share settings (HttpSettingsDialog, type 1) and refreshes the account state
+ * when that dialog is dismissed.
  */
 class PreferenceDialogClickListener
         implements
