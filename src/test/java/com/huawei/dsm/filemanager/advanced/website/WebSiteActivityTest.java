@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.huawei.dsm.filemanager.R;
 import com.huawei.dsm.filemanager.StubServerProcess;
+import com.huawei.dsm.filemanager.search.index.SearchFileOps;
 import com.huawei.dsm.filemanager.util.model.CatalogInfo2;
 import com.huawei.dsm.filemanager.util.model.DiskContentInfo;
 
@@ -243,5 +244,24 @@ public class WebSiteActivityTest {
         File got = new File(view.getData().getPath());
         assertEquals("readme.txt", got.getName());
         assertEquals("hello", new String(Files.readAllBytes(got.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void uploadsTheIndexedImagesWithOneKey() throws Exception {
+        File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        dcim.mkdirs();
+        Files.write(new File(dcim, "one.jpg").toPath(), new byte[16]);
+        Files.write(new File(dcim, "two.jpg").toPath(), new byte[32]);
+        SearchFileOps.releaseAll();
+        SearchFileOps.initialize(activity, new android.os.Handler(Looper.getMainLooper()));
+        open("我的文件夹");
+        open("我的照片");
+        shadowOf(activity).clickMenuItem(WebSiteActivity.MENU_ONEKEY_UPLOAD);
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> new File(disk, "我的文件夹/我的照片/one.jpg").length() == 16
+                && new File(disk, "我的文件夹/我的照片/two.jpg").length() == 32);
+        SearchFileOps.releaseAll();
     }
 }
