@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import com.huawei.dsm.filemanager.R;
 import com.huawei.dsm.filemanager.StubServerProcess;
+import com.huawei.dsm.filemanager.search.index.IndexManager;
 import com.huawei.dsm.filemanager.search.index.SearchFileOps;
 import com.huawei.dsm.filemanager.util.model.CatalogInfo2;
 import com.huawei.dsm.filemanager.util.model.DiskContentInfo;
@@ -252,8 +254,9 @@ public class WebSiteActivityTest {
         dcim.mkdirs();
         Files.write(new File(dcim, "one.jpg").toPath(), new byte[16]);
         Files.write(new File(dcim, "two.jpg").toPath(), new byte[32]);
+        // The index an earlier search saved; none is kept in memory.
+        IndexManager.save(new IndexManager(null).build(activity));
         SearchFileOps.releaseAll();
-        SearchFileOps.initialize(activity, new android.os.Handler(Looper.getMainLooper()));
         open("我的文件夹");
         open("我的照片");
         shadowOf(activity).clickMenuItem(WebSiteActivity.MENU_ONEKEY_UPLOAD);
@@ -262,6 +265,18 @@ public class WebSiteActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> new File(disk, "我的文件夹/我的照片/one.jpg").length() == 16
                 && new File(disk, "我的文件夹/我的照片/two.jpg").length() == 32);
-        SearchFileOps.releaseAll();
+    }
+
+    @Test
+    public void uploadsAPickedImage() throws Exception {
+        File picked = temp.newFile("picked.jpg");
+        Files.write(picked.toPath(), new byte[24]);
+        open("我的文件夹");
+        open("我的照片");
+        activity.findViewById(R.id.web_disk_upload).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        waitUntil(() -> new File(disk, "我的文件夹/我的照片/picked.jpg").length() == 24);
     }
 }

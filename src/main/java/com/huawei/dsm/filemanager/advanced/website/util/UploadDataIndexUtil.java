@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.huawei.dsm.filemanager.R;
+import com.huawei.dsm.filemanager.search.index.IndexManager;
 import com.huawei.dsm.filemanager.search.index.SearchFileOps;
 import com.huawei.dsm.filemanager.search.index.SearchIndex;
 import com.huawei.dsm.filemanager.util.MimeTypeMap;
@@ -67,13 +68,9 @@ public class UploadDataIndexUtil {
 					mListener.startLoadData();
 					SearchIndex searchFileOps = SearchFileOps.getIndex();
 					if(searchFileOps == null) {
-						// Falls back to building the index when none is cached in memory, and
-						// waits here (state 3) until that is done.
-						SearchFileOps.loadIndex(mContext);
-						while (SearchFileOps.getIndexState() == 3) {
-							Thread.sleep(200);
-						}
-						searchFileOps = SearchFileOps.getIndex();
+						// Falls back to loading the index from storage when no index is cached in
+						// memory.
+						searchFileOps = IndexManager.load();
 					}
 					for(int i=0;i<searchFileOps.getCount();i++) {
 						String mimeType = getMimeTypes().getMimeType(searchFileOps.getDirectory(i)+"/"+searchFileOps.getName(i));
