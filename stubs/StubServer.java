@@ -62,6 +62,21 @@ public class StubServer {
         reply(ex, 200, type + "; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
     }
 
+    /** Answers with the file, or with the part a "Range: bytes=from-[to]" header asks for. */
+    static void replyRange(HttpExchange ex, byte[] data) throws IOException {
+        java.util.regex.Matcher r = java.util.regex.Pattern.compile("bytes=(\\d+)-(\\d*)")
+                .matcher(String.valueOf(ex.getRequestHeaders().getFirst("Range")));
+        if (r.matches() && Long.parseLong(r.group(1)) < data.length) {
+            int from = Integer.parseInt(r.group(1));
+            int to = r.group(2).isEmpty() ? data.length - 1
+                    : (int) Math.min(Long.parseLong(r.group(2)), data.length - 1);
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + data.length);
+            reply(ex, 206, "application/octet-stream", java.util.Arrays.copyOfRange(data, from, to + 1));
+        } else {
+            reply(ex, 200, "application/octet-stream", data);
+        }
+    }
+
     /**
      * App info (advanced tab, companion apps, web console). The app list is the folder
      * <data dir>/apps, one file per app and version named "<app id>-<version>.<apk|war>".
@@ -110,21 +125,7 @@ public class StubServer {
                     reply(ex, 404, "text/plain", new byte[0]);
                     return;
                 }
-                byte[] data = java.nio.file.Files.readAllBytes(f.toPath());
-                String range = ex.getRequestHeaders().getFirst("Range");
-                java.util.regex.Matcher r = java.util.regex.Pattern.compile("bytes=(\\d+)-(\\d*)")
-                        .matcher(range == null ? "" : range);
-                if (r.matches() && Integer.parseInt(r.group(1)) < data.length) {
-                    int from = Integer.parseInt(r.group(1));
-                    int to = r.group(2).isEmpty() ? data.length - 1
-                            : Math.min(Integer.parseInt(r.group(2)), data.length - 1);
-                    ex.getResponseHeaders().set("Content-Range",
-                            "bytes " + from + "-" + to + "/" + data.length);
-                    reply(ex, 206, "application/octet-stream",
-                            java.util.Arrays.copyOfRange(data, from, to + 1));
-                } else {
-                    reply(ex, 200, "application/octet-stream", data);
-                }
+                replyRange(ex, java.nio.file.Files.readAllBytes(f.toPath()));
             });
         }
 
@@ -183,20 +184,7 @@ public class StubServer {
                     reply(ex, 404, "text/plain", new byte[0]);
                     return;
                 }
-                byte[] data = java.nio.file.Files.readAllBytes(f.toPath());
-                java.util.regex.Matcher r = java.util.regex.Pattern.compile("bytes=(\\d+)-(\\d*)")
-                        .matcher(String.valueOf(ex.getRequestHeaders().getFirst("Range")));
-                if (r.matches() && Long.parseLong(r.group(1)) < data.length) {
-                    int from = Integer.parseInt(r.group(1));
-                    int to = r.group(2).isEmpty() ? data.length - 1
-                            : (int) Math.min(Long.parseLong(r.group(2)), data.length - 1);
-                    ex.getResponseHeaders().set("Content-Range",
-                            "bytes " + from + "-" + to + "/" + data.length);
-                    reply(ex, 206, "application/octet-stream",
-                            java.util.Arrays.copyOfRange(data, from, to + 1));
-                } else {
-                    reply(ex, 200, "application/octet-stream", data);
-                }
+                replyRange(ex, java.nio.file.Files.readAllBytes(f.toPath()));
             });
             server.createContext("/website/IUpload", ex -> {
                 String body = new String(body(ex), StandardCharsets.UTF_8);

@@ -2,17 +2,15 @@ package com.huawei.dsm.filemanager.util.http;
 
 import android.util.Log;
 
+import com.huawei.dsm.filemanager.advanced.website.friend.DsmHttpUtil;
+import com.huawei.dsm.filemanager.advanced.website.friend.FriendHttpRequest;
 import com.huawei.dsm.filemanager.util.network.HttpCallback;
-import com.huawei.dsm.filemanager.util.network.ProxyConfig;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.URL;
 import java.util.Locale;
 import java.util.zip.GZIPInputStream;
 
@@ -47,28 +45,16 @@ public class HttpRequestThread extends Thread {
         return response.toLowerCase(Locale.ENGLISH).indexOf("cache-control") == -1;
     }
 
-    private HttpURLConnection openConnection() throws IOException {
-        final URL u = new URL(url);
-        if (ProxyConfig.usingProxy) {
-            final Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(ProxyConfig.proxyHost,
-                    Integer.parseInt(ProxyConfig.proxyPort)));
-            return (HttpURLConnection) u.openConnection(proxy);
-        }
-        return (HttpURLConnection) u.openConnection();
-    }
-
     private byte[] sendRequest() {
         HttpURLConnection httpConn = null;
         InputStream in = null;
         byte[] buf = null;
         try {
-            httpConn = openConnection();
+            httpConn = FriendHttpRequest.openConnection(url);
             httpConn.setConnectTimeout(CONNECTION_TIMEOUT);
             httpConn.setReadTimeout(READ_TIMEOUT);
-            httpConn.setRequestProperty("Device-info", "deviceType=android");
-            httpConn.setRequestProperty("country_code", "+86");
-            httpConn.setRequestProperty("Langue", "zh_CN");
-            httpConn.setRequestProperty("Accept-Encoding", "gzip,deflate");
+            DsmHttpUtil.addHttpHead(httpConn);
+            DsmHttpUtil.fixHttpLanguage(httpConn, false);
             if (data != null) {
                 httpConn.setRequestMethod("POST");
                 httpConn.setRequestProperty("content-type", "application/octet-stream");
