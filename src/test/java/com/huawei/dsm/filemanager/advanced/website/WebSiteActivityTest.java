@@ -22,6 +22,7 @@ import com.huawei.dsm.filemanager.R;
 import com.huawei.dsm.filemanager.StubServerProcess;
 import com.huawei.dsm.filemanager.search.index.IndexManager;
 import com.huawei.dsm.filemanager.search.index.SearchFileOps;
+import com.huawei.dsm.filemanager.upload.UploadManager;
 import com.huawei.dsm.filemanager.util.model.CatalogInfo2;
 import com.huawei.dsm.filemanager.util.model.DiskContentInfo;
 
@@ -264,7 +265,8 @@ public class WebSiteActivityTest {
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> new File(disk, "我的文件夹/我的照片/one.jpg").length() == 16
-                && new File(disk, "我的文件夹/我的照片/two.jpg").length() == 32);
+                && new File(disk, "我的文件夹/我的照片/two.jpg").length() == 32
+                && UploadManager.getInstance().getTasks().isEmpty());
     }
 
     @Test
@@ -277,6 +279,7 @@ public class WebSiteActivityTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        waitUntil(() -> new File(disk, "我的文件夹/我的照片/picked.jpg").length() == 24);
+        waitUntil(() -> new File(disk, "我的文件夹/我的照片/picked.jpg").length() == 24
+                && UploadManager.getInstance().getTasks().isEmpty());
     }
 }
