@@ -4,6 +4,7 @@
  */
 package com.huawei.dsm.filemanager.util.compression;
 
+import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -22,7 +23,15 @@ class ZipLoader {
 
 	Vector<String> listEntries() throws IOException {
 		Vector<String> names = new Vector<String>();
-		ZipInputStream in = new ZipInputStream(callback.openArchive());
+		InputStream raw = new BufferedInputStream(callback.openArchive());
+		// a zip, even an empty one, starts with "PK"; ZipInputStream finds no entry in other data
+		raw.mark(2);
+		if (raw.read() != 'P' || raw.read() != 'K') {
+			raw.close();
+			throw new IOException("not a zip archive");
+		}
+		raw.reset();
+		ZipInputStream in = new ZipInputStream(raw);
 		try {
 			for (ZipEntry e = in.getNextEntry(); e != null; e = in.getNextEntry())
 				names.add(e.getName());

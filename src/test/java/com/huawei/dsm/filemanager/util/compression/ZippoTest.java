@@ -138,8 +138,9 @@ public class ZippoTest {
     }
 
     @Test
-    public void viewerShowsAnErrorForAMissingArchive() throws Exception {
-        File bad = new File(tmp.getRoot(), "gone.zip");
+    public void viewerShowsAnErrorForAFileThatIsNotAZip() throws Exception {
+        File bad = tmp.newFile("bad.zip");
+        Files.write(bad.toPath(), "plain text, not an archive".getBytes("UTF-8"));
         final ZippoViewerActivity viewer = Robolectric.buildActivity(ZippoViewerActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.fromFile(bad))).setup().get();
         final ListView list = (ListView) viewer.findViewById(R.id.zipentries);
