@@ -38,6 +38,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.ObjectInputStream;
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
@@ -167,8 +168,8 @@ public class HTTPServerActivity extends Activity implements
 					sf.append(":").append(port);
 					sf.append("/console");
 
-					// the last non-loopback address wins
-					if (!sf.toString().contains("127.0.0.1"))
+					// the last non-loopback IPv4 address wins
+					if (!addr.isLoopbackAddress() && addr instanceof Inet4Address)
 						url = sf.toString();
 				}
 			}

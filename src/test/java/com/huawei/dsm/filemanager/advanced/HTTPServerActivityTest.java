@@ -67,12 +67,16 @@ public class HTTPServerActivityTest {
         assertEquals(IJettyService.class.getName(), start.getComponent().getClassName());
         ServiceController<IJettyService> service = Robolectric.buildService(IJettyService.class,
                 start).create().startCommand(0, 1);
+        ShadowLooper.idleMainLooper();
+        // the address the screen shows is one this machine answers on
+        String shown = ((android.widget.TextView) activity.findViewById(R.id.adv_http_started_info))
+                .getText().toString();
+        assertTrue(shown, shown.matches("http://\\d+\\.\\d+\\.\\d+\\.\\d+:" + port + "/console"));
         try {
             String page = null;
             for (int i = 0; i < 200 && page == null; i++) {
                 try {
-                    HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port
-                            + "/console/").openConnection();
+                    HttpURLConnection c = (HttpURLConnection) new URL(shown + "/").openConnection();
                     if (c.getResponseCode() == 200) {
                         try (InputStream in = c.getInputStream()) {
                             page = new String(in.readAllBytes(), "UTF-8");
