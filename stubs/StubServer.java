@@ -36,6 +36,7 @@ public class StubServer {
         AppInfo.register(server, port);
         Transfers.register(server, port);
         WebDisk.register(server, port);
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.start();
         System.out.println("stub server on http://127.0.0.1:" + port + " data " + dataDir);
     }

@@ -29,8 +29,6 @@ import com.huawei.dsm.filemanager.download.util.DownloadContentProvider;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.Map;
 import java.util.Random;
@@ -136,29 +134,36 @@ public class DownloadManagerActivityTest {
     }
 
     @Test
-    public void cancelStopsTheDownloadAndDropsItsRecord() throws Exception {
-        serve("big.bin", 32 * 1024 * 1024);
-        // another client keeps the server busy, so the download stays at connecting
-        HttpURLConnection other = (HttpURLConnection) new URL(
-                stub.url() + "/download/files/big.bin").openConnection();
-        other.getInputStream();
-        Intent intent = new Intent("download_use_aico")
-                .putExtra("download_url", stub.url() + "/download/files/big.bin");
+    public void cancelStopsTheDownloadAndDropsItsRecordWhileAnotherFinishes() throws Exception {
+        serve("big.bin", 64 * 1024 * 1024);
+        byte[] small = serve("small.bin", 1024 * 1024 + 3);
         DownloadManagerActivity activity = Robolectric.buildActivity(DownloadManagerActivity.class,
-                intent).setup().get();
+                new Intent("download_use_aico").putExtra("download_url",
+                        stub.url() + "/download/files/big.bin")).setup().get();
         assertEquals(1, activity.downloadingAdapter.getCount());
-        try (Cursor c = rows()) {
-            assertEquals(1, c.getCount());
+        DownloadTask big = (DownloadTask) activity.downloadingAdapter.getItem(0);
+        for (int i = 0; i < 400 && big.getProgress() == 0; i++) {
+            Thread.sleep(5);
         }
-
+        // the row shows the share done as a bar
         View row = activity.downloadingAdapter.getView(0, null, activity.downloadingList);
+        android.widget.ProgressBar bar = row.findViewById(R.id.download_ing_progress);
+        assertFalse(bar.isIndeterminate());
+        assertTrue(bar.getProgress() > 0);
+
+        // cancelled mid-transfer; its parts leave their connections open
         row.findViewById(R.id.download_cancel).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(0, activity.downloadingAdapter.getCount());
-        try (Cursor c = rows()) {
-            assertEquals(0, c.getCount());
-        }
+        assertEquals(-1, status("big.bin"));
         assertFalse(new File(DownloadManager.getDownloadDir(), "big.bin").exists());
+
+        // the next download is still served
+        Robolectric.buildActivity(DownloadManagerActivity.class, new Intent("download_use_aico")
+                .putExtra("download_url", stub.url() + "/download/files/small.bin")).setup();
+        waitFor("small.bin", 3);
+        assertArrayEquals(small, Files.readAllBytes(
+                new File(DownloadManager.getDownloadDir(), "small.bin").toPath()));
     }
 
     @Test
