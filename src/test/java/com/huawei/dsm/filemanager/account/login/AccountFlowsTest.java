@@ -29,6 +29,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Register and reset password, through the screens, against the sign-in stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,7 +95,25 @@ public class AccountFlowsTest {
         Intent verify = nextScreen(register);
         assertEquals("4", verify.getStringExtra("cellPhoneType"));
 
-        VerifyPhoneNumberActivity verifyActivity = enterCode(verify, "13912345678");
+        // the countdown runs out and a new register code is asked for on the screen
+        VerifyPhoneNumberActivity verifyActivity = Robolectric.buildActivity(VerifyPhoneNumberActivity.class, verify)
+                .setup().get();
+        verifyActivity.Counter = 0;
+        for (int i = 0; i < 100 && !verifyActivity.resendVerfiCodeFlag; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        File sms = new File(stub.dataDir, "accounts/13912345678.sms");
+        assertTrue(sms.delete());
+        verifyActivity.findViewById(R.id.input_verify_code_content_content3).performClick();
+        for (int i = 0; i < 200 && verifyActivity.resendVerfiCodeFlag; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(verifyActivity.getString(R.string.verificode_has_benn_sent), ShadowToast.getTextOfLatestToast());
+        ((EditText) verifyActivity.findViewById(R.id.input_verify_code)).setText(sms("13912345678"));
+        verifyActivity.findViewById(R.id.new_confirm_reset_main_button_register).performClick();
+        LoginActivityTest.waitUntilFinishing(verifyActivity);
         assertEquals(Activity.RESULT_OK, shadowOf(verifyActivity).getResultCode());
         shadowOf(register).receiveResult(verify, Activity.RESULT_OK, null);
         assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
