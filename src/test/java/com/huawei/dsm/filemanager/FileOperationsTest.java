@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -316,6 +317,48 @@ public class FileOperationsTest {
         Intent multiple = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND_MULTIPLE, multiple.getAction());
         assertEquals(2, multiple.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+    }
+
+    @Test
+    public void shareOffersTheShortcutScreenWhoseShortcutOpensTheFile() {
+        tap(activity, "a.txt", null);
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        context("a.txt", 8);
+        Intent send = shadowOf(activity).getNextStartedActivity();
+        boolean offered = false;
+        for (ResolveInfo r : activity.getPackageManager().queryIntentActivities(send, 0)) {
+            offered |= ShortcutActivity.class.getName().equals(r.activityInfo.name);
+        }
+        assertTrue(offered);
+        Intent picked = new Intent(send).setClass(activity, ShortcutActivity.class);
+
+        // an empty name is refused and sends nothing
+        ShortcutActivity shortcut = Robolectric.buildActivity(ShortcutActivity.class, picked).setup().get();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        EditText name = (EditText) dialog.findViewById(R.id.edtext);
+        assertEquals("a.txt", name.getText().toString());
+        name.setText("");
+        int before = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(activity.getString(R.string.dialog_shortcut_edit_noname), ShadowToast.getTextOfLatestToast());
+        assertEquals(before, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size());
+        assertTrue(shortcut.isFinishing());
+
+        Robolectric.buildActivity(ShortcutActivity.class, picked).setup();
+        dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edtext)).setText("Alpha");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent install = sent.get(sent.size() - 1);
+        assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", install.getAction());
+        assertEquals("Alpha", install.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+        // the shortcut views the file as the local tab opens it
+        Intent target = install.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        assertEquals(Intent.ACTION_VIEW, target.getAction());
+        assertEquals(open.getData(), target.getData());
+        assertEquals(open.getType(), target.getType());
     }
 
     @Test

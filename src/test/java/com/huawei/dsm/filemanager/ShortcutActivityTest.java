@@ -52,18 +52,4 @@ public class ShortcutActivityTest {
         assertEquals(search, target.getData());
         assertTrue(activity.isFinishing());
     }
-
-    @Test
-    public void fileShortcutIsNamedAfterTheFileAndEmptyNameSendsNothing() {
-        ShortcutActivity activity = start(Uri.parse("file:///sdcard/notes/todo.txt"), null).get();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        EditText name = (EditText) dialog.findViewById(R.id.edtext);
-        assertEquals("todo.txt", name.getText().toString());
-        name.setText("");
-        int before = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(before, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size());
-        assertTrue(activity.isFinishing());
-    }
 }
