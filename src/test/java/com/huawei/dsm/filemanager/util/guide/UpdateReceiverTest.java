@@ -1,5 +1,6 @@
 package com.huawei.dsm.filemanager.util.guide;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.view.MotionEvent;
 
 import com.huawei.dsm.filemanager.ftp.Defaults;
 
@@ -26,10 +28,10 @@ import org.robolectric.shadows.ShadowApplication;
 public class UpdateReceiverTest {
 
     @Test
-    public void anUpdateWithoutGuideImagesTurnsTheIntroOff() {
+    public void anUpdateTurnsTheIntroOnAndItPagesThroughTheGuideImages() {
         Application app = RuntimeEnvironment.getApplication();
         SharedPreferences prefs = app.getSharedPreferences(Defaults.getSettingsName(), Context.MODE_PRIVATE);
-        prefs.edit().putBoolean("show_update_intro", true).commit();
+        prefs.edit().putBoolean("show_update_intro", false).commit();
 
         // the receiver the manifest declares for PACKAGE_REPLACED
         BroadcastReceiver receiver = null;
@@ -43,16 +45,28 @@ public class UpdateReceiverTest {
 
         // another package's update leaves the flag alone
         receiver.onReceive(app, new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:com.example.other")));
-        assertTrue(prefs.getBoolean("show_update_intro", false));
-
-        // this package's update: assets/guide holds no images, so no intro is due
-        receiver.onReceive(app, new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:" + app.getPackageName())));
         assertFalse(prefs.getBoolean("show_update_intro", true));
 
-        // and the intro dialog does not show without images
+        // this package's update: assets/guide holds images, so the intro is due
+        receiver.onReceive(app, new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:" + app.getPackageName())));
+        assertTrue(prefs.getBoolean("show_update_intro", false));
+
+        // the dialog shows one page per image; a fling to the left turns the page, one on the last page closes it
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         UpdateIntroDialog dialog = new UpdateIntroDialog(activity);
         dialog.show();
+        assertTrue(dialog.isShowing());
+        assertEquals(2, dialog.flipper.getChildCount());
+        assertEquals(0, dialog.flipper.getDisplayedChild());
+        flingLeft(dialog);
+        assertEquals(1, dialog.flipper.getDisplayedChild());
+        flingLeft(dialog);
         assertFalse(dialog.isShowing());
+    }
+
+    private static void flingLeft(UpdateIntroDialog dialog) {
+        dialog.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 200, 0));
+        dialog.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 175, 200, 0));
+        dialog.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 50, 200, 0));
     }
 }
