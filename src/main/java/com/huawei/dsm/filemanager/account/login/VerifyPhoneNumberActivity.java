@@ -238,13 +238,14 @@ public class VerifyPhoneNumberActivity extends Activity {
 				try {
 					if (mRegisterOrReset == 0) {
 						// a register code is asked for the way the register screen asks for it
-						Object rsObj = new GetVerificationCodeHttpHelperAS(cellPhoneNumber,
-								GetVerificationCodeHttpHelper.SMS_REQ_TYPE_REGISTER)
+						Object rsObj = new GetVerificationCodeHttpHelperAS(cellPhoneNumber, "4")
 								.sendHttpRequest(NotepadServerConstants.URL_GET_CODE_ACCOUNTSERVER);
-						String code = rsObj == null ? null : ((RegisterCloudAccountRsp) rsObj).getResultCode();
 						if (rsObj == null) {
 							mHandler.sendEmptyMessage(NETWORK_ERROR);
-						} else if (NewRegisterActivity.THE_CORRECT_RETURN_CODE.equals(code)) {
+							return;
+						}
+						String code = ((RegisterCloudAccountRsp) rsObj).getResultCode();
+						if (NewRegisterActivity.THE_CORRECT_RETURN_CODE.equals(code)) {
 							mHandler.sendEmptyMessage(RESET_PASSWORD_SECCESS);
 						} else if (NewRegisterActivity.GET_VERIFICATION_CODE.equals(code)) {
 							mHandler.sendEmptyMessage(GET_VERIFICATION_CODE_TOO_MORE);
