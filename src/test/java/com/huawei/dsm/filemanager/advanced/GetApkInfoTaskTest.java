@@ -59,11 +59,13 @@ public class GetApkInfoTaskTest {
             assertEquals(stub.url() + "/apps/Android_DSM_Notepad_apk-1.10.1.apk", info.url);
             File list = new File(Environment.getExternalStorageDirectory(),
                     "FileDSM/WebRecmdApps.xml");
-            for (int i = 0; i < 100 && !list.exists(); i++) {
+            // the task creates the file empty and writes it afterwards
+            String written = "";
+            for (int i = 0; i < 100 && !written.contains("</apks>"); i++) {
                 Thread.sleep(50);
+                written = list.exists() ? new String(Files.readAllBytes(list.toPath()), "UTF-8") : "";
             }
-            assertTrue(new String(Files.readAllBytes(list.toPath()), "UTF-8")
-                    .contains("<pkgName>com.huawei.android.dsm.notepad</pkgName>"));
+            assertTrue(written.contains("<pkgName>com.huawei.android.dsm.notepad</pkgName>"));
 
             assertEquals("none", fetch("Android_DSM_Card_apk"));
         } finally {
