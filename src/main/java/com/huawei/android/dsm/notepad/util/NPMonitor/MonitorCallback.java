@@ -19,14 +19,22 @@ class MonitorCallback implements ReportCallback {
   // Before the first activation three reports are sent, afterwards two.
   @Override
   public void onComplete(boolean success) {
-    MonitorThread.callbackResults.add(Boolean.valueOf(true));
+    MonitorThread.callbackResults.add(Boolean.valueOf(success));
     if (owner.context != null && !owner.context.getSharedPreferences(MonitorConfig.prefsName, 0).getBoolean(MonitorConfig.activeKey, false)) {
       if (MonitorThread.callbackResults.size() == 3) {
-        finishReport();
-        owner.context.getSharedPreferences(MonitorConfig.prefsName, 0).edit().putBoolean(MonitorConfig.activeKey, true).commit();
+        if (MonitorThread.callbackResults.contains(Boolean.FALSE)) {
+          MonitorThread.callbackResults.clear();
+        } else {
+          finishReport();
+          owner.context.getSharedPreferences(MonitorConfig.prefsName, 0).edit().putBoolean(MonitorConfig.activeKey, true).commit();
+        }
       }
     }
-    else if (MonitorThread.callbackResults.size() == 2)
-      finishReport();
+    else if (MonitorThread.callbackResults.size() == 2) {
+      if (MonitorThread.callbackResults.contains(Boolean.FALSE))
+        MonitorThread.callbackResults.clear();
+      else
+        finishReport();
+    }
   }
 }
