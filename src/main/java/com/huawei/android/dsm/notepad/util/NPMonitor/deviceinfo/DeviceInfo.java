@@ -37,8 +37,12 @@ public class DeviceInfo {
 				// rawResId must be set before this call; DsmFileManager.initMonitorConfig assigns
 				// it.
 				InputStream fis = context.getResources().openRawResource(MonitorConfig.rawResId);
-				prop.load(fis);
-				packageId = prop.getProperty("package_id");		
+				try {
+					prop.load(fis);
+					packageId = prop.getProperty("package_id");		
+				} finally {
+					fis.close();
+				}
 			}
 		}catch(Exception e) {
 			e.printStackTrace();
@@ -167,8 +171,8 @@ public class DeviceInfo {
 		if(jsonObj==null){
 			duration=0;
 		}else{
-			// If the login timestamp is missing or unparsable this stays 0, so the result becomes
-			// seconds since the epoch, not the session length.
+			// If the login timestamp is missing or unparsable this stays 0, and the duration is
+			// reported as 0.
 			long loginTimer = 0;
 			try {
 				String localLoginTs = jsonObj.getString("local_login_ts");
@@ -181,7 +185,7 @@ public class DeviceInfo {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			duration = (currentTimer-loginTimer)/1000;
+			duration = loginTimer==0 ? 0 : (currentTimer-loginTimer)/1000;
 		}
 		return String.valueOf(duration);
 	}
