@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class MonitorEventInfo {
 
 	/**
-	 * Events collected here accumulate until the singleton is dropped by clear().
+	 * Events collected here accumulate until clear() replaces them with an empty list.
 	 */
 	private JSONArray events =null;
 	
@@ -74,12 +74,10 @@ public class MonitorEventInfo {
 	/**
 	 * 清空
 	 */
-	public void clear() {
-		// Only drops the static reference; the next getInstance builds a fresh, empty instance
-		// while this object keeps its events.
-		if(instance!=null) {
-			instance = null;
-		}
+	public synchronized void clear() {
+		// Keeps the shared instance and starts a new, empty event list under the same lock
+		// as recordEvent, so events recorded after clear are kept.
+		events = new JSONArray();
 	}
 	
 }
