@@ -78,7 +78,7 @@ public class MonitorJsonReader {
       xmlReader.parse(new InputSource(reader));
       result = handler.getResult();
 
-      // The stream is closed only on success; when an exception is thrown it is left open.
+      // The stream is closed here on success and again in the finally block on any path.
       is.close();
     } catch (ParserConfigurationException e) {
       e.printStackTrace();
@@ -88,6 +88,14 @@ public class MonitorJsonReader {
       e.printStackTrace();
     } catch (IOException e) {
       e.printStackTrace();
+    } finally {
+      if (is != null) {
+        try {
+          is.close();
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
+      }
     }
 
     return result;
