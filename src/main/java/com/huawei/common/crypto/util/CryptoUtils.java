@@ -22,6 +22,7 @@ public final class CryptoUtils
       dstData = AesHexCipher.encryptToHex(srcData, 0, keyData, 0);
     }
     catch (Exception e) {
+      throw new IllegalStateException("Encryption failed", e);
     }
     return dstData;
   }
