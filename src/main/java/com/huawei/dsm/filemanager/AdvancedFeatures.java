@@ -111,7 +111,10 @@ public class AdvancedFeatures extends Activity implements GestureDetector.OnGest
         s.setPluginsEnabled(true);
         s.setSupportMultipleWindows(false);
         s.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        webView.addJavascriptInterface(this, "AdvancedFeatures");
+        if (Build.VERSION.SDK_INT >= 17)
+        {
+            webView.addJavascriptInterface(this, "AdvancedFeatures");
+        }
         webView.setWebViewClient(new WebLinkClient(this));
         webView.loadUrl(url);
         setWebViewVisible(true);
@@ -857,7 +860,9 @@ public class AdvancedFeatures extends Activity implements GestureDetector.OnGest
         {
             if (isServerUpdateNeeded())
             {
-                if (NetworkUtil.isNetworkAvailable(appContext))
+                if (NetworkUtil.isNetworkAvailable(appContext)
+                        && GetApkInfoTask.getInstance().getApkInfoMap() != null
+                        && GetApkInfoTask.getInstance().getApkInfoMap().get("Android_DSM_Console_war") != null)
                 {
                     ApkInfo apkInfo = (ApkInfo) GetApkInfoTask.getInstance().getApkInfoMap()
                     .get("Android_DSM_Console_war");
