@@ -20,6 +20,7 @@ public final class ChoiceDialog extends Dialog {
 	private AbsListView listView;
 	private int selection;
 	private TextView titleView;
+	private int titleRes;
 	private int layoutRes;
 	int itemLayout;
 
@@ -29,6 +30,8 @@ public final class ChoiceDialog extends Dialog {
 		super(ct, theme);
 		this.layoutRes = layoutRes;
 		this.itemLayout = itemLayout;
+		this.titleRes = titleRes;
+		this.selection = index;
 		Resources res = ct.getResources();
 		String labels[] = res.getStringArray(labelsRes);
 		adapter = new ChoiceAdapter(this, getLayoutInflater(), labels, icons);
@@ -39,10 +42,13 @@ public final class ChoiceDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(layoutRes);
 		titleView = (TextView) findViewById(R.id.dialog_title);
+		if (titleView != null && titleRes != 0) {
+			titleView.setText(titleRes);
+		}
 		listView = (AbsListView) findViewById(R.id.floating_dialog_view);
 
 		listView.setAdapter(adapter);
-		// The selection field is never assigned, so the list always starts at index 0.
+		// The list starts at the index passed to the constructor.
 		listView.setSelection(selection);
 		listView.setOnItemClickListener(new ChoiceItemClickListener(this));
 		listView.setFocusable(true);
