@@ -501,19 +501,25 @@ public class FileManagerActivity extends
 	public static synchronized void copyFile(File source, File target)
 			throws IOException {
 		FileInputStream input = new FileInputStream(source);
-		BufferedInputStream bufferedInput = new BufferedInputStream(input);
-		FileOutputStream output = new FileOutputStream(target);
-		BufferedOutputStream bufferedOutput = new BufferedOutputStream(output);
-		byte[] buffer = new byte[5120];
-		int read;
-		while ((read = bufferedInput.read(buffer)) != -1) {
-			bufferedOutput.write(buffer, 0, read);
+		try {
+			BufferedInputStream bufferedInput = new BufferedInputStream(input);
+			FileOutputStream output = new FileOutputStream(target);
+			try {
+				BufferedOutputStream bufferedOutput = new BufferedOutputStream(output);
+				byte[] buffer = new byte[5120];
+				int read;
+				while ((read = bufferedInput.read(buffer)) != -1) {
+					bufferedOutput.write(buffer, 0, read);
+				}
+				bufferedOutput.flush();
+				bufferedInput.close();
+				bufferedOutput.close();
+			} finally {
+				output.close();
+			}
+		} finally {
+			input.close();
 		}
-		bufferedOutput.flush();
-		bufferedInput.close();
-		bufferedOutput.close();
-		output.close();
-		input.close();
 	}
 
 	public static void copyDirectory(String sourcePath, String targetPath)
@@ -627,7 +633,7 @@ public class FileManagerActivity extends
 								this
 										.getString(
 												R.string.error_deleting_child_file,
-												child.getAbsolutePath()), 0);
+												child.getAbsolutePath()), 0).show();
 						return false;
 					}
 				}
@@ -637,7 +643,7 @@ public class FileManagerActivity extends
 				Toast.makeText(
 						this,
 						this.getString(R.string.error_deleting_folder, file
-								.getAbsolutePath()), 0);
+								.getAbsolutePath()), 0).show();
 				return false;
 			}
 			return true;
@@ -645,7 +651,7 @@ public class FileManagerActivity extends
 		Toast.makeText(
 				this,
 				this.getString(R.string.error_deleting_folder, file
-						.getAbsolutePath()), 0);
+						.getAbsolutePath()), 0).show();
 		return false;
 	}
 
@@ -711,7 +717,7 @@ public class FileManagerActivity extends
 			message = dst.isDirectory() ? R.string.folder_moved
 					: R.string.file_moved;
 		} else {
-			message = dst.isDirectory() ? R.string.error_moving_folder
+			message = src.isDirectory() ? R.string.error_moving_folder
 					: R.string.error_moving_file;
 		}
 		Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
@@ -842,7 +848,7 @@ public class FileManagerActivity extends
 			refreshList();
 		} catch (Exception e) {
 			message = R.string.error_copying_file;
-			if (deleteRecursive(newFile, true)) {
+			if (newFile.isDirectory() ? deleteRecursive(newFile, true) : newFile.delete()) {
 				refreshList();
 			}
 		}
@@ -1365,7 +1371,7 @@ public class FileManagerActivity extends
 	public boolean isHorizontalSwipe(final MotionEvent e1, final MotionEvent e2) {
 		final float dx = e1.getX() - e2.getX();
 		final float dy = e1.getY() - e2.getY();
-		return (Math.abs(Math.tan(dy / dx)) > 0.6);
+		return (Math.abs(dy / dx) < 0.6);
 	}
 
 	/**
@@ -2411,7 +2417,7 @@ public class FileManagerActivity extends
 		case SHOW_ABOUT: {
 			final LayoutInflater factory = LayoutInflater.from(this);
 			final View menu = factory.inflate(R.layout.aboutapp, null);
-			final TextView version = (TextView) findViewById(R.id.version_id);
+			final TextView version = (TextView) menu.findViewById(R.id.version_id);
 			version.setText(getResources()
 					.getString(R.string.about_comments));
 
