@@ -1690,7 +1690,7 @@ public class FileManagerActivity extends
 						if (sourceFullPath.startsWith("/sdcard")) {
 							sourceFullPath = "/mnt" + sourceFullPath;
 						}
-						if (file2.getAbsolutePath().startsWith(sourceFullPath)) {
+						if ((file2.getAbsolutePath() + File.separator).startsWith(sourceFullPath + File.separator)) {
 							Toast.makeText(this,
 									R.string.backupfolder_error_info,
 									Toast.LENGTH_SHORT).show();

@@ -166,7 +166,7 @@ class FileTask implements Runnable {
                                     src = "/mnt" + src;
                                 }
                                 // 不允许复制到自身的子目录中
-                                if (!dist.getAbsolutePath().startsWith(src)) {
+                                if (!(dist.getAbsolutePath() + File.separator).startsWith(src + File.separator)) {
                                     activity.copyRecursive(f, dist);
                                 }
                             }
