@@ -71,7 +71,7 @@ public final class GlobalProvider extends ContentProvider {
 	}
 
 	private Cursor buildShortcutCursor(String shortcutId) {
-		Log.e("shortcutid",shortcutId);
+		Log.e("shortcutid",String.valueOf(shortcutId));
 		MatrixCursor cursor = new MatrixCursor(suggestColumns);
 		Object[] row = new Object[] {
 			0,	/*_id*/
