@@ -71,8 +71,12 @@ public class IconifiedText implements Parcelable , Comparator{
 
 		if( sorting == SORTING_SIZE_ASCENDING ){
 			if(ascend) {
-				if((item1.isDirectory() || item2.isDirectory()))
+				if((item1.isDirectory() && item2.isDirectory()))
 					result = item1.getLabel().compareTo(item2.getLabel());
+				else if (item1.isDirectory())
+					result = -1;
+				else if (item2.isDirectory())
+					result = 1;
 				else if (item1.getSize() > item2.getSize())
 					result = 1;
 				else if (item1.getSize() < item2.getSize())
@@ -80,8 +84,12 @@ public class IconifiedText implements Parcelable , Comparator{
 				else
 					result = 0;
 			} else {
-				if((item1.isDirectory() || item2.isDirectory()))
+				if((item1.isDirectory() && item2.isDirectory()))
 					result = item2.getLabel().compareTo(item1.getLabel());
+				else if (item1.isDirectory())
+					result = 1;
+				else if (item2.isDirectory())
+					result = -1;
 				else if (item1.getSize() > item2.getSize())
 					result = -1;
 				else if (item1.getSize() < item2.getSize())
