@@ -82,6 +82,10 @@ class ItemClickListener2 implements AdapterView.OnItemClickListener
 								R.string.send_not_available, 0).show();
 					}
 					activity.fileListAdapter.selectedPaths.clear();
+					if (activity.isListMode)
+						activity.fileGridAdapter.notifyDataSetChanged();
+					else
+						activity.fileListAdapter.notifyDataSetChanged();
 				}
 			}
 			if ((paramInt == 4) && (activity.fileListAdapter.selectedPaths.size() > 0))
@@ -130,10 +134,6 @@ class ItemClickListener2 implements AdapterView.OnItemClickListener
 						activity.startActivity(localIntent1);
 						activity.returnedFromSafebox = true;
 					}
-					MonitorEventInfo
-							.getInstance()
-							.recordEvent(
-									EventIds.EVENT_GROUP1_17);
 				} catch (Exception localException) {
 					activity.showDialog(22);
 				}
