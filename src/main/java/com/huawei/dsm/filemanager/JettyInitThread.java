@@ -8,8 +8,12 @@ import android.util.Log;
 import com.huawei.dsm.filemanager.http.IJetty;
 import com.huawei.dsm.filemanager.http.Installer;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 import org.mortbay.util.IO;
 
@@ -26,6 +30,15 @@ class JettyInitThread extends Thread {
     public JettyInitThread(FileManagerActivity activity, Handler h) {
         this.activity = activity;
         handler = h;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException e) {
+            Log.w("FileManagerActivity", "Error closing stream", e);
+        }
     }
 
     /**
@@ -96,41 +109,68 @@ class JettyInitThread extends Thread {
         // Existing files are left alone unless an update is forced. An update overwrites any local
         // edits.
         if (!webdefault_xml.exists() || update) {
+            InputStream in = null;
+            OutputStream out = null;
             try {
                 // A copy failure is logged and the thread keeps going, so a partly written file
                 // can remain on disk.
-                IO.copy(activity.getResources().openRawResource(R.raw.webdefault), new FileOutputStream(webdefault_xml));
+                in = activity.getResources().openRawResource(R.raw.webdefault);
+                out = new FileOutputStream(webdefault_xml);
+                IO.copy(in, out);
                 Log.i("FileManagerActivity", "Loaded webdefault.xml");
             }
             catch (Exception e)
             {
                 Log.e("FileManagerActivity", "Error loading webdefault.xml", e);
             }
+            finally
+            {
+                closeQuietly(out);
+                closeQuietly(in);
+            }
         }
         
         sendProgress(40); 
         File realm_props = new File(etc, "realm.properties");
         if (!realm_props.exists() || update) {
+            InputStream in = null;
+            OutputStream out = null;
             try {
-                IO.copy(activity.getResources().openRawResource(R.raw.realm_properties), new FileOutputStream(realm_props));
+                in = activity.getResources().openRawResource(R.raw.realm_properties);
+                out = new FileOutputStream(realm_props);
+                IO.copy(in, out);
                 Log.i("FileManagerActivity", "Loaded realm.properties");
             }
             catch (Exception e)
             {
                 Log.e("FileManagerActivity", "Error loading realm.propeties", e);
             }
+            finally
+            {
+                closeQuietly(out);
+                closeQuietly(in);
+            }
         }
  
         sendProgress(50);         
         File keystore = new File(etc, "keystore");
         if (!keystore.exists() || update) {
+            InputStream in = null;
+            OutputStream out = null;
             try {
-                IO.copy(activity.getResources().openRawResource(R.raw.keystore), new FileOutputStream(keystore));
+                in = activity.getResources().openRawResource(R.raw.keystore);
+                out = new FileOutputStream(keystore);
+                IO.copy(in, out);
                 Log.i("FileManagerActivity", "Loaded keystore");
             }
             catch (Exception e)
             {
                 Log.e("FileManagerActivity", "Error loading keystore", e);
+            }
+            finally
+            {
+                closeQuietly(out);
+                closeQuietly(in);
             }
         }
         
