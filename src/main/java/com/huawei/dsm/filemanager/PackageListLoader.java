@@ -21,8 +21,8 @@ import java.util.List;
 public class PackageListLoader extends Thread {
     private static PackageListLoader instance;
     private static Context appContext;
-    public boolean loaded = false;
-    public List packages = new ArrayList();
+    public volatile boolean loaded = false;
+    public volatile List packages = new ArrayList();
 
     public static synchronized PackageListLoader getInstance(Context context) {
         // The context is replaced on every call, so the static field keeps whichever context was
@@ -93,7 +93,7 @@ public class PackageListLoader extends Thread {
                 PackageInfo p = (PackageInfo)packages.get(i);
                 if (!p.applicationInfo.sourceDir.startsWith("/system"))
                 {
-                String appName = (String) packageManager.getApplicationLabel(p.applicationInfo);
+                String appName = packageManager.getApplicationLabel(p.applicationInfo).toString();
                 Drawable icon = packageManager.getApplicationIcon(p.applicationInfo);  
                 appItems.add(new AppItem(icon, appName, (PackageInfo)packages.get(i)));
                 }
