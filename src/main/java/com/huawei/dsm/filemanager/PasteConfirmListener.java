@@ -18,10 +18,10 @@ class PasteConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // This assumes the input is non-null. Unlike the zip path, it does no empty check.
+        // This assumes the input is non-null. An empty name falls back to the default name.
         String targetName = this.input.getText().toString();
-        if (targetName.equals(this.activity.zipDefaultName)) {
-            targetName = this.activity.zipDefaultName;
+        if (targetName.length() == 0) {
+            targetName = this.activity.zipDefaultName + ".zip";
         }
         // The live selection list of the adapter is passed, not a copy, so clearing it elsewhere
         // affects the paste.
