@@ -18,7 +18,7 @@ import java.util.List;
  * ScanResult at the end. Nothing is sent after stopRequested is set.
  */
 class ScanThread extends Thread {
-	public boolean stopRequested;
+	public volatile boolean stopRequested;
 
 	private final File directory;
 	private final FileManagerActivity context;
