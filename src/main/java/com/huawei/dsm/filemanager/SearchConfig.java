@@ -35,7 +35,7 @@ public final class SearchConfig
 		try
 		{
 			JSONObject jsonObject = new JSONObject(files);
-			this.name = jsonObject.optString("name");
+			this.name = jsonObject.optString("name", null);
 			this.range = jsonObject.optInt("range");
 			this.sortMode = jsonObject.optInt("sortMode");
 			this.sortReverse = jsonObject.optBoolean("sortReverse");
