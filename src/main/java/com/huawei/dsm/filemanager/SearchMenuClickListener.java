@@ -96,7 +96,6 @@ class SearchMenuClickListener implements AdapterView.OnItemClickListener
                 } else {
                     activity.startActivity(intent);
                 }
-                MonitorEventInfo.getInstance().recordEvent(EventIds.EVENT_GROUP1_17);
             } catch (Exception e) {
                 activity.showDialog(22);
             }
