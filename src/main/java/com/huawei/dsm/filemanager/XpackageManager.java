@@ -337,10 +337,11 @@ public class XpackageManager extends Activity implements
 		appEntries.clear();
 		uiHandler.sendEmptyMessage(4);
 		showInitDialog();
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask(){
 			 @Override
             public void run(){
+				timer.cancel();
 				new Thread(){
 					@Override
 					public void run() {
@@ -579,6 +580,8 @@ public class XpackageManager extends Activity implements
 		} catch (IOException e) {
 			throw new RuntimeException(
 					"PreselectedChannelsActivity: IOException");
+		} finally {
+			in.close();
 		}
 
 	}
@@ -808,7 +811,7 @@ public class XpackageManager extends Activity implements
 					break;
 				}
 
-				String label = (String) pm.getApplicationLabel(p.applicationInfo);
+				String label = pm.getApplicationLabel(p.applicationInfo).toString();
 				Drawable icon = pm.getApplicationIcon(p.applicationInfo);
 				AppItem entry = new AppItem(icon, label, (PackageInfo) packages.get(i));
 				appEntries_temp.add(entry);
@@ -832,9 +835,9 @@ public class XpackageManager extends Activity implements
 	public boolean isHorizontalFling(final MotionEvent e1, final MotionEvent e2) {
 		float x = e1.getX() - e2.getX();
 		float y = e1.getY() - e2.getY();
-		// Returns true when the absolute tangent of the y/x displacement ratio exceeds 0.6.
-		double angle = Math.abs(Math.tan(y / x));
-		if (angle > 0.6) {
+		// Returns true when the absolute angle of the displacement from the horizontal is below 0.6 radians.
+		double angle = Math.abs(Math.atan(y / x));
+		if (angle < 0.6) {
 
 			return true;
 		}
@@ -996,9 +999,11 @@ public class XpackageManager extends Activity implements
 
 	@Override
 	protected void onResume() {
-		// The sdCardPath fallback matches the onCreate default. It overrides any "backup" extra
-		// from the launching intent.
-		backupPath = prefs.getString("commonbackuppath",sdCardPath+"/"+"dsmbackups"+"/"+"app");
+		// The sdCardPath fallback matches the onCreate default. A "backup" extra from the
+		// launching intent still takes precedence.
+		String extraBackupPath = getIntent() != null ? getIntent().getStringExtra("backup") : null;
+		backupPath = extraBackupPath != null ? extraBackupPath
+				: prefs.getString("commonbackuppath",sdCardPath+"/"+"dsmbackups"+"/"+"app");
 		defaultBackupPath = prefs.getString("commonbackuppath",sdCardPath+"/"+"dsmbackups"+"/"+"app");
 		MonitorEventInfo.getInstance().recordEvent(EventIds.EVENT_GROUP2_03);
 		// The overlay removed in onPause is shown again if loading has not finished.
@@ -1151,10 +1156,11 @@ public class XpackageManager extends Activity implements
 			backupHandler.sendEmptyMessage(0);
 		} catch (Exception e) {
 			e.printStackTrace();
+			backupRunning = false;
 		}
 	}
 
-	// Returns -1 when there is no source file, 0 otherwise
+	// Returns -1 when there is no source file or the copy fails, 0 otherwise
 	private synchronized int copyFile(File file1, File file2) {
 		FileInputStream fSource = null;
 		FileOutputStream fTarget = null;
@@ -1183,6 +1189,7 @@ public class XpackageManager extends Activity implements
 			// Flushes the buffered output before the finally block closes the underlying stream.
 			// Otherwise the last partial block could be lost.
 			outBuff.flush();
+			i = 0;
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -1200,8 +1207,10 @@ public class XpackageManager extends Activity implements
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			if (i != 0 && fTarget != null)
+				file2.delete();
 		}
-		return 0;
+		return i;
 	}
 
 	/**
