@@ -26,6 +26,9 @@ class ZipListener implements DialogInterface.OnClickListener {
         // The root is read again on every click, so storage changes between clicks are picked up.
         this.activity.rootPath = Environment.getExternalStorageDirectory().getAbsolutePath();
         String text = this.input.getText().toString();
+        if (text.length() == 0) {
+            return;
+        }
         String fName = text;
         if (text.equals(this.activity.defaultZipName)) {
             fName = this.activity.defaultZipName;
