@@ -12,6 +12,7 @@ import java.net.HttpURLConnection;
 import java.net.ProtocolException;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
+import java.util.zip.InflaterInputStream;
 
 /**
  * Base for requests whose response bodies are parsed by subclasses; sendHttpRequest returns null
@@ -164,9 +165,13 @@ public abstract class AbstractHttpHelperJsonForAs
                 {
                     os = new GZIPOutputStream(os);
                 }
-                // When wrapped in GZIPOutputStream, the gzip trailer is written only on close,
-                // which happens in closeConnection.
+                // When wrapped in GZIPOutputStream, the gzip trailer is written by finish before
+                // the response is read.
                 os.write(bytes);
+                if (os instanceof GZIPOutputStream)
+                {
+                    ((GZIPOutputStream) os).finish();
+                }
                 os.flush();
             }
             // Any status other than 200 returns null without reading the body.
@@ -182,11 +187,14 @@ public abstract class AbstractHttpHelperJsonForAs
                     SessionManager.getInstance().setCookie(cookies);
                 }
                 String contentEncoding = conn.getContentEncoding();
-                // Only gzip is unwrapped; a deflate body, although accepted in the request, would
-                // reach the parser as is.
+                // Both gzip and deflate bodies are unwrapped before parsing.
                 if (GZIP.equalsIgnoreCase(contentEncoding))
                 {
                     is = new GZIPInputStream(is);
+                }
+                else if ("deflate".equalsIgnoreCase(contentEncoding))
+                {
+                    is = new InflaterInputStream(is);
                 }
                 // -1 when the server sends no Content-Length.
                 int contentLengthSize = conn.getContentLength();

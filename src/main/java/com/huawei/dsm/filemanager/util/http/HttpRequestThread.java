@@ -13,6 +13,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.util.Locale;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 /**
  * Sends one request on its own thread (POST with the given XML body, GET when there is none) and
@@ -72,6 +73,8 @@ public class HttpRequestThread extends Thread {
                 in = httpConn.getInputStream();
                 if ("gzip".equalsIgnoreCase(httpConn.getContentEncoding())) {
                     in = new GZIPInputStream(in);
+                } else if ("deflate".equalsIgnoreCase(httpConn.getContentEncoding())) {
+                    in = new InflaterInputStream(in);
                 }
                 if (listener != null) {
                     listener.onSetSize(httpConn.getContentLength());
