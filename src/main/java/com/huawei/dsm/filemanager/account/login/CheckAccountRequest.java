@@ -44,8 +44,8 @@ public class CheckAccountRequest
     @Override
     public String toString()
     {
-        // Values are appended without XML escaping; a null field appears as the text "null" inside
-        // its element.
+        // Account type and user account are XML-escaped, version is appended as is; a null field
+        // appears as the text "null" inside its element.
         StringBuffer checkAccountRequest = new StringBuffer();
         // Includes the declaration and newlines, so this output is a complete document, not a
         // fragment.
@@ -65,7 +65,7 @@ public class CheckAccountRequest
         checkAccountRequest.append("<");
         checkAccountRequest.append("accountType");
         checkAccountRequest.append(">");
-        checkAccountRequest.append(accountType);
+        checkAccountRequest.append(escapeXml(accountType));
         checkAccountRequest.append("</");
         checkAccountRequest.append("accountType");
         checkAccountRequest.append(">\n");
@@ -73,7 +73,7 @@ public class CheckAccountRequest
         checkAccountRequest.append("<");
         checkAccountRequest.append("userAccount");
         checkAccountRequest.append(">");
-        checkAccountRequest.append(userAccount);
+        checkAccountRequest.append(escapeXml(userAccount));
         checkAccountRequest.append("</");
         checkAccountRequest.append("userAccount");
         checkAccountRequest.append(">\n");
@@ -83,6 +83,41 @@ public class CheckAccountRequest
         checkAccountRequest.append(">\n");
         
         return checkAccountRequest.toString();
+    }
+    
+    private static String escapeXml(String value)
+    {
+        if (value == null)
+        {
+            return null;
+        }
+        StringBuffer escaped = new StringBuffer(value.length());
+        for (int i = 0; i < value.length(); i++)
+        {
+            char c = value.charAt(i);
+            switch (c)
+            {
+                case '&':
+                    escaped.append("&amp;");
+                    break;
+                case '<':
+                    escaped.append("&lt;");
+                    break;
+                case '>':
+                    escaped.append("&gt;");
+                    break;
+                case '"':
+                    escaped.append("&quot;");
+                    break;
+                case '\'':
+                    escaped.append("&apos;");
+                    break;
+                default:
+                    escaped.append(c);
+                    break;
+            }
+        }
+        return escaped.toString();
     }
     
 }
