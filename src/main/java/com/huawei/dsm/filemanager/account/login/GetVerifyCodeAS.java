@@ -73,6 +73,25 @@ public class GetVerifyCodeAS {
 		this.version = version;
 	}
 
+	private static String escapeXml(String value) {
+		if (value == null) {
+			return null;
+		}
+		StringBuilder sb = new StringBuilder(value.length());
+		for (int i = 0; i < value.length(); i++) {
+			char c = value.charAt(i);
+			switch (c) {
+			case '&': sb.append("&amp;"); break;
+			case '<': sb.append("&lt;"); break;
+			case '>': sb.append("&gt;"); break;
+			case '"': sb.append("&quot;"); break;
+			case '\'': sb.append("&apos;"); break;
+			default: sb.append(c);
+			}
+		}
+		return sb.toString();
+	}
+
 	@Override
 	public String toString() {
 		StringBuilder builder = new StringBuilder();
@@ -80,10 +99,10 @@ public class GetVerifyCodeAS {
 		builder.append("<SMSAuthCodeReq>\n");
 		builder.append("<version>").append(version).append("</version>\n");
 		builder.append("<accountType>").append(accountType).append("</accountType>\n");
-		builder.append("<userAccount>").append(userAccount).append("</userAccount>\n");
+		builder.append("<userAccount>").append(escapeXml(userAccount)).append("</userAccount>\n");
 		builder.append("<smsReqType>").append(smsReqType).append("</smsReqType>\n");
-		builder.append("<verifyCode>").append(verifyCode).append("</verifyCode>\n");
-		builder.append("<mobilePhone>").append(mobilePhone).append("</mobilePhone>\n");
+		builder.append("<verifyCode>").append(escapeXml(verifyCode)).append("</verifyCode>\n");
+		builder.append("<mobilePhone>").append(escapeXml(mobilePhone)).append("</mobilePhone>\n");
         builder.append("<reqClientType>").append(reqClientType).append("</reqClientType>\n");
 		builder.append("</SMSAuthCodeReq>\n");
 		return builder.toString();
