@@ -173,7 +173,7 @@ public class LoginLogic
     versionInfo.put("engine_id", "Android20_dsm_filemanager");
     header.put("version_info", versionInfo);
     header.put("ifGetDeviceInfoList", "0");
-    Log.i("evening", "login up head is ====" + header.toString());
+    Log.i("evening", "login up head is created");
     return header;
   }
 
@@ -330,10 +330,10 @@ public class LoginLogic
     String time = fetchStrByPattern(TIME_UPDATE, description);
     String size = fetchStrByPattern(SIZE_UPDATE, description);
     currentVersionView.setText(String.format(currentVersionFormat, new Object[] { "V" + getVersionName(context) }));
-    latestVersionView.setText(String.format(latestVersionFormat, new Object[] { "V" + component.getVersion(), size.substring(6, -7 + size.length()) }));
-    ((TextView)view.findViewById(R.id.update_time)).setText(String.format(timeFormat, new Object[] { time.substring(6, -7 + time.length()) }));
+    latestVersionView.setText(String.format(latestVersionFormat, new Object[] { "V" + component.getVersion(), size.length() == 0 ? "" : size.substring(6, -7 + size.length()) }));
+    ((TextView)view.findViewById(R.id.update_time)).setText(String.format(timeFormat, new Object[] { time.length() == 0 ? "" : time.substring(6, -7 + time.length()) }));
     String localizedDescription = getDescription(description, context);
-    ((TextView)view.findViewById(R.id.update_description)).setText(localizedDescription.substring(4, -5 + localizedDescription.length()).replace("@", "\n"));
+    ((TextView)view.findViewById(R.id.update_description)).setText((localizedDescription.length() == 0 ? "" : localizedDescription.substring(4, -5 + localizedDescription.length())).replace("@", "\n"));
     Dialog dialog = new AlertDialog.Builder(context).setView(view).setPositiveButton(R.string.upgrade_now, upgradeListener).setNegativeButton(R.string.upgrade_later, laterListener).setTitle(R.string.update_tips).create();
     dialog.setCancelable(false);
     dialog.show();
