@@ -149,6 +149,40 @@ public class LoginRequest
   @Override
   public String toString()
   {
-    return "<?xml version=\"1.0\" encoding=\"UTF-8\"?> \n" + "<UserLoginAuthReq>\n" + "<version>" + this.version + "</version>\n" + "<accountType>" + this.accountType + "</accountType>\n" + "<userAccount>" + this.userAccount + "</userAccount>\n" + "<ifGetDeviceInfoList>" + this.ifGetDeviceInfoList + "</ifGetDeviceInfoList>\n" + "<password>" + this.password + "</password>\n" + "<deviceInfo>\n" + "<deviceType>" + this.deviceType + "</deviceType>\n" + "<deviceID>" + this.deviceID + "</deviceID>\n" + "<terminalType>" + this.terminalType + "</terminalType>\n" + "</deviceInfo>\n" + "<reqClientType>" + this.reqClientType + "</reqClientType>\n" + "<appID>com.huawei.AimiNote</appID>\n" + "</UserLoginAuthReq>\n";
+    return "<?xml version=\"1.0\" encoding=\"UTF-8\"?> \n" + "<UserLoginAuthReq>\n" + "<version>" + this.version + "</version>\n" + "<accountType>" + this.accountType + "</accountType>\n" + "<userAccount>" + escapeXml(this.userAccount) + "</userAccount>\n" + "<ifGetDeviceInfoList>" + this.ifGetDeviceInfoList + "</ifGetDeviceInfoList>\n" + "<password>" + escapeXml(this.password) + "</password>\n" + "<deviceInfo>\n" + "<deviceType>" + this.deviceType + "</deviceType>\n" + "<deviceID>" + this.deviceID + "</deviceID>\n" + "<terminalType>" + this.terminalType + "</terminalType>\n" + "</deviceInfo>\n" + "<reqClientType>" + this.reqClientType + "</reqClientType>\n" + "<appID>com.huawei.AimiNote</appID>\n" + "</UserLoginAuthReq>\n";
+  }
+
+  private static String escapeXml(String value)
+  {
+    if (value == null)
+    {
+      return null;
+    }
+    StringBuilder sb = new StringBuilder(value.length());
+    for (int i = 0; i < value.length(); i++)
+    {
+      char c = value.charAt(i);
+      switch (c)
+      {
+        case '&':
+          sb.append("&amp;");
+          break;
+        case '<':
+          sb.append("&lt;");
+          break;
+        case '>':
+          sb.append("&gt;");
+          break;
+        case '"':
+          sb.append("&quot;");
+          break;
+        case '\'':
+          sb.append("&apos;");
+          break;
+        default:
+          sb.append(c);
+      }
+    }
+    return sb.toString();
   }
 }
