@@ -268,6 +268,7 @@ public class NewRegisterActivity extends Activity {
 
         } catch (Exception e) {
           Log.i(TAG, "error occured" + e.getMessage());
+          mRegisterHandler.sendEmptyMessage(NETWORK_ERROR);
         } finally {
           if (mMyDialog != null) {
             mMyDialog.dismiss();
