@@ -298,7 +298,7 @@ public class NewResetPasswordActivity extends Activity {
         dialog.show();
     }
 
-    final void showAlarmDialogWithEmailAddress(String mUserEMail, android.view.View.OnClickListener listener)
+    final void showAlarmDialogWithEmailAddress(String mUserEMail, final android.view.View.OnClickListener listener)
     {
         String sendMailAddressSucess = getText(R.string.reset_sucess_prestring).toString();
         String checkMailAddressExit = getText(R.string.reset_sucess_sufstring).toString();
@@ -317,7 +317,14 @@ public class NewResetPasswordActivity extends Activity {
         explainView.setPadding(10, 10, 10, 10);
         Dialog dialog = new AlertDialog.Builder(NewResetPasswordActivity.this)
                 .setView(explainView)
-                .setPositiveButton(R.string.confirm, (DialogInterface.OnClickListener) listener)
+                .setPositiveButton(R.string.confirm, listener == null ? null : new DialogInterface.OnClickListener()
+                {
+                    @Override
+                    public void onClick(DialogInterface d, int which)
+                    {
+                        listener.onClick(null);
+                    }
+                })
                 .setTitle(R.string.reset_password_text)
                 .create();
         dialog.setCancelable(false);
