@@ -15,6 +15,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.huawei.common.crypto.util.CryptoUtils;
 import com.huawei.dsm.filemanager.R;
 
+import java.util.Locale;
 import java.util.UUID;
 import java.util.regex.Pattern;
 
@@ -38,12 +39,11 @@ public class Util
   }
 
   /**
-   * Takes ten digits after "0." from Math.random's text; a short or exponent-form value (e.g.
-   * "1.0E-5") can throw or give non-digits.
+   * Returns ten random decimal digits, zero-padded on the left.
    */
   public static String Ten_Random()
   {
-    return Double.toString(Math.random()).substring(2, 12);
+    return String.format(Locale.US, "%010d", (long)(Math.random() * 1e10));
   }
 
   public static boolean checkEmail(String paramString)
