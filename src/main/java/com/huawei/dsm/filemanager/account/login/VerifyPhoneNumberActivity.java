@@ -119,9 +119,8 @@ public class VerifyPhoneNumberActivity extends Activity {
 				resendVerfiCodeFlag = false;
 				Counter = 120;
 				makeCountdownBarAppears();
-				// Creates a new Timer. The previous one was cancelled and cleared when the count
-				// reached 0, and a resend is only possible after that, so just one timer ticks at
-				// a time.
+				// Creates a new Timer. Any timer still running is cancelled first, so just one
+				// timer ticks at a time.
 				startTimerUpdate();
 				break;
 			case SEND_RESET_PASSWORD_SECCESS:
@@ -286,6 +285,7 @@ public class VerifyPhoneNumberActivity extends Activity {
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					mHandler.sendEmptyMessage(NETWORK_ERROR);
 				} finally {
 					if (mDialog != null) {
 						mDialog.dismiss();
@@ -349,6 +349,7 @@ public class VerifyPhoneNumberActivity extends Activity {
 					}
 				} catch (Exception exp) {
 					exp.printStackTrace();
+					mHandler.sendEmptyMessage(NETWORK_ERROR);
 				} finally {
 					if (mDialogReset != null) {
 						mDialogReset.dismiss();
@@ -405,6 +406,7 @@ public class VerifyPhoneNumberActivity extends Activity {
 
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					mHandler.sendEmptyMessage(NETWORK_ERROR);
 				} finally {
 					if (mDialogReset != null) {
 						mDialogReset.dismiss();
@@ -599,6 +601,9 @@ public class VerifyPhoneNumberActivity extends Activity {
 
 	final void startTimerUpdate() {
 
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		// The first tick comes after 1 second, then one every second. TimerTask runs on the timer
 		// thread, so it only posts to the handler.
@@ -616,6 +621,16 @@ public class VerifyPhoneNumberActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.verifyphonenumber);
 		initLayouts();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		mHandler.removeMessages(UPDATE_TIME);
+		super.onDestroy();
 	}
 
 }
