@@ -31,6 +31,8 @@ public class UpgradeHandler extends XmlResponseHandler
     
     private String currentElement;
     
+    private String urlText;
+    
     public UpgradeBean getUpgradeBean()
     {
         return upgradeBean;
@@ -46,7 +48,7 @@ public class UpgradeHandler extends XmlResponseHandler
             return;
         }
         // A value split across several characters calls keeps only its last piece, because each
-        // call overwrites rather than appends; only the description's pieces are joined.
+        // call overwrites rather than appends; only the description's and url's pieces are joined.
         if ("status".equals(currentElement))
         {
             Log.d(TAG, "status: " + str);
@@ -76,7 +78,8 @@ public class UpgradeHandler extends XmlResponseHandler
         else if ("url".equals(currentElement))
         {
             Log.d(TAG, "url: " + str);
-            component.setUrl(str);
+            urlText = urlText == null ? str : urlText + str;
+            component.setUrl(urlText);
         }
         else if ("forcedupdate".equals(currentElement))
         {
@@ -128,6 +131,10 @@ public class UpgradeHandler extends XmlResponseHandler
         if ("component".equals(currentElement))
         {
             component = new UpdateComponent();
+        }
+        if ("url".equals(currentElement))
+        {
+            urlText = null;
         }
     }
     
