@@ -76,8 +76,8 @@ public class GetApkInfoTask extends Thread {
     }
 
     /**
-     * Each call deletes and rewrites the whole XML file from mApkInfoMap. Values are appended as
-     * they are, with no XML escaping, so a URL containing '&' or '<' yields a malformed document.
+     * Each call deletes and rewrites the whole XML file from mApkInfoMap. The URL is XML-escaped;
+     * other values are appended as they are.
      */
     private void createApkinfoFile() throws IOException {
 
@@ -103,7 +103,7 @@ public class GetApkInfoTask extends Thread {
             sb.append("      <id>").append(apkInfo.id).append("</id>\r\n");
             // The <pkgName> node goes between <id> and <url>, and only for known IDs.
             addApkMoreInfo(sb,apkInfo.id);
-            sb.append("      <url>").append(apkInfo.url).append("</url>\r\n");
+            sb.append("      <url>").append(apkInfo.url == null ? null : TextUtils.htmlEncode(apkInfo.url)).append("</url>\r\n");
             sb.append("      <version>").append(apkInfo.version).append("</version>\r\n");
             sb.append("    </apk>\r\n");
         }
