@@ -37,7 +37,10 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.ObjectInputStream;
+import java.io.OutputStream;
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -567,9 +570,8 @@ public class HTTPServerActivity extends Activity implements
 			if (!webdefaultxml.exists() || forceUpdate) {
 				// load the webdefault.xml
 				try {
-					IO.copy(activity.getResources().openRawResource(
-							R.raw.webdefault), new FileOutputStream(
-							webdefaultxml));
+					copyResource(activity.getResources().openRawResource(
+							R.raw.webdefault), webdefaultxml);
 					Log.i(TAG, "Loaded webdefault.xml");
 				} catch (Exception e) {
 					Log.e(TAG, "Error loading webdefault.xml", e);
@@ -580,9 +582,8 @@ public class HTTPServerActivity extends Activity implements
 			if (!realmproperties.exists() || forceUpdate) {
 				// load the realm.properties
 				try {
-					IO.copy(activity.getResources().openRawResource(
-							R.raw.realm_properties), new FileOutputStream(
-							realmproperties));
+					copyResource(activity.getResources().openRawResource(
+							R.raw.realm_properties), realmproperties);
 					Log.i(TAG, "Loaded realm.properties");
 				} catch (Exception e) {
 					Log.e(TAG, "Error loading realm.propeties", e);
@@ -593,8 +594,8 @@ public class HTTPServerActivity extends Activity implements
 			if (!keystore.exists() || forceUpdate) {
 				// load the keystore
 				try {
-					IO.copy(activity.getResources().openRawResource(
-							R.raw.keystore), new FileOutputStream(keystore));
+					copyResource(activity.getResources().openRawResource(
+							R.raw.keystore), keystore);
 					Log.i(TAG, "Loaded keystore");
 				} catch (Exception e) {
 					Log.e(TAG, "Error loading keystore", e);
@@ -624,20 +625,32 @@ public class HTTPServerActivity extends Activity implements
 				FileInputStream consoleZip;
 				try {
 					consoleZip = new FileInputStream(new File(downloadConsoleWarPath));
+					Installer.install(this, consoleZip, "/console", webapps,
+							"console", false);
+					Log.i(TAG, "Loaded console webapp");
+					Log.i("devtag", " install console");
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
-					consoleZip = null;
 				}
-				Installer.install(this, consoleZip, "/console", webapps,
-						"console", false);
-				Log.i(TAG, "Loaded console webapp");
-				Log.i("devtag", " install console");
 			}
 
 			activity.setStoredJettyVersion(downloadConsoleVersion);
 
 			activity.setupState = SERVER_STARTING;
 			this.sendProgressUpdate(100);
+		}
+
+		private static void copyResource(InputStream in, File file) throws IOException {
+			try {
+				OutputStream out = new FileOutputStream(file);
+				try {
+					IO.copy(in, out);
+				} finally {
+					out.close();
+				}
+			} finally {
+				in.close();
+			}
 		}
 
 		public void sendProgressUpdate(int total) {
