@@ -129,11 +129,18 @@ public class HttpServerUtil implements DownloadStatusListener, Serializable {
                     }
                     fos.close();
                 } catch (Exception e) {
+                    if (fos != null)
+                        fos.close();
                 }
             }
         } catch (Exception ie) {
             ie.printStackTrace();
         } finally {
+            try {
+                if (fos != null)
+                    fos.close();
+            } catch (Exception e) {
+            }
             try {
                 if (zipIs != null)
                     zipIs.close();
@@ -142,6 +149,25 @@ public class HttpServerUtil implements DownloadStatusListener, Serializable {
             } catch (Exception e) {
             }
         }
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i] : "0";
+            String y = i < pb.length ? pb[i] : "0";
+            int c;
+            try {
+                c = Long.valueOf(x.trim()).compareTo(Long.valueOf(y.trim()));
+            } catch (NumberFormatException e) {
+                c = x.compareTo(y);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     private static boolean isInsideDir(String basePath, File file) throws IOException {
@@ -286,7 +312,7 @@ public class HttpServerUtil implements DownloadStatusListener, Serializable {
                     PackageManager.GET_ACTIVITIES);
 
             String version = info == null ? "" : String.valueOf(info.versionName);
-            if (newVersion.compareTo(version) > 0) {
+            if (compareVersions(newVersion, version) > 0) {
                 result = true;
             } else {
                 result = false;
