@@ -245,9 +245,9 @@ public class PhoneStoreStatusActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        // Detaches the handler only while a scan runs, so a finished scan keeps a reference to
-        // this activity's handler.
-        if (sdcardScanThread != null && sdcardScanThread.isRunning()) {
+        // Detaches the handler whether or not a scan runs, so the scan object keeps no reference
+        // to this activity's handler.
+        if (sdcardScanThread != null) {
             sdcardScanThread.setHandler(null);
         }
         // mInfoNotification is always created in onCreate through sendNotification, so it is not
