@@ -44,7 +44,9 @@ public class SdcardStoreScanThread implements IStoreConstants, Runnable {
 
     private Map storeInfoMap = new ConcurrentHashMap(); // store
 
-    private boolean cancel = false;
+    private volatile boolean cancel = false;
+
+    private volatile Thread scanWorker;
 
     private boolean isDataLoaded = false;
 
@@ -255,12 +257,13 @@ public class SdcardStoreScanThread implements IStoreConstants, Runnable {
     }
 
     /**
-     * The interrupt hits the calling thread, not the scan; only the cancel flag stops scanFiles.
+     * The interrupt hits the scan thread, if one is running; only the cancel flag stops scanFiles.
      */
     public boolean cancel() {
         try {
-            if ((!Thread.currentThread().isInterrupted())) {
-                Thread.currentThread().interrupt();
+            Thread worker = scanWorker;
+            if (worker != null && (!worker.isInterrupted())) {
+                worker.interrupt();
             }
             this.cancel = true; // 试图停止线程
         } catch (Exception e) {
@@ -292,6 +295,7 @@ public class SdcardStoreScanThread implements IStoreConstants, Runnable {
     @Override
     public void run() {
         try {
+            scanWorker = Thread.currentThread();
             initFlags();
             sendScanMsg();
             initStoreMap();
@@ -309,6 +313,7 @@ public class SdcardStoreScanThread implements IStoreConstants, Runnable {
             if (handler != null) {
                 handler.sendEmptyMessage(2);
             }
+            scanWorker = null;
             isRunning = false;
         }
     }
