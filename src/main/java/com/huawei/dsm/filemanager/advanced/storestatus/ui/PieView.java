@@ -188,11 +188,10 @@ public class PieView extends View {
                     addtory += partRate;
                     if (i == storeInfoMap.size() - 1) {
                         // The last slice takes the rounding gap, e.g. rates summing to 0.998 add
-                        // 0.002 to it. Math.abs also adds an overshoot, so the sweeps can pass
-                        // 360.
+                        // 0.002 to it. An overshoot is taken off it, so the sweeps total 360.
                         if (addtory != 1.0f) { // 避免计算饼图各块size 时出现精度丢失
                             // Multiplying by 360 turns a 0..1 fraction into degrees for drawArc.
-                            rate[i] = (partRate + Math.abs(1.0f - addtory)) * 360;
+                            rate[i] = (partRate + (1.0f - addtory)) * 360;
                         } else {
                             rate[i] = partRate * 360;
                         }
