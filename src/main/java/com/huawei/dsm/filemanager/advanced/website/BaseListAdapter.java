@@ -112,10 +112,10 @@ class BaseListAdapter extends BaseAdapter {
 
         holder.updateView((DiskContentInfo) mContentList.get(position), type);
 
-        // When setCheckBoxChecked is true, each displayed row is checked and, through the
-        // listener, its id is added to mSelectList once line 132 applies the state.
-        if (setCheckBoxChecked == true) {
-            holder.mCheckBox.setChecked(true);
+        // When setCheckBoxChecked is true, each displayed row's id is added to mSelectList, and
+        // the checked state is applied below.
+        if (setCheckBoxChecked == true && mSelectList.contains(contentId) == false) {
+            mSelectList.add(contentId);
         }
 
         // A recycled CheckBox still carries the listener bound to its previous item, so a fresh
