@@ -286,7 +286,7 @@ public class ContactActivity extends Activity implements View.OnClickListener,
 				break;
 			case 8:
 				dismissDialog();
-				loadList();
+				refleshContactsList();
 				alertMsgDialog(getString(R.string.delete_file_success));
 				break;
 			// 连接服务器失败
