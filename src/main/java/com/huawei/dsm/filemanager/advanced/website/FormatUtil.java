@@ -63,8 +63,9 @@ public class FormatUtil {
 	 */
 	public static String formatBackupTime(String template, String time, String pattern) {
 		String shown = format(time, TimeZone.getDefault());
-		if (pattern != null) {
-			shown = new SimpleDateFormat(pattern, Locale.getDefault()).format(parse(time));
+		Date date = time == null ? null : parse(time);
+		if (pattern != null && date != null) {
+			shown = new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
 		}
 		return String.format(template, shown);
 	}
