@@ -125,7 +125,7 @@ public class ShareFiles2FriendsActivity extends Activity implements View.OnClick
             else if (friend.phoneNo.startsWith("86")) {
                 shareFriendList[i] = "00" + friend.phoneNo;
             }
-            else if (friend.phoneNo.startsWith("0086")) {
+            else if (friend.phoneNo.startsWith("00")) {
                 shareFriendList[i] = friend.phoneNo;
             }
             else {
