@@ -482,6 +482,20 @@ public class ContactActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
+	protected void onPrepareDialog(int id, Dialog dialog) {
+		super.onPrepareDialog(id, dialog);
+		if (id == 6) {
+			createNewDialog(getString(R.string.download_file_title),
+					getString(R.string.loading_data_from_service),
+					ProgressDialog.STYLE_SPINNER, null);
+		} else if (id == 5) {
+			createNewDialog(getString(R.string.upload_file_title),
+					getString(R.string.uploading_data_to_service),
+					ProgressDialog.STYLE_SPINNER, null);
+		}
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		menu.add(0, CONTACTS_BACKUP, 1, R.string.button_backup_contact)
 				.setIcon(R.drawable.website_backup_contacts).setShortcut('0', 'b');

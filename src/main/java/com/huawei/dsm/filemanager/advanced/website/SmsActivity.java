@@ -157,7 +157,7 @@ public class SmsActivity extends Activity implements
 				break;
 			case 8:
 				mServerProgressDialog.dismiss();
-				loadList();
+				refleshContactsList();
 
 				alertMsgDialog(SmsActivity.this
 						.getString(R.string.delete_file_success));
@@ -387,6 +387,20 @@ public class SmsActivity extends Activity implements
 			break;
 		}
 		return dialog;
+	}
+
+	@Override
+	protected void onPrepareDialog(int id, Dialog dialog) {
+		super.onPrepareDialog(id, dialog);
+		if (id == 6) {
+			createNewDialog(getString(R.string.download_file_title),
+					getString(R.string.loading_data_from_service),
+					ProgressDialog.STYLE_SPINNER, null);
+		} else if (id == 5) {
+			createNewDialog(getString(R.string.upload_file_title),
+					getString(R.string.uploading_data_to_service),
+					ProgressDialog.STYLE_SPINNER, null);
+		}
 	}
 
 	/**
