@@ -35,6 +35,10 @@ public class UploadOneKeyImagesVediosUtil {
 		}
 
 		File[] imagesFiles = imagesFile.listFiles();
+		if (imagesFiles == null) {
+			mLoadUploadDataListener.endLoadDataSuccess(null);
+			return;
+		}
 		for (File imageFile : imagesFiles) {
 			// Only plain files are collected; subdirectories are skipped.
 			if (imageFile.exists() && imageFile.isFile()) {
