@@ -637,6 +637,8 @@ public class WebSiteActivity extends Activity implements View.OnClickListener,
         }else if(MY_FOLDER_STR.equals(name)){
         	Log.i(TAG, name+"====123");
         	mFolderType = MY_FOLDER;
+        } else {
+        	mFolderType = MY_FOLDER;
         }
         }
 }
@@ -1224,6 +1226,9 @@ public class WebSiteActivity extends Activity implements View.OnClickListener,
 					mCaptureImageFile = new File(path);
 					uploadFile();
 				}
+				if (cursor != null) {
+					cursor.close();
+				}
 			}
 			break;
 		case RESULT_CAPTURE_RECORDER_SOUND:
@@ -1235,6 +1240,9 @@ public class WebSiteActivity extends Activity implements View.OnClickListener,
 					String path = cursor.getString(cursor.getColumnIndex("_data"));
 					mCaptureImageFile = new File(path);
 					uploadFile();
+				}
+				if (cursor != null) {
+					cursor.close();
 				}
 			}
 			break;
