@@ -79,8 +79,9 @@ public class WebSiteDiskRestInfoAdapter {
 		ProgressBar pb = (ProgressBar) view.findViewById(R.id.website_restinfo_progress);
 		TextView tv = (TextView) view.findViewById(R.id.website_restinfo_textview);
 		// Progress is the used share in thousandths: total 2000, rest 500 gives (1500*1000)/2000 =
-		// 750. A total of 0, including an unparsable one, throws ArithmeticException here.
-		pb.setProgress((getDiskTotalCapacity()-getDiskRestCapacity())*1000/getDiskTotalCapacity());
+		// 750. A total of 0, including an unparsable one, leaves the progress at 0.
+		int total = getDiskTotalCapacity();
+		pb.setProgress(total == 0 ? 0 : (total-getDiskRestCapacity())*1000/total);
 		tv.setText(new StringBuilder(mContext.getResources().getString(R.string.webdisk_info_total)).append(getDiskTotalCapacity()).append("M,")
 				.append(mContext.getResources().getString(R.string.webdisk_info_rest)).append(getDiskRestCapacity()).append("M").toString());
 		new AlertDialog.Builder(mContext).setTitle(R.string.menu_website_info).setView(view).setPositiveButton(R.string.webdisk_info_has_know, new DialogInterface.OnClickListener() {
