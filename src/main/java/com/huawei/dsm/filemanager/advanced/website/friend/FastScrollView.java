@@ -68,7 +68,7 @@ public class FastScrollView extends View {
         super.onDraw(canvas);
         canvas.save();
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG));
-        int y = 0;
+        float y = 0;
         int x = 0;
         int i = 0;
         while (i < COUNT_KEYS) {
