@@ -33,7 +33,7 @@ public class HttpRequestThread extends Thread {
 
     private String data;
 
-    private boolean canceled = false;
+    private volatile boolean canceled = false;
 
     public HttpRequestThread(final String url, final HttpCallback listener, final String data) {
         this.url = url;

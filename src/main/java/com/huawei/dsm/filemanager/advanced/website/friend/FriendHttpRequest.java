@@ -12,6 +12,7 @@ import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.zip.GZIPInputStream;
 
@@ -40,11 +41,11 @@ public final class FriendHttpRequest extends Thread {
     private String data;
 
     /**
-     * Set by sendRequest only for bodies of unknown length, and read once and reset to -1 in run.
+     * Set by sendRequest to the number of bytes read, and read once and reset to -1 in run.
      */
     private int realLen = -1;
 
-    private boolean canceled = false;
+    private volatile boolean canceled = false;
 
     /**
      * 构造器
@@ -158,13 +159,17 @@ public final class FriendHttpRequest extends Thread {
                 final boolean isFixedLen = len == -1;
                 final byte data[] = new byte[3];
 
-                // For a gzip stream, Content-Length is the compressed size, so the buffer may be
-                // smaller than the decoded body.
+                // For a gzip stream, Content-Length is the compressed size, so the buffer is
+                // grown when it fills before the decoded body ends.
                 final int realLen = isFixedLen ? MAX_LENGTH : len;
                 int curPos = 0;
-                // Checks the 3-byte read count; a first read that returns fewer than 3 bytes falls
-                // to the else branch and returns the whole 3-byte array.
-                if (in.read(data) >= 3) {
+                // Reads up to 3 bytes; a body shorter than 3 bytes falls to the else branch.
+                int first = 0;
+                int n;
+                while (first < data.length && (n = in.read(data, first, data.length - first)) > 0) {
+                    first += n;
+                }
+                if (first >= 3) {
                     // 跳过UTF-8 BOM
                     if (data[0] == -17 && data[1] == -69 && data[2] == -65) {
                         // The BOM bytes are dropped by not copying them; the buffer shrinks by 3
@@ -178,8 +183,11 @@ public final class FriendHttpRequest extends Thread {
 
                     int lastPercent = 0;
                     while (!canceled) {
+                        if (!isFixedLen && curPos == buf.length) {
+                            buf = Arrays.copyOf(buf, buf.length + MAX_LENGTH);
+                        }
                         // Reads at most 128 bytes at a time so cancel is checked between chunks;
-                        // once the buffer is full, read returns 0 and the loop ends.
+                        // once a capped buffer is full, read returns 0 and the loop ends.
                         int blockLength = buf.length - curPos > 128 ? 128 : buf.length - curPos;
                         final int readLength = in.read(buf, curPos, blockLength);
                         if (readLength > 0) {
@@ -194,15 +202,14 @@ public final class FriendHttpRequest extends Thread {
                                 }
                             }
                         } else {
-                            if (isFixedLen) {
-                                this.realLen = curPos;
-                            }
+                            this.realLen = curPos;
                             break;
                         }
                     }
                 } else {
-                    // A short first read returns the 3-byte array as the body.
+                    // A body shorter than 3 bytes is returned with its real length.
                     buf = data;
+                    this.realLen = first;
                 }
             }
         } catch (final Exception e) {
