@@ -26,6 +26,7 @@ class websiteContentLongClickListener implements AdapterView.OnItemLongClickList
                 } else {
                     this.this$0.doLongClickForContent((DiskContentInfo) item);
                 }
+                return true;
             }
         } else {
             Toast.makeText(this.this$0, R.string.network_is_unavailable, 0).show();
