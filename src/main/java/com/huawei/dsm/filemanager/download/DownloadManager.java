@@ -89,6 +89,8 @@ public class DownloadManager {
 				task.start();
 				Log.i(TAG, "DownloadManager: start task ");
 			}
+		}
+		if (cursor != null) {
 			cursor.close();
 		}
 		Log.i(TAG, "DownloadManager: init finished");
@@ -398,15 +400,18 @@ public class DownloadManager {
 
 		// 查找具有相同链接的任务
 		String url = task.getUrl();
+		String where = "data4 = ? AND name = ?";
 		if(url.contains("203.0.113.7:80")){
 			//对这个服务器的链接只比较从contentID开始的部分
 			int k=url.indexOf("&contentID=");
-			if(k!=-1)
-				url=url.substring(k);
+			if(k!=-1){
+				url="%"+url.substring(k);
+				where="data4 like ? AND name = ?";
+			}
 		}
 		
 		num=resolver.delete(DownloadContentProvider.CONTENT_URI,
-				"data4 = ? AND name = ?", new String[]{url,task.getSavedName()});
+				where, new String[]{url,task.getSavedName()});
 		return num;
 	}
 	
@@ -434,6 +439,8 @@ public class DownloadManager {
 			case 3:
 				Calendar c = Calendar.getInstance();
 				int h = c.get(Calendar.HOUR);
+				if(h==0)
+					h=12;
 				int m = c.get(Calendar.MINUTE);
 				String sm="",am="AM";
 				if(m<10)
