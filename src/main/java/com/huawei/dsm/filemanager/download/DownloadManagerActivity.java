@@ -373,6 +373,8 @@ public class DownloadManagerActivity extends Activity implements View.OnClickLis
                 } catch (IOException e1) {
                     Log.e(TAG, "PreselectedChannelsActivity: IOException", e1);
                     throw new RuntimeException("PreselectedChannelsActivity: IOException");
+                } finally {
+                    in.close();
                 }
                 String type = mime.getMimeType(selectedFile.getName());
                 open.setDataAndType(uri, type);
