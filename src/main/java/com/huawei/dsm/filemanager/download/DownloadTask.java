@@ -172,6 +172,10 @@ public class DownloadTask {
 	}
 
 	public void start() {
+		if (url == null) {
+			Log.e("DownloadTask", "url is null, download not started");
+			return;
+		}
 		downloadThread = new DownloadThread2(this,
 				DownloadManager.getDownloadDir());
 		if(downloadThread==null)
