@@ -241,6 +241,7 @@ public class DownloadThread extends Thread {
     private void transfer() {
 
         if (canceled) {
+            listener.onPartCancelled(this);
             return;
         }
         byte[] buffer = new byte[1024];
