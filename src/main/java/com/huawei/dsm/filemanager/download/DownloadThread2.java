@@ -205,11 +205,11 @@ class DownloadThread2 implements Runnable {
 			connection = (HttpURLConnection)task.url.openConnection();
 			connection.setConnectTimeout(20000);
 			if(firstRequest){
-				// Asks for two bytes only. Any known content length in the reply is treated as
-				// range support, and -1 as no support.
+				// Asks for two bytes only. A 206 Partial Content reply is treated as
+				// range support, and any other reply as no support.
 				connection.setRequestProperty("Range", "bytes="+ (1) + "-" + (2));
-				int j=connection.getContentLength();
-				if(-1==j) supportsBreakpoints = false;
+				int j=connection.getResponseCode();
+				if(HttpURLConnection.HTTP_PARTIAL!=j) supportsBreakpoints = false;
 				else supportsBreakpoints = true;
 				firstRequest=false;
 				
