@@ -117,6 +117,7 @@ public class DownloadedCursorAdapter extends CursorAdapter implements ListRefres
 		// adjust icon
 		String tempString = viewHolder.fileDir + viewHolder.fileName;
 		Log.i("DownloadedAdapter", tempString);
+		viewHolder.icon.setTag(tempString);
 		if (viewHolder.fileName.endsWith(".war"))
 		{
 			//it is web application package
@@ -127,7 +128,7 @@ public class DownloadedCursorAdapter extends CursorAdapter implements ListRefres
 			Bitmap icon;
 			// A cache hit needs both a map entry and a referent the garbage collector has not yet
 			// cleared; otherwise the icon is reloaded.
-			if (imageCache.get(tempString) != null && (icon = (Bitmap) ((SoftReference) imageCache.get(tempString)).get()) != null) 
+			if ((icon = getCachedIcon(tempString)) != null) 
 			{
 				Log.i("DownloadedAdapter", "get image from hashmap,bitmap size is " + imageCache.size());
 				viewHolder.icon.setImageBitmap(icon);
@@ -195,6 +196,15 @@ public class DownloadedCursorAdapter extends CursorAdapter implements ListRefres
 		}
 	}
 
+	private Bitmap getCachedIcon(String key) 
+	{
+		synchronized (imageCache) 
+		{
+			SoftReference ref = (SoftReference) imageCache.get(key);
+			return ref == null ? null : (Bitmap) ref.get();
+		}
+	}
+
 	@Override
 	public View newView(Context context, Cursor cursor, ViewGroup parent) 
 	{
@@ -228,14 +238,17 @@ public class DownloadedCursorAdapter extends CursorAdapter implements ListRefres
 	public void refreshListView(String key, Bitmap icon, ImageView imageView) 
 	{
 		// put into HashMap
-		if (imageCache.containsKey(key) && ((SoftReference) imageCache.get(key)).get() != null) 
+		synchronized (imageCache) 
 		{
-			//nothing
-		}
-		else 
-		{
-			imageCache.put(key, new SoftReference(icon));
-			Log.i("DownloadedAdapter", "put image to hashmap,bitmap size is " + imageCache.size());
+			if (imageCache.containsKey(key) && ((SoftReference) imageCache.get(key)).get() != null) 
+			{
+				//nothing
+			}
+			else 
+			{
+				imageCache.put(key, new SoftReference(icon));
+				Log.i("DownloadedAdapter", "put image to hashmap,bitmap size is " + imageCache.size());
+			}
 		}
 		// A call with both key and icon null is a plain refresh request rather than a thumbnail
 		// delivery, and it asks the activity to refresh this adapter.
