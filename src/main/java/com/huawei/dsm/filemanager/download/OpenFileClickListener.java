@@ -103,6 +103,10 @@ class OpenFileClickListener implements View.OnClickListener {
 					Log.e("DownloadedAdapter", "PreselectedChannelsActivity: IOException", e);
 					throw new RuntimeException("PreselectedChannelsActivity: IOException");
 				}
+				finally
+				{
+					theParser.close();
+				}
 				theIntent.setDataAndType(theFileUri, theMimeType.getMimeType(theFile.getName()));
 				try 
 				{
