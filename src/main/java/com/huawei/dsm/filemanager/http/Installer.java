@@ -70,6 +70,7 @@ public class Installer
         catch (IOException e)
         {
             Log.e(TAG, "Error installing " + contextPath, e);
+            deleteWebapp(webapp);
         }
         finally
         {
