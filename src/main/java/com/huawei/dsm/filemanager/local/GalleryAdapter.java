@@ -42,8 +42,8 @@ public class GalleryAdapter extends BaseAdapter {
 
     public void clearCache() {
         Bitmap bmt;
-        for (int i = 0; i < this.bitmapCache.size(); i++) {
-            bmt = (Bitmap) this.bitmapCache.get(Integer.valueOf(i));
+        for (Object value : this.bitmapCache.values()) {
+            bmt = (Bitmap) value;
             if (bmt != null) {
                 bmt.recycle();
             }
