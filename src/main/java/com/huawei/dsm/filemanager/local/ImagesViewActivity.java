@@ -143,7 +143,7 @@ public class ImagesViewActivity extends Activity implements AdapterView.OnItemSe
         if (photoRow >= 0) {
             update = resolver.update(ContactsContract.Data.CONTENT_URI, values, ContactsContract.Data._ID + " = "
                     + photoRow, null);
-            uri = update;
+            uri = (update > 0) ? Integer.valueOf(update) : null;
             Log.d("ImagesViewActivity", "update:" + update);
         } else {
             uri = resolver.insert(ContactsContract.Data.CONTENT_URI, values);
@@ -200,6 +200,10 @@ public class ImagesViewActivity extends Activity implements AdapterView.OnItemSe
         } catch (Exception e) {
             rawContactId = -1;
             Log.d("ImagesViewActivity", e.toString());
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -547,7 +551,7 @@ public class ImagesViewActivity extends Activity implements AdapterView.OnItemSe
 
         Log.i("ImagesViewActivity", "share file path" + savePathBig);
         File file = new File(savePathBig);
-        if (file != null) {
+        if (file.exists()) {
             Intent i = new Intent(Intent.ACTION_SEND);
             i.setType("image/*");
             i.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
