@@ -43,20 +43,10 @@ public class BitmapUtil
             return bitmap;
         }
 
+        String path = null;
         if (picUri != null)
         {
-            // The MediaStore row for picUri is deleted, then its file on disk, before any decoding
-            // happens.
-            context.getContentResolver().delete(picUri, null, null);
-            String path = ImageUtil.getPathFromUri(context, picUri);
-            if (path != null)
-            {
-                File file = new File(path);
-                if (file.exists())
-                {
-                    file.delete();
-                }
-            }
+            path = ImageUtil.getPathFromUri(context, picUri);
         }
 
         bitmap = (Bitmap) intent.getParcelableExtra("data");
@@ -74,7 +64,21 @@ public class BitmapUtil
             }
             else
             {
-                bitmap = BitmapFactory.decodeFile(picUri.getPath(), options);
+                bitmap = BitmapFactory.decodeFile(path != null ? path : picUri.getPath(), options);
+            }
+        }
+
+        if (picUri != null)
+        {
+            // The MediaStore row for picUri is deleted, then its file on disk, after decoding.
+            context.getContentResolver().delete(picUri, null, null);
+            if (path != null)
+            {
+                File file = new File(path);
+                if (file.exists())
+                {
+                    file.delete();
+                }
             }
         }
         return bitmap;
@@ -162,19 +166,30 @@ public class BitmapUtil
         intent.setAction("com.android.camera.action.CROP");
         try
         {
-            // Failures to start the crop activity are only printed; the saved URI is still
-            // returned.
+            // Failures to start the crop activity remove the saved image and return null.
             instance.startActivityForResult(intent, requestCode);
         }
         catch (ActivityNotFoundException e)
         {
             e.printStackTrace();
+            deleteSavedImage(instance, uri);
+            uri = null;
         }
         catch (Exception e)
         {
             e.printStackTrace();
+            deleteSavedImage(instance, uri);
+            uri = null;
         }
         return uri;
+    }
+
+    private static void deleteSavedImage(Context context, Uri uri)
+    {
+        if (uri != null)
+        {
+            context.getContentResolver().delete(uri, null, null);
+        }
     }
 
     /**
