@@ -35,7 +35,7 @@ public class LayoutUtil
     /**
      * Polled by the loader thread's loop; stop sets it false.
      */
-    boolean running;
+    volatile boolean running;
     
     /**
      * Holds at most 10 requests. When it is full, offer returns false and the new request is
@@ -152,7 +152,10 @@ public class LayoutUtil
             Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(
                     path, MediaStore.Images.Thumbnails.MICRO_KIND);
             ret = scaleToThumbnail(bitmap);
-            bitmap.recycle();
+            if (ret != bitmap)
+            {
+                bitmap.recycle();
+            }
         }
         catch (Exception e)
         {
