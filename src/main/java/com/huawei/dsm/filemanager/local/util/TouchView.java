@@ -187,10 +187,10 @@ public class TouchView extends ImageView {
                 if (touchMode == 1 && listener != null && (lastStatus == MotionEvent.ACTION_DOWN || lastStatus == MotionEvent.ACTION_MOVE)) {
                     Log.i("TouchView", "lastStatus: " + lastStatus);
 
-                    // Adds the X and Y displacement into one value. For example, 15 pixels right
-                    // and 10 up gives 5, which is under 20 and so counts as a tap.
-                    int x = (int) (motionEvent.getRawX() + motionEvent.getRawY() -
-                            (downRawX + downRawY));
+                    // Adds the sizes of the X and Y displacement into one value. For example, 15
+                    // pixels right and 10 up gives 25, which is not under 20 and so is no tap.
+                    int x = (int) (Math.abs(motionEvent.getRawX() - downRawX) +
+                            Math.abs(motionEvent.getRawY() - downRawY));
                     Log.i("TouchView", "Show dialog move gap: " + x);
                     if (Math.abs(x) < 20) {
                         listener.onSingleTap(this);
