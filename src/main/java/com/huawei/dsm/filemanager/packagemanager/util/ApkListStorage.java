@@ -69,6 +69,14 @@ public class ApkListStorage {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (fis != null) {
+					try {
+						fis.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		} catch (Throwable e) {
 			// any other failure returns whatever the handler has collected
@@ -124,6 +132,7 @@ public class ApkListStorage {
 	public static void save(final List appItems) {
 
 		StringWriter stringWriter = new StringWriter();
+		boolean complete = false;
 		if (null != appItems && appItems.size() > 0)
 		{
 			try
@@ -156,6 +165,7 @@ public class ApkListStorage {
 				}
 				serializer.endTag(null, "rss");
 				serializer.endDocument();
+				complete = true;
 			}
 			catch (Exception e)
 			{
@@ -163,9 +173,10 @@ public class ApkListStorage {
 			}
 			finally
 			{
-				// Runs even after a serializer failure, so a partly written document can reach the
-				// file.
-				writeToFile(stringWriter);
+				// Writes only a complete document, so a serializer failure leaves the earlier file
+				// untouched.
+				if (complete)
+					writeToFile(stringWriter);
 			}
 		}
 	}
