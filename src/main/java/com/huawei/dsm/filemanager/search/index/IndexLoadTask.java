@@ -52,8 +52,10 @@ class IndexLoadTask implements Runnable {
 			SearchFileOps.notifyHandler(102, 0, 0, null);
 			e.printStackTrace();
 		} catch (OutOfMemoryError e) {
-			// Unlike the other failures, this leaves state at 3, so later loadIndex calls return
-			// without rebuilding.
+			// Like the other failures, this resets state to 0, so later loadIndex calls can
+			// rebuild.
+			SearchFileOps.indexState = 0;
+			SearchFileOps.notifyHandler(103, 0, 0, null);
 			e.printStackTrace();
 		}
 

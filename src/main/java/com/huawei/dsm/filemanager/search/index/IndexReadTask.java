@@ -40,6 +40,10 @@ class IndexReadTask implements Runnable {
 			SearchFileOps.indexState = 0;
 			SearchFileOps.notifyHandler(106, 0, 0, null);
 			e.printStackTrace();
+		} catch (OutOfMemoryError e) {
+			SearchFileOps.indexState = 0;
+			SearchFileOps.notifyHandler(105, 0, 0, null);
+			e.printStackTrace();
 		}
 
 	}
