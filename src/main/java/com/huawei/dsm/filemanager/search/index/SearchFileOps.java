@@ -167,7 +167,7 @@ public final class SearchFileOps {
             checkIndexObsolete();
             notifyHandler(104, 0, 0, null);
         }
-        else if (SearchFileOps.indexState!=4) {
+        else if (SearchFileOps.indexState!=4 && SearchFileOps.indexState!=3) {
             SearchFileOps.indexState = 4;
             new Thread(new IndexReadTask()).start();
         }
