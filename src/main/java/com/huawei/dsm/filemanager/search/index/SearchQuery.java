@@ -4,6 +4,7 @@ import android.os.Environment;
 
 import java.io.File;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 /**
  * One term of a search over the loaded index. "/tags" makes the other terms tag names,
@@ -56,7 +57,12 @@ public final class SearchQuery {
                 } else if ("/favourites".equals(query.term)) {
                     favourites = true;
                 } else if (query.term.startsWith("/")) {
-                    range = Pattern.compile(query.term.substring(1), Pattern.CASE_INSENSITIVE);
+                    try {
+                        range = Pattern.compile(query.term.substring(1), Pattern.CASE_INSENSITIVE);
+                    } catch (PatternSyntaxException e) {
+                        range = Pattern.compile(Pattern.quote(query.term.substring(1)),
+                                Pattern.CASE_INSENSITIVE);
+                    }
                 } else if (keyword == null && query.term.length() > 0) {
                     keyword = query.term;
                 }
