@@ -23,7 +23,7 @@ public abstract class SoftCache {
 	 * identity to tell a pending entry from a reclaimed one.
 	 */
 	private final SoftReference nullRef;
-	boolean running;
+	volatile boolean running;
 	private final Thread worker;
 
 	public SoftCache(Handler handler) {
