@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 class FilterTagsTask implements Runnable {
 
@@ -25,7 +26,12 @@ class FilterTagsTask implements Runnable {
     @Override
     public void run() {
         try {
-            Pattern pattern1 = Pattern.compile(this.pattern, 2);
+            Pattern pattern1;
+            try {
+                pattern1 = Pattern.compile(this.pattern, 2);
+            } catch (PatternSyntaxException e) {
+                pattern1 = Pattern.compile(Pattern.quote(this.pattern), 2);
+            }
             ArrayList items = new ArrayList();
             if (TextUtils.isEmpty(pattern1.pattern())) {
                 items.addAll(activity.tagAdapter.allTags);
