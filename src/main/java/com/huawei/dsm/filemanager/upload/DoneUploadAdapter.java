@@ -133,9 +133,8 @@ public class DoneUploadAdapter extends BaseAdapter implements ListRefreshCallbac
             holder.actionButton.setEnabled(false);
             holder.checkBox.setEnabled(false);
         } else {
-            // Passes a resource id where a color value is expected, so the int is used as an ARGB
-            // value.
-            holder.sizeView.setTextColor(R.color.upload_size_time);
+            // Resolves the color resource to its ARGB value before applying it.
+            holder.sizeView.setTextColor(this.activity.getResources().getColor(R.color.upload_size_time));
             holder.actionButton.setEnabled(true);
             holder.checkBox.setEnabled(true);
             holder.actionButton.setOnClickListener(this.itemClickListener);
