@@ -83,12 +83,12 @@ public class FileUploadTask {
     }
 
     /**
-     * Returns the parsed server response, a ResponseResult with code "0" for files under 10 bytes,
-     * or null on failure or cancel.
+     * Returns the parsed server response, or null on failure or cancel.
      */
     public Object upload(String serverUrl) {
         InputStream is = null;
         OutputStream os = null;
+        FileInputStream fis = null;
         Log.i("FileUpload", "start second ");
         HttpURLConnection conn = DsmHttpUtil.openConnection(serverUrl);
         if (conn != null) {
@@ -96,15 +96,7 @@ public class FileUploadTask {
             try {
                 createRequestConfigurer().configure(conn);
                 os = conn.getOutputStream();
-                FileInputStream fis = new FileInputStream(getFile());
-                // A zero chunk size would divide by zero in the progress check, so these small
-                // files return a success result without sending any data.
-                if (this.chunkSize == 0) {
-                    ResponseResult m = new ResponseResult();
-                    m.resultCode = "0";
-                    DsmHttpUtil.closeConnection(conn, null, os);
-                    return m;
-                }
+                fis = new FileInputStream(getFile());
                 byte[] buffer = new byte[4096];
                 // Resetting to 0 (from -1) marks the start of the transfer for getProgress.
                 this.uploadedBytes = 0;
@@ -122,10 +114,11 @@ public class FileUploadTask {
                     size = fis.read(buffer);
                     // Fires when the total crosses the next tenth: with a chunk size of 2,500,
                     // step 1 fires at 2,500 bytes and step 2 at 5,000. A single read spanning two
-                    // steps makes later steps never match.
-                    if (this.uploadedBytes / ((long) this.chunkSize) == ((long) progress)) {
+                    // steps moves on to the step after the current total. A zero chunk size
+                    // reports no steps.
+                    if (this.chunkSize > 0 && this.uploadedBytes / ((long) this.chunkSize) >= ((long) progress)) {
                         sendStateMessage(0);
-                        progress++;
+                        progress = (int) (this.uploadedBytes / ((long) this.chunkSize)) + 1;
                     }
                 }
                 // A cancelled or short transfer leaves the two sizes different, and the method
@@ -153,6 +146,14 @@ public class FileUploadTask {
             } catch (Throwable th) {
                 DsmHttpUtil.closeConnection(conn, is, os);
                 throw th;
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        Log.e("FileUpload", "close file error " + e.getMessage());
+                    }
+                }
             }
         } else {
             return null;
