@@ -31,8 +31,8 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
         } else {
             this.activity.showItemMenu(position);
         }
-        // Returning false leaves the long click unconsumed, so the regular click listener can run
+        // Returning true consumes the long click, so the regular click listener does not run
         // afterwards.
-        return false;
+        return true;
     }
 }
