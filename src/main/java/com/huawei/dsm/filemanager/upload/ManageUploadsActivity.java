@@ -456,6 +456,8 @@ public class ManageUploadsActivity extends Activity implements View.OnClickListe
 		} catch (IOException e) {
 			Log.e("ManageUploadsActivity","PreselectedChannelsActivity: IOException", e);
 			throw new RuntimeException("PreselectedChannelsActivity: IOException");
+		} finally {
+			in.close();
 		}
 	}
     
