@@ -5,8 +5,8 @@ import android.os.Message;
 import android.util.Log;
 
 /**
- * Item indexes: 0 open, 1 remove. Open reads the task again by position, so it may pick a
- * different task if the list has changed.
+ * Item indexes: 0 open, 1 remove. Open uses the task held by this listener, so it stays on
+ * the same task if the list has changed.
  */
 class TaskPauseClickListener implements DialogInterface.OnClickListener {
     final ManageUploadsActivity activity;
@@ -22,7 +22,7 @@ class TaskPauseClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (which == 0) {
-            this.activity.openFile(((UploadTask) this.activity.uploadManager.getTasks().get(this.position)).getItem().getPath());
+            this.activity.openFile(this.task.getItem().getPath());
         }
         if (which == 1) {
             Log.i("ManageUploadsActivity", "暂停下载");
