@@ -4,8 +4,8 @@ import android.util.Log;
 
 import com.huawei.dsm.filemanager.download.util.ListRefreshCallback;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Queues upload tasks and runs them one at a time.
@@ -30,7 +30,7 @@ public class UploadManager{
 	private ListRefreshCallback refreshListener;
 
 	private UploadManager() {
-		tasks = new ArrayList();
+		tasks = new CopyOnWriteArrayList();
 	}
 
 	public static UploadManager getInstance() {
