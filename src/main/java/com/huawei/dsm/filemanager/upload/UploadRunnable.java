@@ -1,6 +1,7 @@
 package com.huawei.dsm.filemanager.upload;
 
 import android.content.ContentValues;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
@@ -21,8 +22,8 @@ class UploadRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Gives this thread its own Looper; Looper.loop at the end keeps the thread alive after
-		// the upload.
+		// Gives this thread its own Looper; Looper.loop at the end handles any pending messages
+		// after the upload and then returns.
 		Looper.prepare();
 		task.uploader = new FileUploadTask(task.context, task.item.getPath(), 
 				task.handler, task.params);
@@ -87,6 +88,13 @@ class UploadRunnable implements Runnable {
 			
 			}		
 		}
+		final Looper looper = Looper.myLooper();
+		new Handler().post(new Runnable() {
+			@Override
+			public void run() {
+				looper.quit();
+			}
+		});
 		Looper.loop();
 	}
 }
