@@ -74,9 +74,11 @@ public class IconLoader {
                 Bitmap old = b;
 
                 b = scaleToThumbnail(old);
-                // The scaled copy is a separate bitmap, so the decoded source can be recycled
-                // here.
-                old.recycle();
+                // The decoded source is recycled here unless scaling returned that same
+                // bitmap.
+                if (b != old) {
+                    old.recycle();
+                }
                 old = null;
             }
         } catch (Exception e) {
@@ -110,6 +112,13 @@ public class IconLoader {
         // If the asset was missing, the stream is null and decoding gives null, which
         // scaleToThumbnail does not accept.
         bitmap = BitmapFactory.decodeStream(is);
+        if (is != null) {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         bitmap = scaleToThumbnail(bitmap);
         return bitmap;
     }
@@ -125,7 +134,9 @@ public class IconLoader {
             Bitmap old = retriever.getFrameAtTime();
 
             bm = scaleToThumbnail(old);
-            old.recycle();
+            if (bm != old) {
+                old.recycle();
+            }
             old = null;
         } catch (final Exception ex) {
             ex.printStackTrace();
