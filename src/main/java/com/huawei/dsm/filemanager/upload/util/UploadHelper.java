@@ -223,6 +223,10 @@ public class UploadHelper {
                     // 清空，本本多余的值
                     picArrayList.clear();
                     fileSize = 0;
+                } else if (fileSize > 104857600) {
+                    // 超过上限时不再上传
+                    picArrayList.clear();
+                    fileSize = 0;
                 }
 
             }
