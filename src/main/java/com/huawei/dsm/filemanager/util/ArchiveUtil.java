@@ -108,7 +108,7 @@ public class ArchiveUtil {
             // bound keeps the multiplication from overflowing int.
             return String.format("%.2f GB", B / (1024.0 * 1024.0 * 1024.0));
         } else {
-            return String.format("%.2f EB", B / (1024.0 * 1024.0 * 1024.0 * 1024.0));
+            return String.format("%.2f TB", B / (1024.0 * 1024.0 * 1024.0 * 1024.0));
         }
     }
 
@@ -162,7 +162,7 @@ public class ArchiveUtil {
                     // empty; if a cancel arrives mid-walk, the remaining children are skipped and
                     // this delete leaves the folder in place.
                     File fileList[] = file.listFiles();
-                    for (int i = 0; i < fileList.length; i++) {
+                    for (int i = 0; fileList != null && i < fileList.length; i++) {
                         deleteRecursive(fileList[i], handler);
                     }
                     file.delete();
