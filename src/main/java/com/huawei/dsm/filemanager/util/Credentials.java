@@ -91,18 +91,20 @@ public class Credentials extends Dialog implements android.view.View.OnClickList
         if (!TextUtils.isEmpty(host)) {
             url.setText(host);
             String port_ftp = String.valueOf(preferences.getInt("portNum", Defaults.getPortNumber()));
+            String ftpUserValue = preferences.getString("username", defaultUsername);
+            String ftpPasswordValue = preferences.getString("password", defaultPassword);
             // host has the form "http://<ip>:<port>"
             String ip = host.substring(7, host.lastIndexOf(":"));
-            String ftpurl = "ftp://" + userNameValue + ":" + passwordValue + "@" + ip + ":" + port_ftp + "/";
-            Log.i("ShareDialog", "dialog ftp url is" + "ftp://" + userNameValue + "@" + ip + ":" + port_ftp + "/");
+            String ftpurl = "ftp://" + ftpUserValue + ":" + ftpPasswordValue + "@" + ip + ":" + port_ftp + "/";
+            Log.i("ShareDialog", "dialog ftp url is" + "ftp://" + ftpUserValue + "@" + ip + ":" + port_ftp + "/");
             if (!TextUtils.isEmpty(ftpurl)) {
                 // store the FTP login url together with the credentials
                 SharedPreferences ftpSharedPreferences = myContext.getSharedPreferences(
                         Defaults.getSettingsName(), Defaults.getSettingsMode());
                 SharedPreferences.Editor editor = ftpSharedPreferences.edit();
                 editor.putString("ftpurl", ftpurl);
-                editor.putString("username", userNameValue);
-                editor.putString("password", passwordValue);
+                editor.putString("username", ftpUserValue);
+                editor.putString("password", ftpPasswordValue);
                 editor.commit();
             }
         }
