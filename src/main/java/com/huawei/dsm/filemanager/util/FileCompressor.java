@@ -16,6 +16,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -27,11 +28,15 @@ public class FileCompressor {
      */
     static Boolean cancelled = false;
     /**
-     * Entry names come from File.getName() alone, so nested files and folders are stored without
-     * their parent path. Errors, including a null listing of an unreadable folder, are caught and
+     * Entry names are File.getName() prefixed with the path of their enclosing folders in the
+     * archive. Errors, including a null listing of an unreadable folder, are caught and
      * printed here; they end this level's loop while the caller carries on with its next item.
      */
     private static void addFileToZip(File toZip, ZipOutputStream out) {
+        addFileToZip(toZip, out, toZip.isDirectory() ? toZip.getName() + "/" : "");
+    }
+
+    private static void addFileToZip(File toZip, ZipOutputStream out, String prefix) {
         File[] files;
         if(toZip.isDirectory()){
             files = toZip.listFiles();
@@ -46,8 +51,9 @@ public class FileCompressor {
         try{
         for (File file : files) {
             if (!file.isDirectory()) {
-                String entryName = file.getName();
+                String entryName = prefix + file.getName();
                 inputStream = new FileInputStream(file);
+                try {
                 br = new BufferedInputStream(inputStream);
                     out.putNextEntry(new ZipEntry(entryName));
                     while ((len = br.read(buffer)) > 0) {
@@ -59,11 +65,13 @@ public class FileCompressor {
                         out.write(buffer, 0, len);
                     }
 
-                inputStream.close();
+                } finally {
+                    inputStream.close();
+                }
             }else{
-                String dirEntryName = file.getName()+"/";
+                String dirEntryName = prefix + file.getName()+"/";
                 out.putNextEntry(new ZipEntry(dirEntryName));
-                FileCompressor.addFileToZip(file, out);
+                FileCompressor.addFileToZip(file, out, dirEntryName);
             }
             if (cancelled) {
                 break;
@@ -76,8 +84,10 @@ public class FileCompressor {
 
     public static void compress(ArrayList toZips, String zipFileName) {
         cancelled = false;
+        boolean failed = false;
+        FileOutputStream outputStream = null;
         try{
-            FileOutputStream outputStream = new FileOutputStream(zipFileName);
+            outputStream = new FileOutputStream(zipFileName);
             BufferedOutputStream br = new BufferedOutputStream(outputStream);
             ZipOutputStream out = new ZipOutputStream(br);
             int size = toZips.size();
@@ -100,10 +110,18 @@ public class FileCompressor {
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            failed = true;
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
-        // Runs whether the loop finished, was cancelled or threw; the archive file is removed only
-        // on cancel.
-        if (cancelled) {
+        // Runs whether the loop finished, was cancelled or threw; the archive file is removed on
+        // cancel, or on a failure once it was opened.
+        if (cancelled || (failed && outputStream != null)) {
             File zipFile = new File(zipFileName);
             if(zipFile.exists()){
                 zipFile.delete();
