@@ -72,7 +72,7 @@ public abstract class FlingGestureListener implements GestureDetector.OnGestureL
 	public boolean getAngle(MotionEvent e1, MotionEvent e2) {
 		float x = e1.getX() - e2.getX();
 		float y = e1.getY() - e2.getY();
-		return Math.abs(Math.tan(y / x)) > 0.6;
+		return Math.abs(Math.atan(y / x)) < 0.6;
 	}
 
 	@Override
