@@ -155,10 +155,13 @@ public class HttpSettingsDialog extends Dialog implements View.OnClickListener {
 				int portNum = 0;
 				try {
 					// Four or more characters that do not parse as an int, such as "abcd" or
-					// "99999999999", leave portNum at 0, and 0 is saved.
+					// "99999999999", are rejected and nothing is saved.
 					portNum = Integer.parseInt(port);
 				} catch (Exception ex) {
-					// Do nothing - portNum stays 0
+					// Show an error and keep the dialog open for correction
+					Toast.makeText(context, R.string.port_value_length_wrong,
+							Toast.LENGTH_SHORT).show();
+					return;
 				}
 
 				// Writes to the same file that loadSettings reads, so saved values show the next
