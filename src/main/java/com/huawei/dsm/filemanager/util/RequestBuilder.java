@@ -88,7 +88,7 @@ public class RequestBuilder {
                         while (i$2.hasNext()) {
                             NameValuePair pair = (NameValuePair)i$2.next();
                             serializer.startTag(null, pair.name);
-                            serializer.text(pair.value);
+                            serializer.text(pair.value == null ? "" : pair.value);
                             serializer.endTag(null, pair.name);
                         }
                         serializer.endTag(null, key);
@@ -133,7 +133,7 @@ public class RequestBuilder {
                         while (i$1.hasNext()) {
                             NameValuePair pair = (NameValuePair) i$1.next();
                             serializer.startTag(null, pair.name);
-                            serializer.text(pair.value);
+                            serializer.text(pair.value == null ? "" : pair.value);
                             serializer.endTag(null, pair.name);
                         }
                         serializer.endTag(null, key);
