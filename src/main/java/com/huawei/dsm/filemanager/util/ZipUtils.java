@@ -88,6 +88,7 @@ public class ZipUtils {
             zipfile.mkdirs();
         }
         ZipFile zipFile = new ZipFile(filePath);
+        try {
         Enumeration<?> e = zipFile.entries();
         while (e.hasMoreElements()) {
             ZipEntry entry = (ZipEntry) e.nextElement();
@@ -97,6 +98,7 @@ public class ZipUtils {
                 resolveEntry(zipfile, dirName).mkdirs();
             } else {
                 File temp = resolveEntry(zipfile, entry.getName());
+                temp.getParentFile().mkdirs();
                 temp.createNewFile();
                 in = zipFile.getInputStream(entry);
                 out = new FileOutputStream(temp);
@@ -115,6 +117,9 @@ public class ZipUtils {
                     in.close();
                 }
             }
+        }
+        } finally {
+            zipFile.close();
         }
     }
 
