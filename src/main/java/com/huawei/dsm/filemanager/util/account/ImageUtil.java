@@ -283,7 +283,7 @@ public class ImageUtil {
             // gives 1280.
             Bitmap b = Bitmap.createScaledBitmap(mbitmap, deviceWidth, deviceWidth * mbitmap.getHeight()
                     / mbitmap.getWidth(), true);
-            if (null != mbitmap) {
+            if (null != mbitmap && b != mbitmap) {
                 mbitmap.recycle();
                 mbitmap = null;
             }
@@ -345,10 +345,13 @@ public class ImageUtil {
 
         File f = new File(picName);
         FileOutputStream out = new FileOutputStream(f);
-        // Quality 70 has no effect for lossless PNG; the stream is closed only when compress
-        // succeeds and stays open on failure or exception.
-        if (bm.compress(Bitmap.CompressFormat.PNG, 70, out)) {
-            out.flush();
+        // Quality 70 has no effect for lossless PNG; the stream is closed whether or not compress
+        // succeeds.
+        try {
+            if (bm.compress(Bitmap.CompressFormat.PNG, 70, out)) {
+                out.flush();
+            }
+        } finally {
             out.close();
         }
 
