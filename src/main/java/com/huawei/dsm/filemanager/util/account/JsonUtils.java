@@ -68,10 +68,11 @@ public class JsonUtils {
                                 if (!"".equals(o)) {
                                     bsonStr.putOpt(f.getName(), o);
                                 }
+                        } else if ((v == Boolean.class) || (v == Double.class)) {
+                                bsonStr.putOpt(f.getName(), o);
                         } else {
-                            // Every other type, including Boolean and Double, is converted
-                            // recursively as an object, so its public fields rather than its value
-                            // are written.
+                            // Every other type is converted recursively as an object, so its
+                            // public fields rather than its value are written.
                             bsonStr.putOpt(f.getName(), toJson(o));
                         }
                     }
@@ -221,16 +222,16 @@ public class JsonUtils {
                 // 如果是基本类型或其包装类型
                 if (typeName.equals(int.class.getName()) || typeName.equals(Integer.class.getName())) {
                     int o = jsonObject.optInt(field.getName());
-                    field.setInt(obj, o);
+                    field.set(obj, o);
                 } else if (typeName.equals(long.class.getName()) || typeName.equals(Long.class.getName())) {
                     long o = jsonObject.optLong(field.getName());
-                    field.setLong(obj, o);
+                    field.set(obj, o);
                 } else if (typeName.equals(double.class.getName()) || typeName.equals(Double.class.getName())) {
                     double o = jsonObject.optDouble(field.getName());
-                    field.setDouble(obj, o);
+                    field.set(obj, o);
                 } else if (typeName.equals(boolean.class.getName()) || typeName.equals(Boolean.class.getName())) {
                     boolean o = jsonObject.optBoolean(field.getName());
-                    field.setBoolean(obj, o);
+                    field.set(obj, o);
                 }
 
                 // 如果是String类型
@@ -249,10 +250,11 @@ public class JsonUtils {
                         Class dataClazz = Class.forName(typeName.substring(2, typeName.length() - 1));
                         Object[] objArray = (Object[]) Array.newInstance(dataClazz, array.length());
                         for (int i = 0; i<  array.length(); i++) {
-                            // JSON scalars are stored directly; an Integer value is not listed, so
-                            // it goes to getJSONObject and throws, aborting the whole object.
+                            // JSON scalars are stored directly; other values go to getJSONObject
+                            // and are converted as objects.
                             if (array.get(i) instanceof String || array.get(i) instanceof Long
-                                    || array.get(i) instanceof Double || array.get(i) instanceof Boolean) {
+                                    || array.get(i) instanceof Double || array.get(i) instanceof Boolean
+                                    || array.get(i) instanceof Integer) {
                                 objArray[i] = array.get(i);
                             } else {
                                 if (null == objArray) {
@@ -307,7 +309,8 @@ public class JsonUtils {
 
                 for (int i = 0; i < array.length(); i++) {
                     if (array.get(i) instanceof String || array.get(i) instanceof Long
-                            || array.get(i) instanceof Double || array.get(i) instanceof Boolean) {
+                            || array.get(i) instanceof Double || array.get(i) instanceof Boolean
+                            || array.get(i) instanceof Integer) {
                         objArray[i] = array.get(i);
                     } else {
                         if (null == objArray) {
