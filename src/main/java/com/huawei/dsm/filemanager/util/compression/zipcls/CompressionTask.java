@@ -26,7 +26,7 @@ public class CompressionTask implements Runnable {
     private String sourcePath;
     private String targetPath;
     private List sourceList;
-    private boolean cancelled;
+    private volatile boolean cancelled;
     private boolean running;
     private Handler handler;
 
@@ -84,6 +84,7 @@ public class CompressionTask implements Runnable {
             addToZip(f, f.isDirectory() ? f.getName() : "", output);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -344,6 +345,13 @@ public class CompressionTask implements Runnable {
                 }
                 if (input != null) {
                     input.close();
+                }
+            } catch (Exception e) {
+
+            }
+            try {
+                if (zipFile != null) {
+                    zipFile.close();
                 }
             } catch (Exception e) {
 
