@@ -21,7 +21,7 @@ class GuideGestureListener implements GestureDetector.OnGestureListener {
                 return false;
             }
             if (owner.flipper.getChildCount() > 1) {
-                if (owner.dismissAtLastPage()) {
+                if (velocityX < 0 && owner.dismissAtLastPage()) {
                     return false;
                 }
                 if (velocityX < 0) {
