@@ -36,4 +36,9 @@ public abstract class ShareContent {
 		}
 		return false;
 	}
+
+	@Override
+	public int hashCode() {
+		return String.valueOf(getId()).hashCode();
+	}
 }
