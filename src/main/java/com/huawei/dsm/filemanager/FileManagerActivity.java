@@ -991,6 +991,8 @@ public class FileManagerActivity extends
 					"PreselectedChannelsActivity: IOException", e);
 			throw new RuntimeException(
 					"PreselectedChannelsActivity: IOException");
+		} finally {
+			in.close();
 		}
 
 	}

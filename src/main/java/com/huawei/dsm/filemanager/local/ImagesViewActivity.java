@@ -267,6 +267,8 @@ public class ImagesViewActivity extends Activity implements AdapterView.OnItemSe
             } catch (IOException e) {
                 Log.e("ImagesViewActivity", "PreselectedChannelsActivity: IOException", e);
                 throw new RuntimeException("PreselectedChannelsActivity: IOException");
+            } finally {
+                in.close();
             }
         }
         return mimeTypes;

@@ -71,6 +71,8 @@ public class FileOpenListener implements DownloadCallback {
             throw new RuntimeException("PreselectedChannelsActivity: XmlPullParserException");
         } catch (IOException e) {
             throw new RuntimeException("PreselectedChannelsActivity: IOException");
+        } finally {
+            in.close();
         }
 
         String mime = map.getMimeType(file.getName());

@@ -129,6 +129,8 @@ public class UploadDataIndexUtil {
             } catch (IOException e) {
                 Log.e(TAG, "PreselectedChannelsActivity: IOException", e);
                 throw new RuntimeException("PreselectedChannelsActivity: IOException");
+            } finally {
+                in.close();
             }
         }
         return mMimeTypes;
