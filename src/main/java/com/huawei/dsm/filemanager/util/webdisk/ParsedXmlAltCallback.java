@@ -34,17 +34,21 @@ public class ParsedXmlAltCallback implements HttpCallback {
     @Override
     public void onFinish(byte[] data) {
         ListResult result = null;
+        int status = 0;
         try {
             result = (ListResult) XmlParserHelper.parse(data, parser);
         } catch (ParserConfigurationException e) {
             e.printStackTrace();
+            status = 2;
         } catch (SAXException e) {
             e.printStackTrace();
+            status = 2;
         } catch (IOException e) {
             e.printStackTrace();
+            status = 2;
         }
-        // Reached after a parse exception too, so status 0 may carry a null result.
-        callback.setData(0, result);
+        // Reached after a parse exception too, which reports status 2 (reply not readable).
+        callback.setData(status, result);
     }
 
     @Override

@@ -34,18 +34,21 @@ public class ParsedXmlCallback implements HttpCallback {
     @Override
     public void onFinish(byte[] data) {
         ListResult result = null;
+        int status = 0;
         try {
             result = (ListResult) XmlParserHelper.parse(data, parser);
         } catch (ParserConfigurationException e) {
             e.printStackTrace();
+            status = 2;
         } catch (SAXException e) {
             e.printStackTrace();
+            status = 2;
         } catch (IOException e) {
             e.printStackTrace();
+            status = 2;
         }
-        // Also runs when parsing threw, so status 0 can arrive with a null result; receivers must
-        // null-check rather than trust the status.
-        callback.setData(0, result);
+        // Also runs when parsing threw, which reports status 2 (reply not readable).
+        callback.setData(status, result);
     }
 
     @Override
