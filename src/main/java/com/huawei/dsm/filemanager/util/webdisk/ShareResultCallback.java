@@ -43,6 +43,9 @@ class ShareResultCallback implements DataCallback {
                         .show();
             }
             break;
+        case 2:
+            Toast.makeText(owner.context, R.string.webdisk_parse_fail, Toast.LENGTH_SHORT).show();
+            break;
         default:
             break;
         }

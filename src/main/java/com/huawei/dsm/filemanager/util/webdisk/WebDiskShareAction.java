@@ -113,8 +113,8 @@ public class WebDiskShareAction implements HttpCallback {
     }
 
     /**
-     * The callback runs only when parsing succeeded; a parse exception is printed and no result is
-     * delivered.
+     * The callback gets code 0 when parsing succeeded; a parse exception is printed and reported
+     * with code 2.
      */
     @Override
     public void onFinish(byte[] data) {
@@ -124,10 +124,13 @@ public class WebDiskShareAction implements HttpCallback {
             resultCallback.setData(0, result);
         } catch (ParserConfigurationException e) {
             e.printStackTrace();
+            resultCallback.setData(2, null);
         } catch (SAXException e) {
             e.printStackTrace();
+            resultCallback.setData(2, null);
         } catch (IOException e) {
             e.printStackTrace();
+            resultCallback.setData(2, null);
         }
 
     }
