@@ -20,10 +20,12 @@ public class UploadHandler extends BaseXmlHandler {
             final String name, final Attributes attributes) {
         Log.i("tgray", "begin parse");
 
-        // An uploadResult tag always replaces the object, dropping an errcode set by an earlier
-        // result tag.
+        // An uploadResult tag creates the object only if an earlier result tag has not already
+        // done so.
         if ("uploadResult".equals(localName)) {
-            uploadResult = new UploadResult();
+            if (uploadResult == null) {
+                uploadResult = new UploadResult();
+            }
 
         } else if ("newContent".equals(localName)) {
             newContent = new NewContentInfo();
