@@ -236,6 +236,22 @@ public class FileOperationsTest {
     }
 
     @Test
+    public void backUpAFolderWhoseNameBeginsTheBackupFolderPath() throws IOException {
+        // ".../dsmbackups/file/dsm" begins with ".../dsm" but is not inside it
+        write(new File(sd, "dsm/d.txt"), "delta");
+        activity = open(new Intent(), "dsm");
+        context("dsm", 15);
+        ok();
+        ShadowActivity.IntentForResult backup = shadowOf(activity).getNextStartedActivityForResult();
+        ShadowActivity chosen = shadowOf(open(new Intent(backup.intent), null));
+        shadowOf(activity).receiveResult(backup.intent, chosen.getResultCode(), chosen.getResultIntent());
+        String done = activity.getString(R.string.menu_backup_path_is);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null
+                && ShadowToast.getTextOfLatestToast().startsWith(done));
+        assertEquals("delta", read(new File(sd, "dsmbackups/file/dsm/d.txt")));
+    }
+
+    @Test
     public void propertiesShowNameSizeDateAndRights() {
         context("a.txt", 17);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
@@ -263,6 +279,19 @@ public class FileOperationsTest {
         typeAndOk("two.zip");
         waitFor(() -> new File(dir, "two.zip").exists() && !activity.loadingDialog.isShowing());
         assertEquals(new HashSet<>(Arrays.asList("a.txt", "b.txt")), new HashSet<>(zipFiles(new File(dir, "two.zip"))));
+    }
+
+    @Test
+    public void zipTheSelectionWithTheNameClearedTakesTheDefaultName() throws IOException {
+        select("a.txt", "b.txt");
+        toolbar(2);
+        assertEquals("a.txt.zip", field(R.id.foldername).getText().toString());
+        typeAndOk("");
+        File zip = new File(dir, "a.txt.zip");
+        waitFor(() -> zip.exists() && !activity.loadingDialog.isShowing());
+        assertEquals(new HashSet<>(Arrays.asList("a.txt", "b.txt")), new HashSet<>(zipFiles(zip)));
+        assertEquals("alpha", read(new File(dir, "a.txt")));
+        assertEquals("bravo", read(new File(dir, "b.txt")));
     }
 
     @Test

@@ -60,6 +60,12 @@ public class UpdateReceiverTest {
         assertEquals(0, dialog.flipper.getDisplayedChild());
         flingLeft(dialog);
         assertEquals(1, dialog.flipper.getDisplayedChild());
+        // a fling to the right on the last page goes back a page
+        flingRight(dialog);
+        assertTrue(dialog.isShowing());
+        assertEquals(0, dialog.flipper.getDisplayedChild());
+        flingLeft(dialog);
+        assertEquals(1, dialog.flipper.getDisplayedChild());
         flingLeft(dialog);
         assertFalse(dialog.isShowing());
     }
@@ -68,5 +74,11 @@ public class UpdateReceiverTest {
         dialog.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 200, 0));
         dialog.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 175, 200, 0));
         dialog.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 50, 200, 0));
+    }
+
+    private static void flingRight(UpdateIntroDialog dialog) {
+        dialog.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 200, 0));
+        dialog.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 175, 200, 0));
+        dialog.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 300, 200, 0));
     }
 }
