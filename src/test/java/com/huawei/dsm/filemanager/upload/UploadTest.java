@@ -156,6 +156,18 @@ public class UploadTest {
     }
 
     @Test
+    public void aFileUnderTenBytesIsSentToo() throws Exception {
+        signIn();
+        File tiny = local("tiny.txt", "five!");
+        ArrayList<String> paths = new ArrayList<String>();
+        paths.add(tiny.getPath());
+        upload(paths);
+        await(() -> records() == 1);
+        assertArrayEquals(Files.readAllBytes(tiny.toPath()),
+                Files.readAllBytes(new File(stub.dataDir, "disk/我的文件夹/tiny.txt").toPath()));
+    }
+
+    @Test
     public void aFailedUploadIsRetriedFromTheUploadManager() throws Exception {
         signIn();
         File c = local("c.txt", "the file that goes missing for a moment");

@@ -102,6 +102,14 @@ public class SearchIndexTest {
     }
 
     @Test
+    public void aRangeThatIsNoPatternMatchesItsTextLiterally() throws Exception {
+        new File(root, "docs/copy (1).txt").createNewFile();
+        SearchFileOps.loadIndex(RuntimeEnvironment.getApplication());
+        await(101);
+        assertEquals(List.of("copy (1).txt"), search(new SearchQuery("/(1", "")));
+    }
+
+    @Test
     public void deletedEntriesAreSkippedAndEmptySearchesReportNoMatch() throws Exception {
         SearchFileOps.loadIndex(RuntimeEnvironment.getApplication());
         await(101);
