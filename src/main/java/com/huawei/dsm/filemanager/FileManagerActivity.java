@@ -367,7 +367,7 @@ public class FileManagerActivity extends
 		return view;
 	}
 
-	static String access$1600(FileManagerActivity activity, String name) {
+	static String sanitizeName(FileManagerActivity activity, String name) {
 		return activity.sanitizeName(name);
 	}
 

@@ -17,7 +17,7 @@ class RenameClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        this.activity.renameItem(FileManagerActivity.access$1600(this.activity, this.input.getText().toString()));
+        this.activity.renameItem(FileManagerActivity.sanitizeName(this.activity, this.input.getText().toString()));
     }
 
     final FileManagerActivity activity;

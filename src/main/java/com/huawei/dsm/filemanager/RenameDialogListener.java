@@ -21,7 +21,7 @@ class RenameDialogListener implements DialogInterface.OnClickListener
 		List<String> localArrayList = new ArrayList<String>();
 		localArrayList.add(activity.contextFile.getAbsolutePath());
 		FileTask file = new FileTask(activity.taskHandler, localArrayList,
-				FileManagerActivity.access$1600(activity, str));
+				FileManagerActivity.sanitizeName(activity, str));
 		file.setContext(activity);
 		file.setOperation(4);
 		Thread localThread = new Thread(file);

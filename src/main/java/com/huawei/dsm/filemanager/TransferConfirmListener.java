@@ -19,7 +19,7 @@ class TransferConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        String str = FileManagerActivity.access$1600(this.activity, this.input.getText().toString());
+        String str = FileManagerActivity.sanitizeName(this.activity, this.input.getText().toString());
         FileManagerActivity.access$3100(this.activity, str, this.refresh);
     }
 
