@@ -405,7 +405,7 @@ public class FileManagerActivity extends
 	FileListAdapter fileGridAdapter;
 	FileListAdapter2 fileListAdapter;
 
-	static void access$1700(FileManagerActivity activity, int mode) {
+	static void uploadSelected(FileManagerActivity activity, int mode) {
 		activity.uploadSelected(mode);
 	}
 

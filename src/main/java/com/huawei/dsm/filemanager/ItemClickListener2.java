@@ -89,7 +89,7 @@ class ItemClickListener2 implements AdapterView.OnItemClickListener
 				}
 			}
 			if ((paramInt == 4) && (activity.fileListAdapter.selectedPaths.size() > 0))
-				FileManagerActivity.access$1700(activity, 1);
+				FileManagerActivity.uploadSelected(activity, 1);
 			if ((paramInt == 5) && (activity.fileListAdapter.selectedPaths.size() > 0))
 			{
 				Iterator<String> localIterator = activity.fileListAdapter.selectedPaths
