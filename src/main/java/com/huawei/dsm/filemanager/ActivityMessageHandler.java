@@ -14,7 +14,7 @@ class ActivityMessageHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        FileManagerActivity.access$1900(this.activity, message);
+        FileManagerActivity.dispatchMessage(this.activity, message);
     }
 
     final FileManagerActivity activity;

@@ -409,7 +409,7 @@ public class FileManagerActivity extends
 		activity.uploadSelected(mode);
 	}
 
-	static void access$1900(FileManagerActivity activity, Message msg) {
+	static void dispatchMessage(FileManagerActivity activity, Message msg) {
 		activity.dispatchMessage(msg);
 	}
 
