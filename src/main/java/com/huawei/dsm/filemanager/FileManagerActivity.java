@@ -413,7 +413,7 @@ public class FileManagerActivity extends
 		activity.dispatchMessage(msg);
 	}
 
-	static void access$2200(FileManagerActivity activity, String source, String target) {
+	static void zipFile(FileManagerActivity activity, String source, String target) {
 		activity.zipFile(source, target);
 	}
 

@@ -58,7 +58,7 @@ class ZipConfirmListener implements DialogInterface.OnClickListener {
             this.activity.loadingDialog.show();
             // Even when this call returns normally, success is not known yet. The result
             // arrives later as a handler message.
-            FileManagerActivity.access$2200(this.activity, source, this.activity.lastPath);
+            FileManagerActivity.zipFile(this.activity, source, this.activity.lastPath);
             Log.d("FileManagerActivity", "onCreateDialog()-->case DIALOG_ZIP: execute zip maybe success,Generated files are stored in " + this.activity.lastPath);
         }
     }
