@@ -417,7 +417,7 @@ public class FileManagerActivity extends
 		activity.zipFile(source, target);
 	}
 
-	static void access$2300(FileManagerActivity activity, String name, ArrayList paths, String target) {
+	static void compressFiles(FileManagerActivity activity, String name, ArrayList paths, String target) {
 		activity.compressFiles(name, paths, target);
 	}
 

@@ -35,7 +35,7 @@ class PasteConfirmListener implements DialogInterface.OnClickListener {
         this.activity.loadingDialog.setMessage(this.activity.getText(R.string.on_muti_loading));
         this.activity.loadingDialog.setOnCancelListener(new PasteCancelListener(this));
         this.activity.loadingDialog.show();
-        FileManagerActivity.access$2300(this.activity, targetDir, sourceList, targetPath);
+        FileManagerActivity.compressFiles(this.activity, targetDir, sourceList, targetPath);
     }
 
     final FileManagerActivity activity;
