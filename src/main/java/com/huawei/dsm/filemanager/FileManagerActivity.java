@@ -421,7 +421,7 @@ public class FileManagerActivity extends
 		activity.compressFiles(name, paths, target);
 	}
 
-	static void access$2400(FileManagerActivity activity, String s, boolean flag) {
+	static void showToastUnless(FileManagerActivity activity, String s, boolean flag) {
 		activity.showToastUnless(s, flag);
 	}
 

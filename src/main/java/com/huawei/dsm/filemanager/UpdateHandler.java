@@ -25,7 +25,7 @@ class UpdateHandler extends Handler {
             object = msg.obj;
             // Text is shown only when it is non-empty and arg1 is 0.
             if (!(object == null || TextUtils.isEmpty(object.toString()) || msg.arg1 != 0)) {
-                FileManagerActivity.access$2400(this.activity, object.toString(), false);
+                FileManagerActivity.showToastUnless(this.activity, object.toString(), false);
             }
         } else if (2 == msg.what) {
             object = msg.obj;
@@ -42,7 +42,7 @@ class UpdateHandler extends Handler {
                     // The error toast appears only when arg1 is 0, so a failed automatic check
                     // stays silent.
                     if (msg.arg1 == 0) {
-                        FileManagerActivity.access$2400(this.activity, this.activity.getString(R.string.update_error), false);
+                        FileManagerActivity.showToastUnless(this.activity, this.activity.getString(R.string.update_error), false);
                     }
                     e.printStackTrace();
                 }
