@@ -425,7 +425,7 @@ public class FileManagerActivity extends
 		activity.showToastUnless(s, flag);
 	}
 
-	static void access$2500(FileManagerActivity activity, boolean showMessage) {
+	static void navigateUp(FileManagerActivity activity, boolean showMessage) {
 		activity.navigateUp(showMessage);
 	}
 

@@ -32,7 +32,7 @@ class ItemClickListener2 implements AdapterView.OnItemClickListener
 				|| !activity.isSystemFile())
 		{
 			if (paramInt == 0)
-				FileManagerActivity.access$2500(activity, true);
+				FileManagerActivity.navigateUp(activity, true);
 			if (paramInt == 1)
 			{
 				MonitorEventInfo

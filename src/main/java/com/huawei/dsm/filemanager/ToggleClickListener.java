@@ -11,7 +11,7 @@ class ToggleClickListener implements View.OnClickListener
 
 	public void onClick(View paramView)
 	{
-		FileManagerActivity.access$2500(activity, false);
+		FileManagerActivity.navigateUp(activity, false);
 	}
 
 	final FileManagerActivity activity;
