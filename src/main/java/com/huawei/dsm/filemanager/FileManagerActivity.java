@@ -663,7 +663,7 @@ public class FileManagerActivity extends
 		}
 	}
 
-	static void access$2700(FileManagerActivity activity, int messageId) {
+	static void showToast(FileManagerActivity activity, int messageId) {
 		activity.showToast(messageId);
 	}
 

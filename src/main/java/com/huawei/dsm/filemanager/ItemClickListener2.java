@@ -106,7 +106,7 @@ class ItemClickListener2 implements AdapterView.OnItemClickListener
 					activity.settings.edit()
 							.putBoolean("need_reload_in_favourites", true)
 							.commit();
-				FileManagerActivity.access$2700(activity, R.string.successfully_added_to_favourites);
+				FileManagerActivity.showToast(activity, R.string.successfully_added_to_favourites);
 				activity.fileListAdapter.selectedPaths.clear();
 				if (activity.isListMode)
 					activity.fileGridAdapter.notifyDataSetChanged();
