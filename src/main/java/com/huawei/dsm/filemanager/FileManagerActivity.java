@@ -667,7 +667,7 @@ public class FileManagerActivity extends
 		activity.showToast(messageId);
 	}
 
-	static void access$3000(FileManagerActivity activity, String source, String target) {
+	static void unzipFile(FileManagerActivity activity, String source, String target) {
 		activity.unzipFile(source, target);
 	}
 

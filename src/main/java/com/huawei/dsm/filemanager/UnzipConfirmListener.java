@@ -50,7 +50,7 @@ class UnzipConfirmListener implements DialogInterface.OnClickListener {
                     // flag the running extraction task.
                     this.activity.loadingDialog.setOnCancelListener(new UnzipCancelListener(this));
                     this.activity.loadingDialog.show();
-                    FileManagerActivity.access$3000(this.activity, path, this.activity.lastPath);
+                    FileManagerActivity.unzipFile(this.activity, path, this.activity.lastPath);
                 }
             }
         }
