@@ -671,7 +671,7 @@ public class FileManagerActivity extends
 		activity.unzipFile(source, target);
 	}
 
-	static void access$3100(FileManagerActivity activity, String name, boolean isFolder) {
+	static void createNewItem(FileManagerActivity activity, String name, boolean isFolder) {
 		activity.createNewItem(name, isFolder);
 	}
 

@@ -20,7 +20,7 @@ class TransferConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
         String str = FileManagerActivity.sanitizeName(this.activity, this.input.getText().toString());
-        FileManagerActivity.access$3100(this.activity, str, this.refresh);
+        FileManagerActivity.createNewItem(this.activity, str, this.refresh);
     }
 
     final FileManagerActivity activity;
