@@ -56,7 +56,7 @@ class BackupPathOkListener
                                     .append("/").append("dsmbackups")
                                     .append("/").append("app").toString()));
             Toast.makeText(this.owner.activity,
-                    R.string.backup_failed, 0).show();
+                    R.string.backup_failed, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -22,13 +22,13 @@ class CompressHandler extends Handler {
         this.activity.fileListAdapter.selectedPaths.clear();
         this.activity.reloadList();
         if (msg.what == 1) {
-            Toast.makeText(this.activity, this.activity.getString(R.string.file_compressed) + ":" + this.activity.lastPath, 1).show();
+            Toast.makeText(this.activity, this.activity.getString(R.string.file_compressed) + ":" + this.activity.lastPath, Toast.LENGTH_LONG).show();
         } else if (msg.what == 3) {
-            Toast.makeText(this.activity, this.activity.getString(R.string.file_uncompressed) + ":" + this.activity.lastPath, 1).show();
+            Toast.makeText(this.activity, this.activity.getString(R.string.file_uncompressed) + ":" + this.activity.lastPath, Toast.LENGTH_LONG).show();
         } else if (msg.what == 4) {
-            Toast.makeText(this.activity, this.activity.getString(R.string.uncompressed_fail) + ":" + this.activity.lastPath, 1).show();
+            Toast.makeText(this.activity, this.activity.getString(R.string.uncompressed_fail) + ":" + this.activity.lastPath, Toast.LENGTH_LONG).show();
         } else if (msg.what == 2) {
-            Toast.makeText(this.activity, this.activity.getString(R.string.compressed_fail) + ":" + this.activity.lastPath, 1).show();
+            Toast.makeText(this.activity, this.activity.getString(R.string.compressed_fail) + ":" + this.activity.lastPath, Toast.LENGTH_LONG).show();
         }
         super.handleMessage(msg);
     }

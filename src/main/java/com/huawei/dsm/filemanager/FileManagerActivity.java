@@ -633,7 +633,7 @@ public class FileManagerActivity extends
 								this
 										.getString(
 												R.string.error_deleting_child_file,
-												child.getAbsolutePath()), 0).show();
+												child.getAbsolutePath()), Toast.LENGTH_SHORT).show();
 						return false;
 					}
 				}
@@ -643,7 +643,7 @@ public class FileManagerActivity extends
 				Toast.makeText(
 						this,
 						this.getString(R.string.error_deleting_folder, file
-								.getAbsolutePath()), 0).show();
+								.getAbsolutePath()), Toast.LENGTH_SHORT).show();
 				return false;
 			}
 			return true;
@@ -651,7 +651,7 @@ public class FileManagerActivity extends
 		Toast.makeText(
 				this,
 				this.getString(R.string.error_deleting_folder, file
-						.getAbsolutePath()), 0).show();
+						.getAbsolutePath()), Toast.LENGTH_SHORT).show();
 		return false;
 	}
 
@@ -873,7 +873,7 @@ public class FileManagerActivity extends
 			File file = new File(pendingUploads.get(i));
 			if (file.isDirectory()) {
 				Toast.makeText(this,
-						getString(R.string.upload_folders_upload_deny), 0)
+						getString(R.string.upload_folders_upload_deny), Toast.LENGTH_SHORT)
 						.show();
 				this.pendingUploads.clear();
 				return;

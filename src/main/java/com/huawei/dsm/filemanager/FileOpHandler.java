@@ -52,7 +52,7 @@ class FileOpHandler extends Handler {
                 break;
             case 4:
                 // The toast names the backup folder under sdCardPath.
-                Toast.makeText(this.activity, this.activity.getText(R.string.menu_backup_path_is) + this.activity.sdCardPath + "/dsmbackups/file", 0).show();
+                Toast.makeText(this.activity, this.activity.getText(R.string.menu_backup_path_is) + this.activity.sdCardPath + "/dsmbackups/file", Toast.LENGTH_SHORT).show();
                 break;
             case 5:
                 this.progressDialog = new DeleteProgressDialog(this, this.activity);
@@ -72,7 +72,7 @@ class FileOpHandler extends Handler {
                 this.activity.fileListAdapter.selectedPaths.clear();
                 this.activity.fileListAdapter.notifyDataSetChanged();
                 this.activity.reloadList();
-                Toast.makeText(this.activity, R.string.error_deleting_file, 0).show();
+                Toast.makeText(this.activity, R.string.error_deleting_file, Toast.LENGTH_SHORT).show();
                 break;
             case 8:
                 this.progressDialog.dismiss();
@@ -104,7 +104,7 @@ class FileOpHandler extends Handler {
                 // The completion toast is skipped when the task was cancelled, but cleanup always
                 // runs.
                 if (!cancelled) {
-                    Toast.makeText(this.activity, progressDialogMessage, 0).show();
+                    Toast.makeText(this.activity, progressDialogMessage, Toast.LENGTH_SHORT).show();
                 }
                 break;
             default:

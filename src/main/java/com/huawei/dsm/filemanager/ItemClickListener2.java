@@ -79,7 +79,7 @@ class ItemClickListener2 implements AdapterView.OnItemClickListener
 										EventIds.EVENT_GROUP1_04);
 					} catch (ActivityNotFoundException localActivityNotFoundException) {
 						Toast.makeText(activity,
-								R.string.send_not_available, 0).show();
+								R.string.send_not_available, Toast.LENGTH_SHORT).show();
 					}
 					activity.fileListAdapter.selectedPaths.clear();
 					if (activity.isListMode)

@@ -31,9 +31,9 @@ class UnzipConfirmListener implements DialogInterface.OnClickListener {
         if (this.input != null && !TextUtils.isEmpty(this.input.getText())) {
             String fileName = this.input.getText().toString();
             if (ArchiveUtil.hasInvalidChars(fileName)) {
-                Toast.makeText(this.activity, R.string.uncompressed_fail_prompt_2, 1).show();
+                Toast.makeText(this.activity, R.string.uncompressed_fail_prompt_2, Toast.LENGTH_LONG).show();
             } else if (ArchiveUtil.exceedsMaxLength(fileName)) {
-                Toast.makeText(this.activity, R.string.uncompressed_fail_prompt_1, 1).show();
+                Toast.makeText(this.activity, R.string.uncompressed_fail_prompt_1, Toast.LENGTH_LONG).show();
             } else {
                 compressFileName = fileName;
                 // lastPath is set before the existence check, so it can be updated even when
@@ -42,7 +42,7 @@ class UnzipConfirmListener implements DialogInterface.OnClickListener {
                 // Extraction is refused if a file already exists at the target, to avoid
                 // overwriting it.
                 if (ArchiveUtil.isFileOfType(this.activity.lastPath, FileKind.File)) {
-                    Toast.makeText(this.activity, R.string.uncompressed_fail_prompt_3, 1).show();
+                    Toast.makeText(this.activity, R.string.uncompressed_fail_prompt_3, Toast.LENGTH_LONG).show();
                 } else {
                     this.activity.loadingDialog = new ProgressDialog(this.activity);
                     this.activity.loadingDialog.setMessage(this.activity.getText(R.string.on_muti_unziploading));

@@ -20,7 +20,7 @@ class UploadAuthCallback implements ProgressListener {
         if (paramInt == 0) {
             new AlertUploadDialog(this.activity, this.activity.pendingUploads);
         } else {
-            Toast.makeText(this.activity, this.activity.getString(R.string.login_error500), 0).show();
+            Toast.makeText(this.activity, this.activity.getString(R.string.login_error500), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -37,9 +37,9 @@ class ZipConfirmListener implements DialogInterface.OnClickListener {
         if (TextUtils.isEmpty(filename)) {
             Log.e("FileManagerActivity", "onCreateDialog(),null == compressFileName,return");
         } else if (ArchiveUtil.hasInvalidChars(filename)) {
-            Toast.makeText(this.activity, R.string.compressed_fail_prompt_2, 1).show();
+            Toast.makeText(this.activity, R.string.compressed_fail_prompt_2, Toast.LENGTH_LONG).show();
         } else if (ArchiveUtil.exceedsMaxLength(filename)) {
-            Toast.makeText(this.activity, R.string.compressed_fail_prompt_1, 1).show();
+            Toast.makeText(this.activity, R.string.compressed_fail_prompt_1, Toast.LENGTH_LONG).show();
         } else {
             String compressFileName = filename;
             // The ".zip" suffix is added only when the name lacks it, so "a" becomes "a.zip" and
