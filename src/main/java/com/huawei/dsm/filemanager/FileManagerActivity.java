@@ -955,7 +955,7 @@ public class FileManagerActivity extends
 	}
 
 	private boolean isDirectoryInputVisible() {
-		return directoryInput != null && directoryInput.getVisibility() == 0;
+		return directoryInput != null && directoryInput.getVisibility() == View.VISIBLE;
 	}
 
 	final void pickFileResult() {

@@ -2,6 +2,7 @@ package com.huawei.dsm.filemanager;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.TextView;
 
 import java.io.File;
@@ -35,10 +36,9 @@ class FileNameWatcher implements TextWatcher {
         String filePath =  this.activity.currentDirectory.getAbsolutePath() + File.separator + "/" + str;
         File file = new File(filePath);
         if (file.exists()) {
-            // 0 and 8 are View.VISIBLE and View.GONE.
-            this.statusView.setVisibility(0);
+            this.statusView.setVisibility(View.VISIBLE);
         } else {
-            this.statusView.setVisibility(8);
+            this.statusView.setVisibility(View.GONE);
         }
     }
 

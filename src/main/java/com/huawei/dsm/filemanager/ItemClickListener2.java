@@ -174,7 +174,7 @@ class ItemClickListener2 implements AdapterView.OnItemClickListener
 					FileManagerActivity.allSelected = false;
 					activity.fileListAdapter.selectedPaths.clear();
 				}
-				if (activity.gridView.getVisibility() == 8)
+				if (activity.gridView.getVisibility() == View.GONE)
 				{
 					if (!FileManagerActivity.allSelected)
 					{
@@ -188,7 +188,7 @@ class ItemClickListener2 implements AdapterView.OnItemClickListener
 					}
 					activity.fileListAdapter.notifyDataSetChanged();
 				}
-				if (activity.listView.getVisibility() == 8)
+				if (activity.listView.getVisibility() == View.GONE)
 				{
 					if (!FileManagerActivity.allSelected)
 					{
