@@ -30,7 +30,7 @@ public class MenuDialogHelper {
 		dialogID -= dialogBase;
 		switch (dialogID) {
 		case 0:
-			AboutAppDialog2 aboutDialog = new AboutAppDialog2(activity);
+			AboutAppDownloadDialog aboutDialog = new AboutAppDownloadDialog(activity);
 			dialog = aboutDialog;
 			break;
 		
@@ -67,7 +67,7 @@ public class MenuDialogHelper {
 		// Any ID outside offsets 0 and 1 returns false, which leaves the item for other handlers.
 		switch (item.getItemId() - menuBase) {
 		case 0x0:
-			AboutAppDialog2.showAboutDialog(activity, dialogBase + 0x0);
+			AboutAppDownloadDialog.showAboutDialog(activity, dialogBase + 0x0);
 			break;
 		case 0x1:
 			activity.showDialog(dialogBase + 0x1);

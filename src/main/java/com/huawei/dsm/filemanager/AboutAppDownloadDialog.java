@@ -11,8 +11,8 @@ import com.huawei.dsm.filemanager.util.VersionUtils;
  * About dialog showing the app name and version, followed by the info text from
  * DownloadDialog.
  */
-public class AboutAppDialog2 extends DownloadDialog {
-    public AboutAppDialog2(Context context) {
+public class AboutAppDownloadDialog extends DownloadDialog {
+    public AboutAppDownloadDialog(Context context) {
         super(context,
                 R.string.oi_distribution_aboutapp_not_available,
                 R.string.oi_distribution_aboutapp,
