@@ -398,7 +398,7 @@ public class FileManagerActivity extends
 
 	private void setupGridView(View v) {
 		final GridView grid = (GridView) v.findViewById(R.id.toolbar_grid);
-		grid.setOnItemClickListener(new ItemClickListener2(this));
+		grid.setOnItemClickListener(new ToolbarItemClickListener(this));
 		grid.setAdapter(iconAdapter);
 	}
 	BaseAdapter iconAdapter;

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 class NewItemDialogListener implements
 		DialogInterface.OnClickListener
 {
-	NewItemDialogListener(ItemClickListener2 paramItemNewClickListener)
+	NewItemDialogListener(ToolbarItemClickListener paramItemNewClickListener)
 	{
 		this.parent = paramItemNewClickListener;
 	}
@@ -25,5 +25,5 @@ class NewItemDialogListener implements
 		} 
 	}
 
-	final ItemClickListener2 parent;
+	final ToolbarItemClickListener parent;
 }

@@ -17,9 +17,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-class ItemClickListener2 implements AdapterView.OnItemClickListener
+class ToolbarItemClickListener implements AdapterView.OnItemClickListener
 {
-	ItemClickListener2(FileManagerActivity paramFileManager)
+	ToolbarItemClickListener(FileManagerActivity paramFileManager)
 	{
 		this.activity = paramFileManager;
 	}
