@@ -33,14 +33,14 @@ public class FileListAdapter extends BaseAdapter implements Filterable{
 	
 	private LayoutUtil thumbnailLoader;
 	
-	private FileListAdapter2 selectionState;
+	private CheckableFileListAdapter selectionState;
 	
     /**
      * This is static, so every adapter instance shares one filter string.
      */
     static String filterText;
 
-	public FileListAdapter(Context context, File currentDir, FileListAdapter2 selectionst){
+	public FileListAdapter(Context context, File currentDir, CheckableFileListAdapter selectionst){
 		this.context = context;
 		this.directory = currentDir;
 		selectionState = selectionst;

@@ -6,15 +6,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Filter for FileListAdapter2. It matches items whose text contains the constraint, ignoring case,
+ * Filter for CheckableFileListAdapter. It matches items whose text contains the constraint, ignoring case,
  * and publishes the result into owner.displayedItems.
  */
 class FileListFilter
         extends
             Filter {
-    final FileListAdapter2 owner;
+    final CheckableFileListAdapter owner;
 
-    FileListFilter(FileListAdapter2 owner2) {
+    FileListFilter(CheckableFileListAdapter owner2) {
         this.owner = owner2;
     }
 
@@ -34,7 +34,7 @@ class FileListFilter
             CharSequence charSequence) {
         // The keyword is saved in a static field before any matching, so a later setItems call can
         // re-apply it.
-        FileListAdapter2.searchKeyword = charSequence != null
+        CheckableFileListAdapter.searchKeyword = charSequence != null
                 ? charSequence.toString()
                 : null;
         FilterResults filterResults = new FilterResults();

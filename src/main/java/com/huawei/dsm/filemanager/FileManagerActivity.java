@@ -403,7 +403,7 @@ public class FileManagerActivity extends
 	}
 	BaseAdapter iconAdapter;
 	FileListAdapter fileGridAdapter;
-	FileListAdapter2 fileListAdapter;
+	CheckableFileListAdapter fileListAdapter;
 
 	static void uploadSelected(FileManagerActivity activity, int mode) {
 		activity.uploadSelected(mode);
@@ -454,7 +454,7 @@ public class FileManagerActivity extends
 		}
 
 		if (this.fileListAdapter == null) {
-			this.fileListAdapter = new FileListAdapter2(this, currentDirectory);
+			this.fileListAdapter = new CheckableFileListAdapter(this, currentDirectory);
 			this.fileListAdapter.setThumbnailLoader(layoutUtil);
 		} else {
 			this.fileListAdapter.setCurrentDirectory(currentDirectory);
@@ -738,7 +738,7 @@ public class FileManagerActivity extends
 
 	private void selectFileInList(final File file) {
 		final String filename = file.getName();
-		final FileListAdapter2 adapter = (FileListAdapter2) getListAdapter();
+		final CheckableFileListAdapter adapter = (CheckableFileListAdapter) getListAdapter();
 		final int s = adapter.getCount();
 		for (int i = 0; i < s; ++i) {
 			final IconifiedText currentFile = (IconifiedText) adapter
@@ -1765,7 +1765,7 @@ public class FileManagerActivity extends
 		final AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) thatItem
 				.getMenuInfo();
 
-		final FileListAdapter2 adapter = (FileListAdapter2) getListAdapter();
+		final CheckableFileListAdapter adapter = (CheckableFileListAdapter) getListAdapter();
 		if (adapter == null) {
 			return false;
 		}
@@ -2167,7 +2167,7 @@ public class FileManagerActivity extends
 			return;
 		}
 
-		final FileListAdapter2 adapter = (FileListAdapter2) getListAdapter();
+		final CheckableFileListAdapter adapter = (CheckableFileListAdapter) getListAdapter();
 		if (adapter != null) {
 			final IconifiedText item = (IconifiedText) adapter
 					.getText(info.position);
@@ -2791,10 +2791,10 @@ public class FileManagerActivity extends
 		Log.i("tag", "onResume");
 		listMainLayout = (LinearLayout) findViewById(R.id.list_main);
 		if (listMainLayout.getVisibility() == View.GONE) {
-			FileListAdapter2.checkable = false;
+			CheckableFileListAdapter.checkable = false;
 			inGridMode = false;
 		} else {
-			FileListAdapter2.checkable = true;
+			CheckableFileListAdapter.checkable = true;
 			inGridMode = true;
 		}
 

@@ -23,7 +23,7 @@ public class LocalSearch extends ListActivity {
 
     private static Boolean exitPending = false;
 
-    private FileListAdapter2 controller;
+    private CheckableFileListAdapter controller;
 
     int[] iconIds;
 

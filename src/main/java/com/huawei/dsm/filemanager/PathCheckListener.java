@@ -10,9 +10,9 @@ class PathCheckListener
         implements
             CompoundButton.OnCheckedChangeListener {
     private final String path;
-    final FileListAdapter2 owner;
+    final CheckableFileListAdapter owner;
 
-    PathCheckListener(FileListAdapter2 owner2, String path2) {
+    PathCheckListener(CheckableFileListAdapter owner2, String path2) {
         this.owner = owner2;
         this.path = path2;
     }

@@ -18,7 +18,7 @@ import java.util.List;
  * List adapter for the files of currentDir. displayedItems is the filtered view of allItems, and
  * selectedPaths holds the full paths of checked rows.
  */
-public class FileListAdapter2 extends BaseAdapter
+public class CheckableFileListAdapter extends BaseAdapter
         implements
             Filterable {
     ArrayList selectedPaths = new ArrayList();
@@ -39,7 +39,7 @@ public class FileListAdapter2 extends BaseAdapter
         return (IconifiedText) this.displayedItems.get(position);
     }
 
-    public FileListAdapter2(Context context, File file) {
+    public CheckableFileListAdapter(Context context, File file) {
         this.context = context;
         this.currentDir = file;
     }
