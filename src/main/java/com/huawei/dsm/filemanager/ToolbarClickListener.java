@@ -14,9 +14,9 @@ class ToolbarClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (((FileManagerActivity) this.activity).requestMode == 5 || ((FileManagerActivity) this.activity).requestMode == 6) {
+        if (this.activity.requestMode == 5 || this.activity.requestMode == 6) {
             this.activity.completeSearchCopy();
-        } else if (((FileManagerActivity) this.activity).requestMode == 7 || ((FileManagerActivity) this.activity).requestMode == 8) {
+        } else if (this.activity.requestMode == 7 || this.activity.requestMode == 8) {
             this.activity.completeBatchSearch();
         } else {
             this.activity.pickFileResult();
