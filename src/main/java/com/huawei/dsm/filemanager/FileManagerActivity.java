@@ -1659,7 +1659,7 @@ public class FileManagerActivity extends
 
 		switch (requestCode) {
 		case 1:
-			if (resultCode == -1 && data != null) {
+			if (resultCode == RESULT_OK && data != null) {
 				final File destFile = ArchiveUtil
 						.toFile(data.getData());
 				if (destFile != null) {
@@ -1670,7 +1670,7 @@ public class FileManagerActivity extends
 			}
 			break;
 		case 2:
-			if (resultCode == -1 && data != null) {
+			if (resultCode == RESULT_OK && data != null) {
 				ArrayList<String> selectedList = new ArrayList<String>();
 				selectedList.add(contextFile.getAbsolutePath());
 				transferItems(selectedList, ArchiveUtil
@@ -1678,7 +1678,7 @@ public class FileManagerActivity extends
 			}
 			break;
 		case 3:
-			if (resultCode == -1 && data != null) {
+			if (resultCode == RESULT_OK && data != null) {
 				final File file = contextFile;
 				final File destFile = com.huawei.dsm.filemanager.util.ArchiveUtil
 						.toFile(data.getData());
@@ -1711,7 +1711,7 @@ public class FileManagerActivity extends
 			}
 			break;
 		case 4:
-			if (resultCode == -1 && data != null) {
+			if (resultCode == RESULT_OK && data != null) {
 				final File destFile = com.huawei.dsm.filemanager.util.ArchiveUtil
 						.toFile(data.getData());
 				transferItems(fileListAdapter.selectedPaths, destFile, 6);
@@ -1720,7 +1720,7 @@ public class FileManagerActivity extends
 		case 5:
 			Log.i("FileManagerActivity", "start copy :size "
 					+ fileListAdapter.selectedPaths.size());
-			if (resultCode == -1 && data != null) {
+			if (resultCode == RESULT_OK && data != null) {
 				final File destFile = com.huawei.dsm.filemanager.util.ArchiveUtil
 						.toFile(data.getData());
 				transferItems(fileListAdapter.selectedPaths, destFile, 5);
