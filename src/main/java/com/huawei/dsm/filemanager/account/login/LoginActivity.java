@@ -72,7 +72,7 @@ public class LoginActivity extends AccountMainActivity
         mAccountEdit = (EditText) findViewById(R.id.login_account);
         mPasswordEdit = (EditText) findViewById(R.id.login_password);
         mCountryText = (TextView) findViewById(R.id.login_country);
-        mPasswordEdit.setOnEditorActionListener(new LoginActivity$5(this));
+        mPasswordEdit.setOnEditorActionListener(new PasswordEditorActionListener(this));
         mCountryText.setOnClickListener(new LoginActivity$6(this));
         ((Button) findViewById(R.id.login_button)).setOnClickListener(new LoginActivity$7(this));
         findViewById(R.id.login_forget_password).setOnClickListener(new LoginActivity$8(this));

@@ -3,12 +3,12 @@ package com.huawei.dsm.filemanager.account.login;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-class LoginActivity$5
+class PasswordEditorActionListener
   implements TextView.OnEditorActionListener
 {
   final LoginActivity loginActivity;
 
-  LoginActivity$5(LoginActivity activity)
+  PasswordEditorActionListener(LoginActivity activity)
   {
     this.loginActivity = activity;
   }
