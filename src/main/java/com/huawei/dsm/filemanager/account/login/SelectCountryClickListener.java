@@ -3,12 +3,12 @@ package com.huawei.dsm.filemanager.account.login;
 import android.content.Intent;
 import android.view.View;
 
-class LoginActivity$6
+class SelectCountryClickListener
   implements View.OnClickListener
 {
   final LoginActivity loginActivity;
 
-  LoginActivity$6(LoginActivity activity)
+  SelectCountryClickListener(LoginActivity activity)
   {
     this.loginActivity = activity;
   }
