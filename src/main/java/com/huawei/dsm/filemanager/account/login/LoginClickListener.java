@@ -2,12 +2,12 @@ package com.huawei.dsm.filemanager.account.login;
 
 import android.view.View;
 
-class LoginActivity$7
+class LoginClickListener
   implements View.OnClickListener
 {
   final LoginActivity loginActivity;
 
-  LoginActivity$7(LoginActivity activity)
+  LoginClickListener(LoginActivity activity)
   {
     this.loginActivity = activity;
   }
