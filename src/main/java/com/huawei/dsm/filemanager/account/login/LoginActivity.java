@@ -75,7 +75,7 @@ public class LoginActivity extends AccountMainActivity
         mPasswordEdit.setOnEditorActionListener(new PasswordEditorActionListener(this));
         mCountryText.setOnClickListener(new SelectCountryClickListener(this));
         ((Button) findViewById(R.id.login_button)).setOnClickListener(new LoginClickListener(this));
-        findViewById(R.id.login_forget_password).setOnClickListener(new LoginActivity$8(this));
+        findViewById(R.id.login_forget_password).setOnClickListener(new ForgetPasswordClickListener(this));
         findViewById(R.id.login_register).setOnClickListener(new LoginActivity$9(this));
 
         Bundle extras = getIntent().getExtras();

@@ -3,12 +3,12 @@ package com.huawei.dsm.filemanager.account.login;
 import android.content.Intent;
 import android.view.View;
 
-class LoginActivity$8
+class ForgetPasswordClickListener
   implements View.OnClickListener
 {
   final LoginActivity loginActivity;
 
-  LoginActivity$8(LoginActivity activity)
+  ForgetPasswordClickListener(LoginActivity activity)
   {
     this.loginActivity = activity;
   }
