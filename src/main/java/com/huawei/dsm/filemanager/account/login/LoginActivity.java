@@ -76,7 +76,7 @@ public class LoginActivity extends AccountMainActivity
         mCountryText.setOnClickListener(new SelectCountryClickListener(this));
         ((Button) findViewById(R.id.login_button)).setOnClickListener(new LoginClickListener(this));
         findViewById(R.id.login_forget_password).setOnClickListener(new ForgetPasswordClickListener(this));
-        findViewById(R.id.login_register).setOnClickListener(new LoginActivity$9(this));
+        findViewById(R.id.login_register).setOnClickListener(new RegisterClickListener(this));
 
         Bundle extras = getIntent().getExtras();
         if (extras != null)

@@ -3,12 +3,12 @@ package com.huawei.dsm.filemanager.account.login;
 import android.content.Intent;
 import android.view.View;
 
-class LoginActivity$9
+class RegisterClickListener
   implements View.OnClickListener
 {
   final LoginActivity loginActivity;
 
-  LoginActivity$9(LoginActivity activity)
+  RegisterClickListener(LoginActivity activity)
   {
     this.loginActivity = activity;
   }
