@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-class LoginLogic$1
+class UpgradeNowClickListener
   implements DialogInterface.OnClickListener
 {
   final LoginLogic loginLogic;
@@ -13,7 +13,7 @@ class LoginLogic$1
   private final Context context;
   private final String updateUrl;
 
-  LoginLogic$1(LoginLogic logic, int type, Context context, String updateUrl)
+  UpgradeNowClickListener(LoginLogic logic, int type, Context context, String updateUrl)
   {
     this.loginLogic = logic;
     this.type = type;
