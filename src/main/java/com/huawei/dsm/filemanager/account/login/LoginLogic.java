@@ -319,7 +319,7 @@ public class LoginLogic
   public void showConfirmDialog(Context context, UpdateComponent component, String updateUrl, int type)
   {
     UpgradeNowClickListener upgradeListener = new UpgradeNowClickListener(this, type, context, updateUrl);
-    LoginLogic$2 laterListener = new LoginLogic$2(this, type, context);
+    UpgradeLaterClickListener laterListener = new UpgradeLaterClickListener(this, type, context);
     View view = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.upload_tips, null);
     TextView latestVersionView = (TextView)view.findViewById(R.id.latest_notepad_version);
     TextView currentVersionView = (TextView)view.findViewById(R.id.current_notepad_version);

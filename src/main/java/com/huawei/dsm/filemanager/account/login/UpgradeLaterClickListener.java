@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 
-class LoginLogic$2
+class UpgradeLaterClickListener
   implements DialogInterface.OnClickListener
 {
   final LoginLogic loginLogic;
   private final int type;
   private final Context context;
 
-  LoginLogic$2(LoginLogic logic, int type, Context context)
+  UpgradeLaterClickListener(LoginLogic logic, int type, Context context)
   {
     this.loginLogic = logic;
     this.type = type;
