@@ -197,9 +197,9 @@ public class DownloadingAdapter extends BaseAdapter implements ListRefreshCallba
 			Log.i("DownloadingAdapter", "imgPath:" + apkPath);
 		}
 		
-		// The listener captures the row position at bind time, so CancelClickListener2 has to
+		// The listener captures the row position at bind time, so CancelDownloadClickListener has to
 		// check it against the list's current size.
-		vh.cancelButton.setOnClickListener(new CancelClickListener2(this, position));
+		vh.cancelButton.setOnClickListener(new CancelDownloadClickListener(this, position));
 		vh.progressUpdater.setDownloadTask(task);
 		// The holder is stored as the view's tag so a later getView call with this convertView can
 		// reuse it.

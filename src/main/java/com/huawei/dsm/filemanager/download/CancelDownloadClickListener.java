@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Stops the download shown at a row position when that row's cancel button is tapped.
  */
-class CancelClickListener2 implements View.OnClickListener {
+class CancelDownloadClickListener implements View.OnClickListener {
 	private int listItem;
 	final DownloadingAdapter da;
 
-	public CancelClickListener2(DownloadingAdapter da, int item) {
+	public CancelDownloadClickListener(DownloadingAdapter da, int item) {
 		super();
 		this.da = da;
 		this.listItem = item;
