@@ -99,7 +99,7 @@ public class DownloadManager {
 	/**
 	 * 使用线程池把下载过程放到新的thread里面去
 	 */
-	public synchronized void startDownloadThread(DownloadThread2 thread) {
+	public synchronized void startDownloadThread(DownloadCoordinator thread) {
 		if (threadPool == null) {
 			threadPool = Executors.newFixedThreadPool(3);
 		}

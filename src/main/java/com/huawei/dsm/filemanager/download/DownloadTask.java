@@ -25,7 +25,7 @@ public class DownloadTask {
 	long totalBytes;
 	URL url;
 	CountDownLatch latch;// ensure all parts has finished under a certain state.
-	private DownloadThread2 downloadThread;
+	private DownloadCoordinator downloadThread;
 	private TaskState state = TaskState.PAUSE; // 文件下载任务默认为停止状态！
 	
 	private String fileName=""; // 下载文件名
@@ -176,7 +176,7 @@ public class DownloadTask {
 			Log.e("DownloadTask", "url is null, download not started");
 			return;
 		}
-		downloadThread = new DownloadThread2(this,
+		downloadThread = new DownloadCoordinator(this,
 				DownloadManager.getDownloadDir());
 		if(downloadThread==null)
 			Log.e("DownloadTask----------------->", "thread is null");

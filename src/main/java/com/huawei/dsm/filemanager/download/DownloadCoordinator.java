@@ -22,7 +22,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 
-class DownloadThread2 implements Runnable {
+class DownloadCoordinator implements Runnable {
 	
 	/**
 	 * Opened by connectAndProbe and read by run. It is disconnected before the workers start,
@@ -40,7 +40,7 @@ class DownloadThread2 implements Runnable {
 	final DownloadTask task;
 
 	//ctor
-	public DownloadThread2(DownloadTask task, String savePath){
+	public DownloadCoordinator(DownloadTask task, String savePath){
 
 		this.task   			= task;
 		this.connection 		= null;
