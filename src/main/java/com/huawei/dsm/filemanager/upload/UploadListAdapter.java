@@ -120,7 +120,7 @@ public class UploadListAdapter extends BaseAdapter implements ListRefreshCallbac
 			// The selected flag marks that a thumbnail load was already queued, so redraws don't
 			// queue the same item twice.
 			if (!uploadTask.getItem().isSelected()) {
-				thumbnailLoader.runTask(new ImageLoadTask2(this, uploadTask.getItem(), thumbnailLoader, this));
+				thumbnailLoader.runTask(new UploadingImageLoadTask(this, uploadTask.getItem(), thumbnailLoader, this));
 				uploadTask.getItem().setSelected(true);
 			}
 		}

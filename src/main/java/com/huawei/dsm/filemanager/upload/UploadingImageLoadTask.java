@@ -11,7 +11,7 @@ import com.huawei.dsm.filemanager.upload.util.IconLoader;
  * Loads one item's thumbnail on the IconLoader, stores it on the item and asks the list to refresh
  * with code 0.
  */
-class ImageLoadTask2 implements Runnable {
+class UploadingImageLoadTask implements Runnable {
 	private UploadingFileItem task;
 
 	private IconLoader loader;
@@ -19,7 +19,7 @@ class ImageLoadTask2 implements Runnable {
 	final UploadListAdapter adapter;
 	private ListRefreshCallback callback;
 
-	public ImageLoadTask2(UploadListAdapter adapter, UploadingFileItem task, IconLoader loader,
+	public UploadingImageLoadTask(UploadListAdapter adapter, UploadingFileItem task, IconLoader loader,
 			ListRefreshCallback callback) {
 		super();
 		this.adapter = adapter;
