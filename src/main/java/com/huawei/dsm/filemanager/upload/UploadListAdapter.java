@@ -72,7 +72,7 @@ public class UploadListAdapter extends BaseAdapter implements ListRefreshCallbac
 		if (position >= tasks.size() || position < 0) {
 			return convertView;
 		}
-		ViewHolder2 holder;
+		UploadingViewHolder holder;
 		UploadTask uploadTask = (UploadTask) tasks.get(position);
 
 		Log.i("UploadIngListAdapter", "ListIngModeAdapter---------->getView()"
@@ -83,7 +83,7 @@ public class UploadListAdapter extends BaseAdapter implements ListRefreshCallbac
 		ContentValues cv = new ContentValues();
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.upload_list_item_ing, null);
-			holder = new ViewHolder2(this);
+			holder = new UploadingViewHolder(this);
 			holder.icon = (ImageView) convertView.findViewById(R.id.icon);
 			holder.subject = (TextView) convertView.findViewById(R.id.subject);
 			holder.size = (TextView) convertView.findViewById(R.id.size);
@@ -99,7 +99,7 @@ public class UploadListAdapter extends BaseAdapter implements ListRefreshCallbac
 		} else {
 			// The tag is only set at the end of this method, so every row inflated here ends up
 			// with a holder.
-			holder = (ViewHolder2) convertView.getTag();
+			holder = (UploadingViewHolder) convertView.getTag();
 			Log.i("king", "getview convertView.getTag() " + position);
 		}
 		

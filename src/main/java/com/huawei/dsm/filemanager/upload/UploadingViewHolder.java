@@ -9,7 +9,7 @@ import android.widget.TextView;
 /**
  * Caches the row's views so getView skips findViewById on recycled rows.
  */
-class ViewHolder2 {
+class UploadingViewHolder {
 
 	public ImageView icon;// 文件图标
 
@@ -29,7 +29,7 @@ class ViewHolder2 {
 
 	final UploadListAdapter adapter;
 
-	ViewHolder2(UploadListAdapter parent) {
+	UploadingViewHolder(UploadListAdapter parent) {
 		this.adapter = parent;
 	}
 }
