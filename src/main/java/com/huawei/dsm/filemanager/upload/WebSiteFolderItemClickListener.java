@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import com.huawei.dsm.filemanager.advanced.website.WebSiteActivity;
 import com.huawei.dsm.filemanager.advanced.website.WebSiteFolderAdatpter;
-import com.huawei.dsm.filemanager.util.model.CatalogInfo2;
+import com.huawei.dsm.filemanager.util.model.DiskCatalogInfo;
 
 class WebSiteFolderItemClickListener implements AdapterView.OnItemClickListener {
 	private final WebSiteFolderAdatpter adapter;
@@ -25,7 +25,7 @@ class WebSiteFolderItemClickListener implements AdapterView.OnItemClickListener 
 	public void onItemClick(AdapterView<?> adapterView, View view, int index,
 			long duration) {
 		// index is the tapped row and is used straight as an index into catalogList.
-		CatalogInfo2 catalogInfo = (CatalogInfo2) adapter
+		DiskCatalogInfo catalogInfo = (DiskCatalogInfo) adapter
 				.getData().catalogList.get(index);
 		String catalogID = catalogInfo.catalogID;
 		adapter.setCurrentCatalogID(catalogID);

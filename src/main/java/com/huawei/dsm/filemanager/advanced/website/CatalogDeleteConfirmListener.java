@@ -2,16 +2,16 @@ package com.huawei.dsm.filemanager.advanced.website;
 
 import android.content.DialogInterface;
 
-import com.huawei.dsm.filemanager.util.model.CatalogInfo2;
+import com.huawei.dsm.filemanager.util.model.DiskCatalogInfo;
 
 import java.util.ArrayList;
 import java.util.List;
 
 class CatalogDeleteConfirmListener implements DialogInterface.OnClickListener {
     final WebSiteActivityClosure12 parent;
-    private final CatalogInfo2 optionCatalog;
+    private final DiskCatalogInfo optionCatalog;
 
-    CatalogDeleteConfirmListener(WebSiteActivityClosure12 parent, CatalogInfo2 catalogInfo2) {
+    CatalogDeleteConfirmListener(WebSiteActivityClosure12 parent, DiskCatalogInfo catalogInfo2) {
         this.parent = parent;
         this.optionCatalog = catalogInfo2;
     }

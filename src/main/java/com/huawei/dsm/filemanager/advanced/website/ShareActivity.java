@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.huawei.dsm.filemanager.R;
 import com.huawei.dsm.filemanager.util.model.CatalogInfo;
-import com.huawei.dsm.filemanager.util.model.CatalogInfo2;
+import com.huawei.dsm.filemanager.util.model.DiskCatalogInfo;
 import com.huawei.dsm.filemanager.util.model.DiskContentInfo;
 import com.huawei.dsm.filemanager.util.model.OwnedShareContent;
 import com.huawei.dsm.filemanager.util.model.ShareCatalog;
@@ -161,8 +161,8 @@ public class ShareActivity extends Activity implements IListviewRefeasher,
 		if (item instanceof ShareCatalog) {
 			String owner = item instanceof CatalogInfo ? ((CatalogInfo) item).owner : WebSiteActivity.getAccountID();
 			openCatalog(((ShareCatalog) item).getKey(), ((ShareCatalog) item).getName(), owner);
-		} else if (item instanceof CatalogInfo2) {
-			openCatalog(((CatalogInfo2) item).catalogID, ((CatalogInfo2) item).catalogName, ownerID);
+		} else if (item instanceof DiskCatalogInfo) {
+			openCatalog(((DiskCatalogInfo) item).catalogID, ((DiskCatalogInfo) item).catalogName, ownerID);
 		} else if (item instanceof ShareContent) {
 			ShareContent content = (ShareContent) item;
 			String owner = content instanceof OwnedShareContent ? ((OwnedShareContent) content).owner : WebSiteActivity.getAccountID();

@@ -45,7 +45,7 @@ import com.huawei.dsm.filemanager.util.account.ImageUtil;
 import com.huawei.dsm.filemanager.util.account.NotepadServerConstants;
 import com.huawei.dsm.filemanager.util.model.NameValuePair;
 import com.huawei.dsm.filemanager.util.model.FriendInfo;
-import com.huawei.dsm.filemanager.util.model.CatalogInfo2;
+import com.huawei.dsm.filemanager.util.model.DiskCatalogInfo;
 import com.huawei.dsm.filemanager.util.model.DiskContentInfo;
 import com.huawei.dsm.filemanager.util.model.DiskListResult;
 import com.huawei.dsm.filemanager.util.network.NetworkUtil;
@@ -151,7 +151,7 @@ public class WebSiteActivity extends Activity implements View.OnClickListener,
 	 */
 	private Stack cataloginfoStack = new Stack();
 	private DiskContentInfo content;
-	private CatalogInfo2 mOptionCatalog;
+	private DiskCatalogInfo mOptionCatalog;
 
 	private WebSiteFileAction mGeneralAction;
 
@@ -225,12 +225,12 @@ public class WebSiteActivity extends Activity implements View.OnClickListener,
 
 	}
 
-	protected CatalogInfo2 getWebSiteCatalogInfo(int index) {
-		return (CatalogInfo2)mWebSiteAdapter.getSelectFolderListRename().get(index);
+	protected DiskCatalogInfo getWebSiteCatalogInfo(int index) {
+		return (DiskCatalogInfo)mWebSiteAdapter.getSelectFolderListRename().get(index);
 
 	}
 
-	private void addCurrentCatalogToStack(CatalogInfo2 catalog) {
+	private void addCurrentCatalogToStack(DiskCatalogInfo catalog) {
 		if (cataloginfoStack != null) {
 			cataloginfoStack.add(catalog);
 			Log.i("WebDiskTrace", " push stack");
@@ -243,7 +243,7 @@ public class WebSiteActivity extends Activity implements View.OnClickListener,
 	 * @param newFolderName
 	 * @param catalogInfo
 	 */
-	final void sendRenameCatalog(String newFolderName, CatalogInfo2 catalogInfo) {
+	final void sendRenameCatalog(String newFolderName, DiskCatalogInfo catalogInfo) {
 		ArrayList catalogIDList = new ArrayList();
 		catalogIDList.add(catalogInfo.catalogID);
 		getGeneralAciton().renameCatalog(getAccountID(), catalogInfo.catalogID,
@@ -527,7 +527,7 @@ public class WebSiteActivity extends Activity implements View.OnClickListener,
 				if (mCapacityLayout.getVisibility() == View.VISIBLE) {
 					mCapacityLayout.setVisibility(View.GONE);
 				}
-				CatalogInfo2 ci = (CatalogInfo2) ds.catalogList.get(position);
+				DiskCatalogInfo ci = (DiskCatalogInfo) ds.catalogList.get(position);
 				String id = ci.catalogID;
 				String mtext = ci.catalogName;
 
@@ -671,7 +671,7 @@ public class WebSiteActivity extends Activity implements View.OnClickListener,
 	 * @param info
 	 * @param menuId
 	 */
-	final void doLongClickForCatalog(CatalogInfo2 info, int menuId) {
+	final void doLongClickForCatalog(DiskCatalogInfo info, int menuId) {
 		CharSequence[] itemsGrandpa = {
 				getText(R.string.webdisk_open)
 				};
@@ -753,7 +753,7 @@ public class WebSiteActivity extends Activity implements View.OnClickListener,
 	 * 
 	 * @return
 	 */
-	public CatalogInfo2 getOptionCatalog() {
+	public DiskCatalogInfo getOptionCatalog() {
 		return mOptionCatalog;
 	}
 
@@ -844,7 +844,7 @@ public class WebSiteActivity extends Activity implements View.OnClickListener,
 		mCreate.setOnClickListener(this);
 		mRefresh.setOnClickListener(this);
 		mPath.setText(currentName);
-		CatalogInfo2 cataloInfo = new CatalogInfo2();
+		DiskCatalogInfo cataloInfo = new DiskCatalogInfo();
 		cataloInfo.catalogName = currentName;
 		cataloInfo.catalogID = currentcatalogID;
 		addCurrentCatalogToStack(cataloInfo);
@@ -949,7 +949,7 @@ public class WebSiteActivity extends Activity implements View.OnClickListener,
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			CatalogInfo2 info = getLastCatalog();
+			DiskCatalogInfo info = getLastCatalog();
 			if (info != null) {
 				setCurrentcatalogID(info.catalogID);
 				if (getCurrentcatalogID().equals("root")) {
@@ -993,15 +993,15 @@ public class WebSiteActivity extends Activity implements View.OnClickListener,
 	 * 
 	 * @return
 	 */
-	private CatalogInfo2 getLastCatalog() {
+	private DiskCatalogInfo getLastCatalog() {
 
-		CatalogInfo2 ret = null;
+		DiskCatalogInfo ret = null;
 
 		if ((cataloginfoStack != null) && cataloginfoStack.size() > 0) {
 			cataloginfoStack.pop();
 
 			if (cataloginfoStack.size() > 0) {
-				ret = (CatalogInfo2) cataloginfoStack.peek();
+				ret = (DiskCatalogInfo) cataloginfoStack.peek();
 			}
 
 		}
@@ -1357,7 +1357,7 @@ public class WebSiteActivity extends Activity implements View.OnClickListener,
 	}
 
 	final void doActionAfterDialog(int itemId,
-			DiskContentInfo content, CatalogInfo2 info) {
+			DiskContentInfo content, DiskCatalogInfo info) {
 		LayoutInflater factory = LayoutInflater.from(this);
 		View textEntryView = factory.inflate(R.layout.dialog_new_folder,
 				null);
@@ -1428,7 +1428,7 @@ public class WebSiteActivity extends Activity implements View.OnClickListener,
 		this.currentcatalogID = currentcatalogID;
 	}
 
-	public void setOptionCatalog(CatalogInfo2 optionCatalog) {
+	public void setOptionCatalog(DiskCatalogInfo optionCatalog) {
 		this.mOptionCatalog = optionCatalog;
 	}
 

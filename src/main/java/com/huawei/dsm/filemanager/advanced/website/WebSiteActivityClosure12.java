@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.huawei.dsm.filemanager.R;
-import com.huawei.dsm.filemanager.util.model.CatalogInfo2;
+import com.huawei.dsm.filemanager.util.model.DiskCatalogInfo;
 
 class WebSiteActivityClosure12 implements DialogInterface.OnClickListener {
     final WebSiteActivity activity;
     private final int index;
-    private final CatalogInfo2 optionCatalog;
+    private final DiskCatalogInfo optionCatalog;
 
-    WebSiteActivityClosure12(WebSiteActivity activity, int i, CatalogInfo2 catalogInfo2) {
+    WebSiteActivityClosure12(WebSiteActivity activity, int i, DiskCatalogInfo catalogInfo2) {
         this.activity = activity;
         this.index = i;
         this.optionCatalog = catalogInfo2;

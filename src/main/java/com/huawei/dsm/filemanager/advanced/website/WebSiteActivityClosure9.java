@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.huawei.dsm.filemanager.R;
 import com.huawei.dsm.filemanager.util.ArchiveUtil;
-import com.huawei.dsm.filemanager.util.model.CatalogInfo2;
+import com.huawei.dsm.filemanager.util.model.DiskCatalogInfo;
 import com.huawei.dsm.filemanager.util.model.DiskContentInfo;
 
 class WebSiteActivityClosure9 implements DialogInterface.OnClickListener {
@@ -14,9 +14,9 @@ class WebSiteActivityClosure9 implements DialogInterface.OnClickListener {
     private final /* synthetic */ EditText val$editText;
     private final /* synthetic */ int val$flag;
     private final /* synthetic */ DiskContentInfo val$optionContent;
-    private final /* synthetic */ CatalogInfo2 val$optionCatalog;
+    private final /* synthetic */ DiskCatalogInfo val$optionCatalog;
 
-    WebSiteActivityClosure9(WebSiteActivity webSiteActivity, EditText editText, int i, DiskContentInfo contentInfo, CatalogInfo2 catalogInfo) {
+    WebSiteActivityClosure9(WebSiteActivity webSiteActivity, EditText editText, int i, DiskContentInfo contentInfo, DiskCatalogInfo catalogInfo) {
         this.this$0 = webSiteActivity;
         this.val$editText = editText;
         this.val$flag = i;

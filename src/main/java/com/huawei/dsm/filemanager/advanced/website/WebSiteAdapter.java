@@ -20,7 +20,7 @@ import com.huawei.dsm.filemanager.download.DownloadTask;
 import com.huawei.dsm.filemanager.download.util.ListRefreshCallback;
 import com.huawei.dsm.filemanager.download.util.ThumbnailImageLoader;
 import com.huawei.dsm.filemanager.upload.util.IconLoader;
-import com.huawei.dsm.filemanager.util.model.CatalogInfo2;
+import com.huawei.dsm.filemanager.util.model.DiskCatalogInfo;
 import com.huawei.dsm.filemanager.util.model.DiskContentInfo;
 import com.huawei.dsm.filemanager.util.model.DiskListResult;
 import com.huawei.dsm.filemanager.util.model.NameValuePair;
@@ -60,7 +60,7 @@ private String MY_BOOK = "我的图书";
 private boolean mIsShowCheckBox = false;
 ArrayList<String> mFolderSelectList = new ArrayList<String>();
 ArrayList<String> mFileSelectList = new ArrayList<String>();
-ArrayList<CatalogInfo2> mFolderSelectListRename = new ArrayList<CatalogInfo2>();
+ArrayList<DiskCatalogInfo> mFolderSelectListRename = new ArrayList<DiskCatalogInfo>();
 ArrayList<DiskContentInfo> mFileSelectListRename = new ArrayList<DiskContentInfo>();
 
 private static final int[] LAYOUT_DEFAULT = new int[] {
@@ -159,13 +159,13 @@ public WebSiteAdapter(Context context,IListviewRefeasher listen) {
  * 
  * @param s
  */
-final void doSortForSpecialCatalog(ArrayList<CatalogInfo2> s) {
+final void doSortForSpecialCatalog(ArrayList<DiskCatalogInfo> s) {
 	// A list of exactly 5 or 8 catalogs is returned unchanged, so those sizes are assumed to
 	// already be in the desired order.
 	if (s.size() == 5 || s.size() == 8) {
 		return;
 	}
-	ArrayList<CatalogInfo2> extractList = new ArrayList<CatalogInfo2>();
+	ArrayList<DiskCatalogInfo> extractList = new ArrayList<DiskCatalogInfo>();
 	int count = 0;
 	int i = 0;
 	// Removing at index i shifts the next element into i, so i only advances when nothing was
@@ -232,7 +232,7 @@ public ArrayList<String> getSelectFolderList() {
 	return mFolderSelectList;
 }
 
-public ArrayList<CatalogInfo2> getSelectFolderListRename() {
+public ArrayList<DiskCatalogInfo> getSelectFolderListRename() {
 	return mFolderSelectListRename;
 }
 
@@ -465,8 +465,8 @@ private void gridViewMultiSelectClick(View arg0, int position) {
 	} else {
 
 		Object o = getItem(position);
-		if (o instanceof CatalogInfo2) {
-			CatalogInfo2 item = (CatalogInfo2) o;
+		if (o instanceof DiskCatalogInfo) {
+			DiskCatalogInfo item = (DiskCatalogInfo) o;
 			String path = item.catalogID;
 			// The id list and the item list are updated together so that both stay the same length
 			// and hold the same entries.
@@ -500,7 +500,7 @@ private void gridViewMultiSelectClick(View arg0, int position) {
 	}
 
 public void removeFromList(Object object, String path) {
-	if (object instanceof CatalogInfo2) {
+	if (object instanceof DiskCatalogInfo) {
 		mFolderSelectList.remove(path);
 		mFolderSelectListRename.remove(object);
 	} else {
@@ -516,7 +516,7 @@ public void selectAllOrNone(boolean selectAll) {
 			mFolderSelectListRename.clear();
 			// Select-all rebuilds both lists from the current page, skipping special folders when
 			// special icons are on; files are always all included.
-			for (CatalogInfo2 item : mData.catalogList) {
+			for (DiskCatalogInfo item : mData.catalogList) {
 				if (useSpecialIcon
 						&& this.getDrawableId(item.catalogName) != -1) {
 					continue;
@@ -617,10 +617,10 @@ public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
 			if (!mFolderSelectList.contains(cString)) {
 				Log.d("md", "folder isChecked---->>"+position);
 				mFolderSelectList.add(cString);
-				mFolderSelectListRename.add((CatalogInfo2) getItem(position));
+				mFolderSelectListRename.add((DiskCatalogInfo) getItem(position));
 			} else {
 				mFolderSelectList.remove(cString);
-				mFolderSelectListRename.remove((CatalogInfo2) getItem(position));
+				mFolderSelectListRename.remove((DiskCatalogInfo) getItem(position));
 				Log.d("md", "folder isChecked-not--->>"+position);
 			}
 		} else {

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.huawei.dsm.filemanager.R;
-import com.huawei.dsm.filemanager.util.model.CatalogInfo2;
+import com.huawei.dsm.filemanager.util.model.DiskCatalogInfo;
 
 /**
  * 复制文件到某一个目录
@@ -85,7 +85,7 @@ public class WebSiteCopyMoveActivity extends Activity implements View.OnClickLis
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The tapped position indexes the adapter's catalogList directly, so the list rows
 				// must be in the same order as that list.
-				CatalogInfo2 catalogInfo = (CatalogInfo2) mDataAdapter.getData().catalogList.get(position);
+				DiskCatalogInfo catalogInfo = (DiskCatalogInfo) mDataAdapter.getData().catalogList.get(position);
 				String catalogID = catalogInfo.catalogID;
 				mDataAdapter.setCurrentCatalogID(catalogID);
 				mDataAdapter.getWebSiteData(WebSiteActivity.getAccountID(), mDataAdapter.getCurrentCatalogID(), "-1", "", "", "0");

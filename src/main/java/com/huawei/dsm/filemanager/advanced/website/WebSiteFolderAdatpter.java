@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.huawei.dsm.filemanager.R;
-import com.huawei.dsm.filemanager.util.model.CatalogInfo2;
+import com.huawei.dsm.filemanager.util.model.DiskCatalogInfo;
 import com.huawei.dsm.filemanager.util.model.DiskListResult;
 import com.huawei.dsm.filemanager.util.model.NameValuePair;
 import com.huawei.dsm.filemanager.util.network.DataCallback;
@@ -67,11 +67,11 @@ public class WebSiteFolderAdatpter extends BaseAdapter
                     // 当前目录为root时,只保留"我的文件夹",并设置按钮为不可点击
                     if (getCurrentCatalogID().equals("root") && mData != null)
                     {
-                        Iterator<CatalogInfo2> it = mData.catalogList.iterator();
-                        CatalogInfo2 myFolder = null;
+                        Iterator<DiskCatalogInfo> it = mData.catalogList.iterator();
+                        DiskCatalogInfo myFolder = null;
                         while (it.hasNext())
                         {
-                            CatalogInfo2 catalogInfo = (CatalogInfo2) it.next();
+                            DiskCatalogInfo catalogInfo = (DiskCatalogInfo) it.next();
                             if (catalogInfo.catalogName.equals(MY_FOLDER))
                             {
                                 myFolder = catalogInfo;
@@ -315,7 +315,7 @@ public class WebSiteFolderAdatpter extends BaseAdapter
             // Rows past the catalog count keep whatever text the recycled view had.
             if (position < mData.catalogList.size())
             {
-                CatalogInfo2 tableinfo = mData.catalogList.get(position);
+                DiskCatalogInfo tableinfo = mData.catalogList.get(position);
                 holder.name.setText(tableinfo.catalogName);
             }
 

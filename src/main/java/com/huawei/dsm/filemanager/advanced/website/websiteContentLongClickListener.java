@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.huawei.dsm.filemanager.R;
 import com.huawei.dsm.filemanager.util.network.NetworkUtil;
-import com.huawei.dsm.filemanager.util.model.CatalogInfo2;
+import com.huawei.dsm.filemanager.util.model.DiskCatalogInfo;
 import com.huawei.dsm.filemanager.util.model.DiskContentInfo;
 
 class websiteContentLongClickListener implements AdapterView.OnItemLongClickListener {
@@ -21,8 +21,8 @@ class websiteContentLongClickListener implements AdapterView.OnItemLongClickList
         if (NetworkUtil.isNetworkAvailable(this.this$0)) {
             if (!(this.this$0.mWebSiteAdapter.getData() == null || this.this$0.mWebSiteAdapter.getData() == null)) {
                 Object item = this.this$0.mWebSiteAdapter.getItem(position);
-                if (item instanceof CatalogInfo2) {
-                    this.this$0.doLongClickForCatalog((CatalogInfo2) item, position);
+                if (item instanceof DiskCatalogInfo) {
+                    this.this$0.doLongClickForCatalog((DiskCatalogInfo) item, position);
                 } else {
                     this.this$0.doLongClickForContent((DiskContentInfo) item);
                 }

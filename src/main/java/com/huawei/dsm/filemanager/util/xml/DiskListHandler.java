@@ -3,7 +3,7 @@ package com.huawei.dsm.filemanager.util.xml;
 import android.util.Log;
 
 import com.huawei.dsm.filemanager.util.model.BaseInfo;
-import com.huawei.dsm.filemanager.util.model.CatalogInfo2;
+import com.huawei.dsm.filemanager.util.model.DiskCatalogInfo;
 import com.huawei.dsm.filemanager.util.model.DiskContentInfo;
 import com.huawei.dsm.filemanager.util.model.DiskListResult;
 
@@ -16,7 +16,7 @@ import org.xml.sax.Attributes;
  * which one is set decides where shared tags go.
  */
 public class DiskListHandler extends BaseXmlHandler {
-    public CatalogInfo2 catalog;
+    public DiskCatalogInfo catalog;
     public DiskContentInfo content;
     public DiskListResult catalogResult;
 
@@ -35,7 +35,7 @@ public class DiskListHandler extends BaseXmlHandler {
             // openType to the catalog.
             content = null;
             catalog = null;
-            catalog = new CatalogInfo2();
+            catalog = new DiskCatalogInfo();
         } else if ("contentInfo".equals(localName)) {
             // Clearing catalog sends shared tags past the catalog branches to the content
             // branches.

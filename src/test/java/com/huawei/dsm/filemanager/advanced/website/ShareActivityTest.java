@@ -54,7 +54,7 @@ public class ShareActivityTest {
             WebSiteActivityTest.waitUntil(() -> disk0.mWebSiteAdapter.getData() != null);
             int received = -1;
             for (int i = 0; i < disk0.mWebSiteAdapter.getCount(); i++) {
-                if ("我收到的共享文件".equals(((com.huawei.dsm.filemanager.util.model.CatalogInfo2) disk0.mWebSiteAdapter.getItem(i)).catalogName)) {
+                if ("我收到的共享文件".equals(((com.huawei.dsm.filemanager.util.model.DiskCatalogInfo) disk0.mWebSiteAdapter.getItem(i)).catalogName)) {
                     received = i;
                 }
             }

@@ -23,7 +23,7 @@ import com.huawei.dsm.filemanager.StubServerProcess;
 import com.huawei.dsm.filemanager.search.index.IndexManager;
 import com.huawei.dsm.filemanager.search.index.SearchFileOps;
 import com.huawei.dsm.filemanager.upload.UploadManager;
-import com.huawei.dsm.filemanager.util.model.CatalogInfo2;
+import com.huawei.dsm.filemanager.util.model.DiskCatalogInfo;
 import com.huawei.dsm.filemanager.util.model.DiskContentInfo;
 
 import java.io.File;
@@ -92,7 +92,7 @@ public class WebSiteActivityTest {
     private int position(String name) {
         for (int i = 0; i < activity.mWebSiteAdapter.getCount(); i++) {
             Object item = activity.mWebSiteAdapter.getItem(i);
-            if (item instanceof CatalogInfo2 ? name.equals(((CatalogInfo2) item).catalogName)
+            if (item instanceof DiskCatalogInfo ? name.equals(((DiskCatalogInfo) item).catalogName)
                     : name.equals(((DiskContentInfo) item).contentName)) {
                 return i;
             }

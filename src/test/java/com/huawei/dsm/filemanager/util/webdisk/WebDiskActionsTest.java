@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.huawei.dsm.filemanager.StubServerProcess;
-import com.huawei.dsm.filemanager.util.model.CatalogInfo2;
+import com.huawei.dsm.filemanager.util.model.DiskCatalogInfo;
 import com.huawei.dsm.filemanager.util.model.DiskContentInfo;
 import com.huawei.dsm.filemanager.util.model.DiskInfoData;
 import com.huawei.dsm.filemanager.util.model.DiskListResult;
@@ -88,7 +88,7 @@ public class WebDiskActionsTest {
             DiskListResult root = list("root");
             assertEquals("0", root.errcode);
             ArrayList<String> names = new ArrayList<String>();
-            for (CatalogInfo2 c : root.catalogList) {
+            for (DiskCatalogInfo c : root.catalogList) {
                 names.add(c.catalogName);
             }
             assertTrue(names.toString(), names.containsAll(Arrays.asList("我的文件夹", "我的通讯录", "我的短信",

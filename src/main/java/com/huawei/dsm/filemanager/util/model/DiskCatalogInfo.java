@@ -7,7 +7,7 @@ package com.huawei.dsm.filemanager.util.model;
  * 目录信息
  *
  */
-public class CatalogInfo2 {
+public class DiskCatalogInfo {
 	public String remark;
 	public String type;
 	public String date;
