@@ -30,9 +30,9 @@ public class RequestBuilder {
             serializer.setOutput(s);
             serializer.startDocument("utf-8", Boolean.valueOf(true));
             serializer.startTag(null, rootName);
-            Iterator i$ = params.iterator();
-            while (i$.hasNext()) {
-                NameValuePair pair = (NameValuePair) i$.next();
+            Iterator pairIterator = params.iterator();
+            while (pairIterator.hasNext()) {
+                NameValuePair pair = (NameValuePair) pairIterator.next();
                 if (TextUtils.isEmpty(pair.value)) {
                     serializer.startTag(null, pair.name);
                     serializer.endTag(null, pair.name);
@@ -63,9 +63,9 @@ public class RequestBuilder {
             serializer.setOutput(s);
             serializer.startDocument("utf-8", Boolean.valueOf(true));
             serializer.startTag(null, rootName);
-            Iterator i$ = tagName.iterator();
-            while (i$.hasNext()) {
-                String key = (String) i$.next();
+            Iterator keyIterator = tagName.iterator();
+            while (keyIterator.hasNext()) {
+                String key = (String) keyIterator.next();
                 Object values = map.get(key);
                 if (values != null) {
                     if (values instanceof String) {
@@ -77,16 +77,16 @@ public class RequestBuilder {
                         serializer.startTag(null, key);
                         // The length attribute counts only pairs with a non-empty value
                         paramCount = 0;
-                        Iterator i$1 = pairs.iterator();
-                        while (i$1.hasNext()) {
-                            if (!TextUtils.isEmpty(((NameValuePair) i$1.next()).value)) {
+                        Iterator countIterator = pairs.iterator();
+                        while (countIterator.hasNext()) {
+                            if (!TextUtils.isEmpty(((NameValuePair) countIterator.next()).value)) {
                                 paramCount++;
                             }
                         }
                         serializer.attribute(null, "length", String.valueOf(paramCount));
-                        Iterator i$2 = pairs.iterator();
-                        while (i$2.hasNext()) {
-                            NameValuePair pair = (NameValuePair)i$2.next();
+                        Iterator pairIterator = pairs.iterator();
+                        while (pairIterator.hasNext()) {
+                            NameValuePair pair = (NameValuePair)pairIterator.next();
                             serializer.startTag(null, pair.name);
                             serializer.text(pair.value == null ? "" : pair.value);
                             serializer.endTag(null, pair.name);
@@ -116,9 +116,9 @@ public class RequestBuilder {
             serializer.setOutput(s);
             serializer.startDocument("utf-8", Boolean.valueOf(true));
             serializer.startTag(null, rootName);
-            Iterator i$ = tagName.iterator();
-            while (i$.hasNext()) {
-                String key = (String) i$.next();
+            Iterator keyIterator = tagName.iterator();
+            while (keyIterator.hasNext()) {
+                String key = (String) keyIterator.next();
                 Object values = map.get(key);
                 if (values != null) {
                     if (values instanceof String) {
@@ -129,9 +129,9 @@ public class RequestBuilder {
                         ArrayList<NameValuePair> pairs = (ArrayList) values;
                         serializer.startTag(null, key);
                         serializer.attribute(null, "length", String.valueOf(pairs.size()));
-                        Iterator i$1 = pairs.iterator();
-                        while (i$1.hasNext()) {
-                            NameValuePair pair = (NameValuePair) i$1.next();
+                        Iterator pairIterator = pairs.iterator();
+                        while (pairIterator.hasNext()) {
+                            NameValuePair pair = (NameValuePair) pairIterator.next();
                             serializer.startTag(null, pair.name);
                             serializer.text(pair.value == null ? "" : pair.value);
                             serializer.endTag(null, pair.name);
@@ -143,9 +143,9 @@ public class RequestBuilder {
             if (shareRights != null) {
                 serializer.startTag(null, "shareRightList");
                 serializer.attribute(null, "length", String.valueOf(shareRights.size()));
-                Iterator i$2 = shareRights.iterator();
-                while (i$2.hasNext()) {
-                    FriendInfo info = (FriendInfo) i$2.next();
+                Iterator rightIterator = shareRights.iterator();
+                while (rightIterator.hasNext()) {
+                    FriendInfo info = (FriendInfo) rightIterator.next();
                     serializer.startTag(null, "shareRight");
                     serializer.startTag(null, "doneeMSISDN");
                     serializer.text(info.msisdn);
