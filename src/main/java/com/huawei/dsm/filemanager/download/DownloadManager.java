@@ -215,7 +215,7 @@ public class DownloadManager {
 			DownloadTask task, boolean checkDup) {
 		Log.i(TAG, "add new task");
 		if (task.getUrl() == null) {
-			Toast.makeText(context, "URL不可用", 0).show();
+			Toast.makeText(context, "URL不可用", Toast.LENGTH_SHORT).show();
 		} else if (checkDup && isTaskExists(task)) {
 			if(task.getName().endsWith(".war")){
 				//CHECK TASK STATUS
@@ -230,7 +230,7 @@ public class DownloadManager {
 			}else{
 				if (context != null) {
 					Log.i(TAG, "context is not null");
-					Toast.makeText(context, R.string.download_exist, 0).show();
+					Toast.makeText(context, R.string.download_exist, Toast.LENGTH_SHORT).show();
 					//NOTIFY TO DOWNLOAD MANAGER ACTIVITY
 					Intent intent = new Intent(context,
 							DownloadManagerActivity.class);

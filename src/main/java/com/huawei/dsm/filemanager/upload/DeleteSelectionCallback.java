@@ -24,7 +24,7 @@ class DeleteSelectionCallback implements UploadStateListener {
 
     @Override
     public void onStart() {
-        Toast.makeText(this.activity, R.string.send_not_available_delete, 0).show();
+        Toast.makeText(this.activity, R.string.send_not_available_delete, Toast.LENGTH_SHORT).show();
     }
 
     @Override

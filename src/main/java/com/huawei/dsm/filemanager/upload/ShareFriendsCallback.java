@@ -27,6 +27,6 @@ class ShareFriendsCallback implements ProgressListener {
             this.activity.startActivityForResult(intent, 12);
             return;
         }
-        Toast.makeText(this.activity.context, this.activity.getString(R.string.login_error500), 0).show();
+        Toast.makeText(this.activity.context, this.activity.getString(R.string.login_error500), Toast.LENGTH_SHORT).show();
     }
 }

@@ -28,6 +28,6 @@ class ShareSelectionCallback implements ProgressListener {
             this.activity.shareToPublic(filenames, this.activity.selectedIds);
             return;
         }
-        Toast.makeText(this.activity.context, this.activity.getString(R.string.login_error500), 0).show();
+        Toast.makeText(this.activity.context, this.activity.getString(R.string.login_error500), Toast.LENGTH_SHORT).show();
     }
 }

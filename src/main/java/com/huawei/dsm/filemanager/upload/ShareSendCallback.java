@@ -25,7 +25,7 @@ class ShareSendCallback implements UploadStateListener {
 
     @Override
     public void onStart() {
-        Toast.makeText(this.activity, R.string.send_not_available_delete, 0).show();
+        Toast.makeText(this.activity, R.string.send_not_available_delete, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -48,7 +48,7 @@ class ShareSendCallback implements UploadStateListener {
             try {
                 this.activity.startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                Toast.makeText(this.activity, R.string.send_not_available, 0).show();
+                Toast.makeText(this.activity, R.string.send_not_available, Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -150,7 +150,7 @@ public class BookmarkActivity extends Activity
     {
         if (selectedTags.contains(s))
         {
-            Toast.makeText(this, R.string.tag_already_exists, 0).show();
+            Toast.makeText(this, R.string.tag_already_exists, Toast.LENGTH_SHORT).show();
             return;
         }
         selectedTags.add(s);
@@ -204,7 +204,7 @@ public class BookmarkActivity extends Activity
         case R.id.button_ok: 
             boolean flag = saveChanges();
             if (flag)
-                Toast.makeText(this, R.string.add_tag_successfully, 0).show();
+                Toast.makeText(this, R.string.add_tag_successfully, Toast.LENGTH_SHORT).show();
             // falls through: close the screen after saving
 
         case R.id.button_cancel: 
