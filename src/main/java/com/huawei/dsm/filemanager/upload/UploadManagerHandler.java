@@ -2,6 +2,7 @@ package com.huawei.dsm.filemanager.upload;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.huawei.dsm.filemanager.R;
 
@@ -26,8 +27,8 @@ class UploadManagerHandler extends Handler {
             // click listeners read to choose the done-list behaviour.
             case 5:
                 this.activity.ingAdapter.notifyDataSetChanged();
-                this.activity.ingList.setVisibility(8);
-                this.activity.doneList.setVisibility(0);
+                this.activity.ingList.setVisibility(View.GONE);
+                this.activity.doneList.setVisibility(View.VISIBLE);
                 this.activity.items.clear();
                 this.activity.loadItems();
                 this.activity.doneTab.setBackgroundResource(R.drawable.upload_tab_select);

@@ -57,7 +57,7 @@ public class FlowLayout extends ViewGroup
             if (i >= getChildCount())
                 return arraylist;
             View view = getChildAt(i);
-            if (view.getVisibility() != 8)
+            if (view.getVisibility() != View.GONE)
                 arraylist.add(view);
             i++;
         } while (true);
