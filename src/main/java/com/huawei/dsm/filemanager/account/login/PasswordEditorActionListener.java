@@ -1,6 +1,7 @@
 package com.huawei.dsm.filemanager.account.login;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class PasswordEditorActionListener
@@ -17,7 +18,7 @@ class PasswordEditorActionListener
   public boolean onEditorAction(TextView view, int actionId, KeyEvent event)
   {
     // 6 is IME_ACTION_DONE, 0 is IME_ACTION_UNSPECIFIED
-    if ((actionId == 6) || (actionId == 0))
+    if ((actionId == EditorInfo.IME_ACTION_DONE) || (actionId == EditorInfo.IME_ACTION_UNSPECIFIED))
     {
       LoginActivity.theClosureOfSoftkeyboard(this.loginActivity);
       this.loginActivity.login();
