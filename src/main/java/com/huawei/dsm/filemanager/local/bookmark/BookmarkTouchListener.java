@@ -21,7 +21,7 @@ class BookmarkTouchListener
 
     public boolean onTouch(View view, MotionEvent motionevent)
     {
-        if (motionevent.getAction() == 1)
+        if (motionevent.getAction() == MotionEvent.ACTION_UP)
         {
             activity.tagInput.requestFocus();
             InputMethodManager inputmethodmanager = (InputMethodManager)activity.getSystemService("input_method");

@@ -21,12 +21,12 @@ class TagKeyListener
 
     public boolean onKey(View view, int i, KeyEvent keyevent)
     {
-        if (keyevent.getAction() == 0)
+        if (keyevent.getAction() == KeyEvent.ACTION_DOWN)
         {
             switch (i)
             {
             // Enter: add the typed tag
-            case 66:
+            case KeyEvent.KEYCODE_ENTER:
                 // Whitespace-only input adds nothing. The text is trimmed before it is added.
                 if (!TextUtils.isEmpty(activity.tagInput.getText().toString().trim()))
                 {
@@ -37,7 +37,7 @@ class TagKeyListener
                 break;
 
             // Delete on empty input: remove the last tag before the input field
-            case 67:
+            case KeyEvent.KEYCODE_DEL:
                 // More than two children means a chip exists. The child just before the input is
                 // the last chip, since index 0 is the label.
                 if (TextUtils.isEmpty(activity.tagInput.getText().toString().trim()) && activity.flowLayout.getChildCount() > 2)
