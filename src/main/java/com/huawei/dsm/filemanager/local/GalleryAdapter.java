@@ -98,7 +98,7 @@ public class GalleryAdapter extends BaseAdapter {
         if (view == null) {
             touchView = new TouchView(this.context, FusionCode.screenWidth, FusionCode.screenHeight - 45,
                 this.listener, this.gallery);
-            touchView.setLayoutParams(new Gallery.LayoutParams(-1, -2));
+            touchView.setLayoutParams(new Gallery.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             holder = new ViewHolder(this);
             holder.touchView = touchView;
             touchView.setTag(holder);

@@ -22,6 +22,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Gallery;
@@ -230,7 +231,7 @@ public class ImagesViewActivity extends Activity implements AdapterView.OnItemSe
     final void initGallery() {
         gallery = new Gallery(this);
         gallery.setSpacing(15);
-        gallery.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        gallery.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         gallery.setBackgroundColor(getResources().getColor(R.color.black));
         adapter = new GalleryAdapter(this, images, new TouchDialogListener(this), gallery);
         gallery.setAdapter(adapter);
@@ -396,8 +397,8 @@ public class ImagesViewActivity extends Activity implements AdapterView.OnItemSe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         loadingDialog = new ProgressDialog(this);
         loadingDialog.setMessage(getString(R.string.loading_image_list));

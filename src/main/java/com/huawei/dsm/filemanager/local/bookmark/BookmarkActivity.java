@@ -3,6 +3,7 @@ package com.huawei.dsm.filemanager.local.bookmark;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -164,7 +165,7 @@ public class BookmarkActivity extends Activity
         if (flowLayout.getChildCount() == 2)
         {
             TextView textview = new TextView(this);
-            textview.setGravity(16);
+            textview.setGravity(Gravity.CENTER_VERTICAL);
             textview.setText(R.string.tags);
             textview.setTextColor(0xff000000);
             flowLayout.addView(textview, 0);
