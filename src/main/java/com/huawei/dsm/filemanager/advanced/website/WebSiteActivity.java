@@ -1395,7 +1395,7 @@ public class WebSiteActivity extends Activity implements View.OnClickListener,
 				.setTitle(R.string.menu_rename)
 				.setView(textEntryView)
 				.setPositiveButton(android.R.string.ok, new WebSiteActivityClosure20(this, mEntry))
-				.setNegativeButton(android.R.string.cancel, new WebSiteActivityClosure21(this))
+				.setNegativeButton(android.R.string.cancel, new BatchRenameCancelListener(this))
 				.create()
 				.show();
 	}

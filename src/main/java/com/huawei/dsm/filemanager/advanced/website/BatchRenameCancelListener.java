@@ -2,10 +2,10 @@ package com.huawei.dsm.filemanager.advanced.website;
 
 import android.content.DialogInterface;
 
-class WebSiteActivityClosure21 implements DialogInterface.OnClickListener {
+class BatchRenameCancelListener implements DialogInterface.OnClickListener {
     final /* synthetic */ WebSiteActivity this$0;
 
-    WebSiteActivityClosure21(WebSiteActivity webSiteActivity) {
+    BatchRenameCancelListener(WebSiteActivity webSiteActivity) {
         this.this$0 = webSiteActivity;
     }
 
