@@ -1394,7 +1394,7 @@ public class WebSiteActivity extends Activity implements View.OnClickListener,
 		new AlertDialog.Builder(this).setIcon(android.R.drawable.ic_dialog_alert)
 				.setTitle(R.string.menu_rename)
 				.setView(textEntryView)
-				.setPositiveButton(android.R.string.ok, new WebSiteActivityClosure20(this, mEntry))
+				.setPositiveButton(android.R.string.ok, new BatchRenameConfirmListener(this, mEntry))
 				.setNegativeButton(android.R.string.cancel, new BatchRenameCancelListener(this))
 				.create()
 				.show();

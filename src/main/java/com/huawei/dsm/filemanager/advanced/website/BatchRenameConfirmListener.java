@@ -3,11 +3,11 @@ package com.huawei.dsm.filemanager.advanced.website;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-class WebSiteActivityClosure20 implements DialogInterface.OnClickListener {
+class BatchRenameConfirmListener implements DialogInterface.OnClickListener {
     final /* synthetic */ WebSiteActivity this$0;
     private final /* synthetic */ EditText val$editText;
 
-    WebSiteActivityClosure20(WebSiteActivity webSiteActivity, EditText editText) {
+    BatchRenameConfirmListener(WebSiteActivity webSiteActivity, EditText editText) {
         this.this$0 = webSiteActivity;
         this.val$editText = editText;
     }
