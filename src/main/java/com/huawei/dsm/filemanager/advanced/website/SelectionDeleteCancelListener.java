@@ -3,9 +3,9 @@ package com.huawei.dsm.filemanager.advanced.website;
 import android.content.DialogInterface;
 
 class SelectionDeleteCancelListener implements DialogInterface.OnClickListener {
-    final WebSiteActivityClosure19 parent;
+    final WebSiteToolbarClickListener parent;
 
-    SelectionDeleteCancelListener(WebSiteActivityClosure19 parent) {
+    SelectionDeleteCancelListener(WebSiteToolbarClickListener parent) {
         this.parent = parent;
     }
 

@@ -3,9 +3,9 @@ package com.huawei.dsm.filemanager.advanced.website;
 import android.content.DialogInterface;
 
 class SelectionDeleteConfirmListener implements DialogInterface.OnClickListener {
-    final WebSiteActivityClosure19 parent;
+    final WebSiteToolbarClickListener parent;
 
-    SelectionDeleteConfirmListener(WebSiteActivityClosure19 parent) {
+    SelectionDeleteConfirmListener(WebSiteToolbarClickListener parent) {
         this.parent = parent;
     }
 

@@ -922,7 +922,7 @@ public class WebSiteActivity extends Activity implements View.OnClickListener,
 				R.string.webdisk_diskshare, R.string.webdisk_urlshare,
 				R.string.webdisk_download, R.string.menu_toolsbar_move,
 				R.string.menu_toolsbar_copy, R.string.menu_toolsbar_selectall };
-		gd.setOnItemClickListener(new WebSiteActivityClosure19(this));
+		gd.setOnItemClickListener(new WebSiteToolbarClickListener(this));
 
 		gd.setAdapter(new GridItemView(this, this));
 	}

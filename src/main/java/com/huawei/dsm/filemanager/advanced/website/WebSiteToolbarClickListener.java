@@ -16,10 +16,10 @@ import com.huawei.dsm.filemanager.util.network.NetworkUtil;
 import java.util.Iterator;
 import java.util.List;
 
-class WebSiteActivityClosure19 implements AdapterView.OnItemClickListener {
+class WebSiteToolbarClickListener implements AdapterView.OnItemClickListener {
     final WebSiteActivity activity;
 
-    WebSiteActivityClosure19(WebSiteActivity activity) {
+    WebSiteToolbarClickListener(WebSiteActivity activity) {
         this.activity = activity;
     }
 
