@@ -346,7 +346,7 @@ public class WebSiteActivity extends Activity implements View.OnClickListener,
 		case MY_RECORD:
 			items[0] = getResources().getString(R.string.webdisk_take_record);
 			items[1] = getResources().getString(R.string.webdisk_my_record);
-			listener = new WebSiteActivityClosure18(this);
+			listener = new AudioSourceListener(this);
 			break;
 
 		default:

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.huawei.dsm.filemanager.R;
 
-class WebSiteActivityClosure18 implements DialogInterface.OnClickListener {
+class AudioSourceListener implements DialogInterface.OnClickListener {
     final WebSiteActivity activity;
 
-    WebSiteActivityClosure18(WebSiteActivity activity) {
+    AudioSourceListener(WebSiteActivity activity) {
         this.activity = activity;
     }
 
