@@ -340,7 +340,7 @@ public class WebSiteActivity extends Activity implements View.OnClickListener,
 
 			items[0] = getResources().getString(R.string.webdisk_take_vedio);
 			items[1] = getResources().getString(R.string.webdisk_my_vedio);
-			listener = new WebSiteActivityClosure17(this);
+			listener = new VideoSourceListener(this);
 			break;
 
 		case MY_RECORD:

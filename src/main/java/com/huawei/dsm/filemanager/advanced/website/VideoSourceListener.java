@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.huawei.dsm.filemanager.R;
 
-class WebSiteActivityClosure17 implements DialogInterface.OnClickListener {
+class VideoSourceListener implements DialogInterface.OnClickListener {
     final WebSiteActivity activity;
 
-    WebSiteActivityClosure17(WebSiteActivity activity) {
+    VideoSourceListener(WebSiteActivity activity) {
         this.activity = activity;
     }
 
