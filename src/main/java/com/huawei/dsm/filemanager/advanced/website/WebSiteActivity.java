@@ -333,7 +333,7 @@ public class WebSiteActivity extends Activity implements View.OnClickListener,
 		case MY_PHOTE:
 			items[0] = getResources().getString(R.string.webdisk_take_phote);
 			items[1] = getResources().getString(R.string.webdisk_my_phote);
-			listener = new WebSiteActivityClosure16(this);
+			listener = new ImageSourceListener(this);
 			break;
 
 		case MY_VEDIO:

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.huawei.dsm.filemanager.R;
 
-class WebSiteActivityClosure16 implements DialogInterface.OnClickListener {
+class ImageSourceListener implements DialogInterface.OnClickListener {
     final WebSiteActivity activity;
 
-    WebSiteActivityClosure16(WebSiteActivity activity) {
+    ImageSourceListener(WebSiteActivity activity) {
         this.activity = activity;
     }
 
