@@ -1434,7 +1434,7 @@ public class WebSiteActivity extends Activity implements View.OnClickListener,
 
 	final WebSiteFileAction getGeneralAciton() {
 		if (mGeneralAction == null) {
-			mGeneralAction = new WebSiteFileAction(new WebSiteActivityClosure15(this));
+			mGeneralAction = new WebSiteFileAction(new FileActionCallback(this));
 		}
 		return mGeneralAction;
 	}

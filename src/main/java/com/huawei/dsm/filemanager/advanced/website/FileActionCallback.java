@@ -2,10 +2,10 @@ package com.huawei.dsm.filemanager.advanced.website;
 
 import com.huawei.dsm.filemanager.util.network.DataCallback;
 
-class WebSiteActivityClosure15 implements DataCallback {
+class FileActionCallback implements DataCallback {
     final WebSiteActivity activity;
 
-    WebSiteActivityClosure15(WebSiteActivity activity) {
+    FileActionCallback(WebSiteActivity activity) {
         this.activity = activity;
     }
 
