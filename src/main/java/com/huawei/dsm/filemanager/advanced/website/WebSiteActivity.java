@@ -786,7 +786,7 @@ public class WebSiteActivity extends Activity implements View.OnClickListener,
 		new AlertDialog.Builder(this).setTitle(R.string.menu_sorts)
 				.setIcon(R.drawable.ic_launcher_folder)
 				.setSingleChoiceItems(R.array.websitesort, 0,
-						new WebSiteActivityClosure14(this)).create().show();
+						new WebSiteSortListener(this)).create().show();
 	}
 
 	/**

@@ -3,10 +3,10 @@ package com.huawei.dsm.filemanager.advanced.website;
 import android.content.DialogInterface;
 import android.util.Log;
 
-class WebSiteActivityClosure14 implements DialogInterface.OnClickListener {
+class WebSiteSortListener implements DialogInterface.OnClickListener {
     final WebSiteActivity activity;
 
-    WebSiteActivityClosure14(WebSiteActivity activity) {
+    WebSiteSortListener(WebSiteActivity activity) {
         this.activity = activity;
     }
 
