@@ -262,7 +262,7 @@ public class WebSiteActivity extends Activity implements View.OnClickListener,
 		extra.add(new NameValuePair("newcatalogName", folderName));
 		extra.add(new NameValuePair("ownerMSISDN", getAccountID()));
 		extra.add(new NameValuePair("catalogType", "0"));
-		new WebSiteCreateCatalogAction(new WebSiteActivityClosure13(this))
+		new WebSiteCreateCatalogAction(new CreateCatalogCallback(this))
 				.createCatalog("creatCatalog", extra);
 	}
 

@@ -3,10 +3,10 @@ package com.huawei.dsm.filemanager.advanced.website;
 import com.huawei.dsm.filemanager.util.model.ResponseResult;
 import com.huawei.dsm.filemanager.util.network.DataCallback;
 
-class WebSiteActivityClosure13 implements DataCallback {
+class CreateCatalogCallback implements DataCallback {
     final WebSiteActivity activity;
 
-    WebSiteActivityClosure13(WebSiteActivity activity) {
+    CreateCatalogCallback(WebSiteActivity activity) {
         this.activity = activity;
     }
 
