@@ -3,9 +3,9 @@ package com.huawei.dsm.filemanager.advanced.website;
 import android.content.DialogInterface;
 
 class CatalogDeleteCancelListener implements DialogInterface.OnClickListener {
-    final WebSiteActivityClosure12 parent;
+    final CatalogMenuListener parent;
 
-    CatalogDeleteCancelListener(WebSiteActivityClosure12 parent) {
+    CatalogDeleteCancelListener(CatalogMenuListener parent) {
         this.parent = parent;
     }
 

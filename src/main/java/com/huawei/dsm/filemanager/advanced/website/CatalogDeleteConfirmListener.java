@@ -8,10 +8,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 class CatalogDeleteConfirmListener implements DialogInterface.OnClickListener {
-    final WebSiteActivityClosure12 parent;
+    final CatalogMenuListener parent;
     private final DiskCatalogInfo optionCatalog;
 
-    CatalogDeleteConfirmListener(WebSiteActivityClosure12 parent, DiskCatalogInfo catalogInfo2) {
+    CatalogDeleteConfirmListener(CatalogMenuListener parent, DiskCatalogInfo catalogInfo2) {
         this.parent = parent;
         this.optionCatalog = catalogInfo2;
     }

@@ -693,7 +693,7 @@ public class WebSiteActivity extends Activity implements View.OnClickListener,
 	    setOptionCatalog(info);
 		new AlertDialog.Builder(this).setIcon(R.drawable.adv_back_btn)
 				.setInverseBackgroundForced(true).setItems(items,
-						new WebSiteActivityClosure12(this, menuId, info))
+						new CatalogMenuListener(this, menuId, info))
 				.create().show();
 	}
 

@@ -7,12 +7,12 @@ import android.content.Intent;
 import com.huawei.dsm.filemanager.R;
 import com.huawei.dsm.filemanager.util.model.DiskCatalogInfo;
 
-class WebSiteActivityClosure12 implements DialogInterface.OnClickListener {
+class CatalogMenuListener implements DialogInterface.OnClickListener {
     final WebSiteActivity activity;
     private final int index;
     private final DiskCatalogInfo optionCatalog;
 
-    WebSiteActivityClosure12(WebSiteActivity activity, int i, DiskCatalogInfo catalogInfo2) {
+    CatalogMenuListener(WebSiteActivity activity, int i, DiskCatalogInfo catalogInfo2) {
         this.activity = activity;
         this.index = i;
         this.optionCatalog = catalogInfo2;
