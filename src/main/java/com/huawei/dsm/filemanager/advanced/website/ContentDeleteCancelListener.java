@@ -3,9 +3,9 @@ package com.huawei.dsm.filemanager.advanced.website;
 import android.content.DialogInterface;
 
 class ContentDeleteCancelListener implements DialogInterface.OnClickListener {
-    final WebSiteActivityClosure11 parent;
+    final ContentMenuListener parent;
 
-    ContentDeleteCancelListener(WebSiteActivityClosure11 parent) {
+    ContentDeleteCancelListener(ContentMenuListener parent) {
         this.parent = parent;
     }
 

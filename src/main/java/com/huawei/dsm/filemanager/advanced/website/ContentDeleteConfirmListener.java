@@ -8,10 +8,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 class ContentDeleteConfirmListener implements DialogInterface.OnClickListener {
-    final WebSiteActivityClosure11 parent;
+    final ContentMenuListener parent;
     private final DiskContentInfo optionContent;
 
-    ContentDeleteConfirmListener(WebSiteActivityClosure11 parent, DiskContentInfo contentInfo3) {
+    ContentDeleteConfirmListener(ContentMenuListener parent, DiskContentInfo contentInfo3) {
         this.parent = parent;
         this.optionContent = contentInfo3;
     }

@@ -775,7 +775,7 @@ public class WebSiteActivity extends Activity implements View.OnClickListener,
 		setContent(info);
 		new AlertDialog.Builder(this).setIcon(R.drawable.adv_back_btn)
 				.setInverseBackgroundForced(true).setItems(items,
-						new WebSiteActivityClosure11(this, info)).create()
+						new ContentMenuListener(this, info)).create()
 				.show();
 	}
 

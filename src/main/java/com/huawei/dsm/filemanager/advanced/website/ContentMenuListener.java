@@ -12,11 +12,11 @@ import com.huawei.dsm.filemanager.util.webdisk.WebDiskDownloadAction;
 import com.huawei.dsm.filemanager.util.webdisk.FileOpenListener;
 import com.huawei.dsm.filemanager.util.model.DiskContentInfo;
 
-class WebSiteActivityClosure11 implements DialogInterface.OnClickListener {
+class ContentMenuListener implements DialogInterface.OnClickListener {
     final WebSiteActivity activity;
     private final DiskContentInfo optionContent;
 
-    WebSiteActivityClosure11(WebSiteActivity activity, DiskContentInfo contentInfo3) {
+    ContentMenuListener(WebSiteActivity activity, DiskContentInfo contentInfo3) {
         this.activity = activity;
         this.optionContent = contentInfo3;
     }
