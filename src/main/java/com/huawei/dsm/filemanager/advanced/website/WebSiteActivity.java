@@ -1378,7 +1378,7 @@ public class WebSiteActivity extends Activity implements View.OnClickListener,
 				.setView(textEntryView)
 				.setPositiveButton(android.R.string.ok,
 						new WebSiteActivityClosure9(this, mEntry, itemId, content, info))
-				.setNegativeButton(android.R.string.cancel, new WebSiteActivityClosure10(this))
+				.setNegativeButton(android.R.string.cancel, new NameInputCancelListener(this))
 				.create()
 				.show();
 	}

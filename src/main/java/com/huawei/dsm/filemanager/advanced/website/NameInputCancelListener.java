@@ -2,10 +2,10 @@ package com.huawei.dsm.filemanager.advanced.website;
 
 import android.content.DialogInterface;
 
-class WebSiteActivityClosure10 implements DialogInterface.OnClickListener {
+class NameInputCancelListener implements DialogInterface.OnClickListener {
     final WebSiteActivity activity;
 
-    WebSiteActivityClosure10(WebSiteActivity activity) {
+    NameInputCancelListener(WebSiteActivity activity) {
         this.activity = activity;
     }
 
