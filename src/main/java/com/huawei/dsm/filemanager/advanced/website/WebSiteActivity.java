@@ -1377,7 +1377,7 @@ public class WebSiteActivity extends Activity implements View.OnClickListener,
 				.setTitle(layoutTitle)
 				.setView(textEntryView)
 				.setPositiveButton(android.R.string.ok,
-						new WebSiteActivityClosure9(this, mEntry, itemId, content, info))
+						new NameInputConfirmListener(this, mEntry, itemId, content, info))
 				.setNegativeButton(android.R.string.cancel, new NameInputCancelListener(this))
 				.create()
 				.show();

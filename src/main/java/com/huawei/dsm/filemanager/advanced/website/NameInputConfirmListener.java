@@ -9,14 +9,14 @@ import com.huawei.dsm.filemanager.util.ArchiveUtil;
 import com.huawei.dsm.filemanager.util.model.DiskCatalogInfo;
 import com.huawei.dsm.filemanager.util.model.DiskContentInfo;
 
-class WebSiteActivityClosure9 implements DialogInterface.OnClickListener {
+class NameInputConfirmListener implements DialogInterface.OnClickListener {
     final /* synthetic */ WebSiteActivity this$0;
     private final /* synthetic */ EditText val$editText;
     private final /* synthetic */ int val$flag;
     private final /* synthetic */ DiskContentInfo val$optionContent;
     private final /* synthetic */ DiskCatalogInfo val$optionCatalog;
 
-    WebSiteActivityClosure9(WebSiteActivity webSiteActivity, EditText editText, int i, DiskContentInfo contentInfo, DiskCatalogInfo catalogInfo) {
+    NameInputConfirmListener(WebSiteActivity webSiteActivity, EditText editText, int i, DiskContentInfo contentInfo, DiskCatalogInfo catalogInfo) {
         this.this$0 = webSiteActivity;
         this.val$editText = editText;
         this.val$flag = i;
