@@ -1339,7 +1339,7 @@ public class WebSiteActivity extends Activity implements View.OnClickListener,
 									R.string.webdisk_info_rest)
 							+ mDiskRestCapacity + "M");
 			isShowCapacity = true;
-			closeButton.setOnClickListener(new WebSiteActivityClosure8(this));
+			closeButton.setOnClickListener(new CapacityCloseListener(this));
 		}
 	}
 

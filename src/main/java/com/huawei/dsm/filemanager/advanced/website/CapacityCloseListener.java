@@ -2,10 +2,10 @@ package com.huawei.dsm.filemanager.advanced.website;
 
 import android.view.View;
 
-class WebSiteActivityClosure8 implements View.OnClickListener {
+class CapacityCloseListener implements View.OnClickListener {
     final /* synthetic */ WebSiteActivity this$0;
 
-    WebSiteActivityClosure8(WebSiteActivity webSiteActivity) {
+    CapacityCloseListener(WebSiteActivity webSiteActivity) {
         this.this$0 = webSiteActivity;
     }
 
