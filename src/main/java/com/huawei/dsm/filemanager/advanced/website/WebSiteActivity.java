@@ -851,7 +851,7 @@ public class WebSiteActivity extends Activity implements View.OnClickListener,
 
 		mWebSiteListView.setOnScrollListener(this);
 
-		new WebSiteActivityClosure7(this, this, mWebSiteListView, mWebSiteGridView)
+		new CatalogBackFlingListener(this, this, mWebSiteListView, mWebSiteGridView)
 				.startFling();
 
 	}

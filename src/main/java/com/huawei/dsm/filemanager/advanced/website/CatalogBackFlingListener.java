@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.huawei.dsm.filemanager.util.FlingGestureListener;
 
-class WebSiteActivityClosure7 extends FlingGestureListener {
+class CatalogBackFlingListener extends FlingGestureListener {
     final /* synthetic */ WebSiteActivity this$0;
 
-    WebSiteActivityClosure7(WebSiteActivity webSiteActivity, Context context, View... views) {
+    CatalogBackFlingListener(WebSiteActivity webSiteActivity, Context context, View... views) {
         super(context, views);
         this.this$0 = webSiteActivity;
     }
