@@ -806,7 +806,7 @@ public class WebSiteActivity extends Activity implements View.OnClickListener,
 				.setPositiveButton(R.string.btn_ok,
 						new WebSiteActivityClosure5(this, list)).setNegativeButton(
 						getResources().getString(R.string.btn_cancel),
-						new WebSiteActivityClosure6(this)).create();
+						new OneKeyUploadCancelListener(this)).create();
 
 		ad.show();
 	}

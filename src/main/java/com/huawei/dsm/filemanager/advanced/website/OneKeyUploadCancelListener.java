@@ -2,10 +2,10 @@ package com.huawei.dsm.filemanager.advanced.website;
 
 import android.content.DialogInterface;
 
-class WebSiteActivityClosure6 implements DialogInterface.OnClickListener {
+class OneKeyUploadCancelListener implements DialogInterface.OnClickListener {
     final /* synthetic */ WebSiteActivity this$0;
 
-    WebSiteActivityClosure6(WebSiteActivity webSiteActivity) {
+    OneKeyUploadCancelListener(WebSiteActivity webSiteActivity) {
         this.this$0 = webSiteActivity;
     }
 
