@@ -804,7 +804,7 @@ public class WebSiteActivity extends Activity implements View.OnClickListener,
 				.setTitle(R.string.webdisk_one_key_upload)
 				.setMessage(showString)
 				.setPositiveButton(R.string.btn_ok,
-						new WebSiteActivityClosure5(this, list)).setNegativeButton(
+						new OneKeyUploadConfirmListener(this, list)).setNegativeButton(
 						getResources().getString(R.string.btn_cancel),
 						new OneKeyUploadCancelListener(this)).create();
 

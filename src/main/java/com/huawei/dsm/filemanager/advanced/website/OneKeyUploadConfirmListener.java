@@ -8,11 +8,11 @@ import com.huawei.dsm.filemanager.upload.util.UploadHelper;
 
 import java.util.ArrayList;
 
-class WebSiteActivityClosure5 implements DialogInterface.OnClickListener {
+class OneKeyUploadConfirmListener implements DialogInterface.OnClickListener {
     final /* synthetic */ WebSiteActivity this$0;
     private final /* synthetic */ ArrayList val$pathList;
 
-    WebSiteActivityClosure5(WebSiteActivity webSiteActivity, ArrayList arrayList) {
+    OneKeyUploadConfirmListener(WebSiteActivity webSiteActivity, ArrayList arrayList) {
         this.this$0 = webSiteActivity;
         this.val$pathList = arrayList;
     }
