@@ -176,7 +176,7 @@ public class WebSiteActivity extends Activity implements View.OnClickListener,
 
 	ProgressListener uploadlistener = new WebSiteActivityClosure3(this);
 
-	private LoadUploadDataListener mUploadOneKeyListener = new WebSiteActivityClosure4(this);
+	private LoadUploadDataListener mUploadOneKeyListener = new OneKeyUploadDataListener(this);
 
 	/**
 	 * 网盘特殊文件夹名

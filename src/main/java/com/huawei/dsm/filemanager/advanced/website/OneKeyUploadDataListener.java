@@ -6,10 +6,10 @@ import com.huawei.dsm.filemanager.advanced.website.util.LoadUploadDataListener;
 
 import java.util.ArrayList;
 
-class WebSiteActivityClosure4 implements LoadUploadDataListener {
+class OneKeyUploadDataListener implements LoadUploadDataListener {
     final /* synthetic */ WebSiteActivity this$0;
 
-    WebSiteActivityClosure4(WebSiteActivity webSiteActivity) {
+    OneKeyUploadDataListener(WebSiteActivity webSiteActivity) {
         this.this$0 = webSiteActivity;
     }
 
