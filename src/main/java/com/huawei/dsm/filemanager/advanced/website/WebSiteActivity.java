@@ -174,7 +174,7 @@ public class WebSiteActivity extends Activity implements View.OnClickListener,
 	 */
 	Handler mHandler = new WebSiteActivityClosure2(this);
 
-	ProgressListener uploadlistener = new WebSiteActivityClosure3(this);
+	ProgressListener uploadlistener = new WebSiteUploadProgressListener(this);
 
 	private LoadUploadDataListener mUploadOneKeyListener = new OneKeyUploadDataListener(this);
 

@@ -7,10 +7,10 @@ import com.huawei.dsm.filemanager.upload.util.ProgressListener;
 
 import java.util.Iterator;
 
-class WebSiteActivityClosure3 implements ProgressListener {
+class WebSiteUploadProgressListener implements ProgressListener {
     final /* synthetic */ WebSiteActivity this$0;
 
-    WebSiteActivityClosure3(WebSiteActivity webSiteActivity) {
+    WebSiteUploadProgressListener(WebSiteActivity webSiteActivity) {
         this.this$0 = webSiteActivity;
     }
 
