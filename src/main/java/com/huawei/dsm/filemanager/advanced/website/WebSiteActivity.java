@@ -172,7 +172,7 @@ public class WebSiteActivity extends Activity implements View.OnClickListener,
 	/**
 	 * 网盘返回消息判断
 	 */
-	Handler mHandler = new WebSiteActivityClosure2(this);
+	Handler mHandler = new WebSiteHandler(this);
 
 	ProgressListener uploadlistener = new WebSiteUploadProgressListener(this);
 

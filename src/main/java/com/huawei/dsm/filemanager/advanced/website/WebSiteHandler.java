@@ -12,13 +12,13 @@ import com.huawei.dsm.filemanager.upload.util.UploadHelper;
 
 import java.util.ArrayList;
 
-class WebSiteActivityClosure2 extends Handler {
+class WebSiteHandler extends Handler {
     private ProgressDialog progressDialog;
     final WebSiteActivity activity;
     private long currenttime;
     private long lasttime;
 
-    WebSiteActivityClosure2(WebSiteActivity activity) {
+    WebSiteHandler(WebSiteActivity activity) {
         this.activity = activity;
     }
 
