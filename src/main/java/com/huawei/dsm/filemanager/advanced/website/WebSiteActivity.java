@@ -107,7 +107,7 @@ public class WebSiteActivity extends Activity implements View.OnClickListener,
 	LinearLayout mApptoolsbar;
 	private File mCaptureImageFile;
 	private ImageView mCreate;
-	private IListviewRefeasher mRefeasher = new WebSiteActivityClosure(this);
+	private IListviewRefeasher mRefeasher = new WebSiteListRefresher(this);
 	private ImageView mRefresh;
 	private TextView mPath;
 	private ImageView mUpload;

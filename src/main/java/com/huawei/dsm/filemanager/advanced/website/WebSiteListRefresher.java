@@ -2,10 +2,10 @@ package com.huawei.dsm.filemanager.advanced.website;
 
 import android.os.Message;
 
-class WebSiteActivityClosure implements IListviewRefeasher {
+class WebSiteListRefresher implements IListviewRefeasher {
     final WebSiteActivity activity;
 
-    WebSiteActivityClosure(WebSiteActivity activity) {
+    WebSiteListRefresher(WebSiteActivity activity) {
         this.activity = activity;
     }
 
