@@ -50,7 +50,7 @@ public class ShareActivity extends Activity implements IListviewRefeasher,
 	boolean selectAll;
 	String currentCatalogID;
 	String ownerID;
-	Handler mHandler = new ShareActivityClosure2(this);
+	Handler mHandler = new ShareActivityHandler(this);
 
 	private ListAdapter mAdapter;
 	private ListView mListView;

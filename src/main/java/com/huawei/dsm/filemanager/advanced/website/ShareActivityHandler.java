@@ -10,12 +10,12 @@ import com.huawei.dsm.filemanager.R;
 import com.huawei.dsm.filemanager.advanced.website.util.DownloadProgressDialog;
 import com.huawei.dsm.filemanager.download.DownloadTask;
 
-class ShareActivityClosure2 extends Handler
+class ShareActivityHandler extends Handler
 {
   private ProgressDialog progressDialog;
   final ShareActivity activity;
 
-  ShareActivityClosure2(ShareActivity paramShareActivity)
+  ShareActivityHandler(ShareActivity paramShareActivity)
   {
     this.activity = paramShareActivity;
   }
