@@ -240,7 +240,7 @@ public class ShareActivity extends Activity implements IListviewRefeasher,
 		switch (item.getItemId()) {
 		case MENU_SORT:
 			new AlertDialog.Builder(this).setTitle(R.string.menu_sorts)
-					.setSingleChoiceItems(R.array.websitesort, 0, new ShareActivityClosure3(this))
+					.setSingleChoiceItems(R.array.websitesort, 0, new ShareSortListener(this))
 					.create().show();
 			return true;
 		case MENU_GRID:

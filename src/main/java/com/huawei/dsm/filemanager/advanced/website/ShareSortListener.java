@@ -2,12 +2,12 @@ package com.huawei.dsm.filemanager.advanced.website;
 
 import android.content.DialogInterface;
 
-class ShareActivityClosure3
+class ShareSortListener
   implements DialogInterface.OnClickListener
 {
   final ShareActivity activity;
 
-  ShareActivityClosure3(ShareActivity paramShareActivity)
+  ShareSortListener(ShareActivity paramShareActivity)
   {
     this.activity = paramShareActivity;
   }
