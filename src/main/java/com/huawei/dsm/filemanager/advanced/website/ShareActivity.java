@@ -260,7 +260,7 @@ public class ShareActivity extends Activity implements IListviewRefeasher,
 				toolbar.setAdapter(new ShareActivity$GridItemView(this, this,
 						new int[] { R.string.webdisk_download, R.string.menu_toolsbar_selectall },
 						new int[] { R.drawable.website_toolbar_download, R.drawable.toolsbar_selectall }));
-				toolbar.setOnItemClickListener(new ShareActivityClosure4(this));
+				toolbar.setOnItemClickListener(new ShareToolbarClickListener(this));
 				mToolbar.setVisibility(View.VISIBLE);
 			} else {
 				mToolbar.setVisibility(View.GONE);

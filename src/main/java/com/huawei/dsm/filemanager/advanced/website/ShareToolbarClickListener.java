@@ -14,12 +14,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-class ShareActivityClosure4
+class ShareToolbarClickListener
   implements AdapterView.OnItemClickListener
 {
   final ShareActivity activity;
 
-  ShareActivityClosure4(ShareActivity paramShareActivity)
+  ShareToolbarClickListener(ShareActivity paramShareActivity)
   {
     this.activity = paramShareActivity;
   }
