@@ -257,7 +257,7 @@ public class ShareActivity extends Activity implements IListviewRefeasher,
 			diskAdapter.selectAllOrNone(false);
 			if (isMultiSelect) {
 				GridView toolbar = (GridView) mToolbar.findViewById(R.id.grid);
-				toolbar.setAdapter(new ShareActivity$GridItemView(this, this,
+				toolbar.setAdapter(new ShareGridItemView(this, this,
 						new int[] { R.string.webdisk_download, R.string.menu_toolsbar_selectall },
 						new int[] { R.drawable.website_toolbar_download, R.drawable.toolsbar_selectall }));
 				toolbar.setOnItemClickListener(new ShareToolbarClickListener(this));

@@ -11,14 +11,14 @@ import android.widget.TextView;
 
 import com.huawei.dsm.filemanager.R;
 
-class ShareActivity$GridItemView extends BaseAdapter
+class ShareGridItemView extends BaseAdapter
 {
   final ShareActivity this$0;
   private Context conText;
   private int[] icons;
   private int[] titles;
 
-  public ShareActivity$GridItemView(ShareActivity paramShareActivity, Context paramContext, int[] paramTitles, int[] paramIcons)
+  public ShareGridItemView(ShareActivity paramShareActivity, Context paramContext, int[] paramTitles, int[] paramIcons)
   {
     this.this$0 = paramShareActivity;
     this.conText = paramContext;
