@@ -44,7 +44,7 @@ public class ShareAdapter extends WebDiskBaseAdapter
   private ThumbnailImageLoader mImageGetter;
   protected List mSharedList;
   Context mContext;
-  private Handler mHandler = new ShareAdapter$1(this);
+  private Handler mHandler = new ShareAdapterHandler(this);
   private LayoutInflater mLayoutInflater;
   IListviewRefeasher refresher;
 

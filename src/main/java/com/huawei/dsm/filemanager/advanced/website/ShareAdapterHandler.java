@@ -9,11 +9,11 @@ import com.huawei.dsm.filemanager.R;
 
 import java.util.List;
 
-class ShareAdapter$1 extends Handler
+class ShareAdapterHandler extends Handler
 {
   final ShareAdapter this$0;
 
-  ShareAdapter$1(ShareAdapter paramShareAdapter)
+  ShareAdapterHandler(ShareAdapter paramShareAdapter)
   {
     this.this$0 = paramShareAdapter;
   }
