@@ -189,7 +189,7 @@ public class ShareAdapter extends WebDiskBaseAdapter
     if (isMultiSelect())
     {
       localViewHolderForList.checkBox.setVisibility(0);
-      localViewHolderForList.checkBox.setOnCheckedChangeListener(new ShareAdapter$CheckBoxListener(this, paramInt));
+      localViewHolderForList.checkBox.setOnCheckedChangeListener(new ShareCheckBoxListener(this, paramInt));
     }
     else
     {

@@ -6,13 +6,13 @@ import android.widget.CompoundButton;
 import com.huawei.dsm.filemanager.util.model.ShareCatalog;
 import com.huawei.dsm.filemanager.util.model.ShareContent;
 
-class ShareAdapter$CheckBoxListener
+class ShareCheckBoxListener
   implements CompoundButton.OnCheckedChangeListener
 {
   final ShareAdapter this$0;
   private int position;
 
-  public ShareAdapter$CheckBoxListener(ShareAdapter paramShareAdapter, int paramInt)
+  public ShareCheckBoxListener(ShareAdapter paramShareAdapter, int paramInt)
   {
     this.this$0 = paramShareAdapter;
     this.position = paramInt;
