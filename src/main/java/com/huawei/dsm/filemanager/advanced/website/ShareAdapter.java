@@ -60,15 +60,15 @@ public class ShareAdapter extends WebDiskBaseAdapter
 
   private View getGridView(int paramInt, View paramView, ViewGroup paramViewGroup)
   {
-    ShareAdapter$ViewHolderForGrid localViewHolderForGrid;
-    if ((paramView != null) && (paramView.getTag() != null) && ((paramView.getTag() instanceof ShareAdapter$ViewHolderForGrid)))
+    ShareGridViewHolder localViewHolderForGrid;
+    if ((paramView != null) && (paramView.getTag() != null) && ((paramView.getTag() instanceof ShareGridViewHolder)))
     {
-      localViewHolderForGrid = (ShareAdapter$ViewHolderForGrid)paramView.getTag();
+      localViewHolderForGrid = (ShareGridViewHolder)paramView.getTag();
     }
     else
     {
       paramView = this.mLayoutInflater.inflate(R.layout.web_site_item_grid, null);
-      localViewHolderForGrid = new ShareAdapter$ViewHolderForGrid(this);
+      localViewHolderForGrid = new ShareGridViewHolder(this);
       localViewHolderForGrid.name = ((TextView)paramView.findViewById(R.id.contentname));
       localViewHolderForGrid.image = ((ImageView)paramView.findViewById(R.id.contentimage));
       paramView.setTag(localViewHolderForGrid);

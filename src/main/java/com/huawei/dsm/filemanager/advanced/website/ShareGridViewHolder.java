@@ -3,13 +3,13 @@ package com.huawei.dsm.filemanager.advanced.website;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-class ShareAdapter$ViewHolderForGrid
+class ShareGridViewHolder
 {
   public ImageView image;
   public TextView name;
   final ShareAdapter this$0;
 
-  ShareAdapter$ViewHolderForGrid(ShareAdapter paramShareAdapter)
+  ShareGridViewHolder(ShareAdapter paramShareAdapter)
   {
     this.this$0 = paramShareAdapter;
   }
