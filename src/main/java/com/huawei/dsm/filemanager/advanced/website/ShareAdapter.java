@@ -126,15 +126,15 @@ public class ShareAdapter extends WebDiskBaseAdapter
 
   private View getListView(int paramInt, View paramView, ViewGroup paramViewGroup)
   {
-    ShareAdapter$ViewHolderForList localViewHolderForList;
-    if ((paramView != null) && (paramView.getTag() != null) && ((paramView.getTag() instanceof ShareAdapter$ViewHolderForList)))
+    ShareListViewHolder localViewHolderForList;
+    if ((paramView != null) && (paramView.getTag() != null) && ((paramView.getTag() instanceof ShareListViewHolder)))
     {
-      localViewHolderForList = (ShareAdapter$ViewHolderForList)paramView.getTag();
+      localViewHolderForList = (ShareListViewHolder)paramView.getTag();
     }
     else
     {
       paramView = this.mLayoutInflater.inflate(R.layout.web_site_item, null);
-      localViewHolderForList = new ShareAdapter$ViewHolderForList(this);
+      localViewHolderForList = new ShareListViewHolder(this);
       localViewHolderForList.name = ((TextView)paramView.findViewById(R.id.contentname));
       localViewHolderForList.image = ((ImageView)paramView.findViewById(R.id.contentimage));
       localViewHolderForList.time = ((TextView)paramView.findViewById(R.id.contenttime));

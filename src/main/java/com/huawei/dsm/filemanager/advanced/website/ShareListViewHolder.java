@@ -4,7 +4,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-class ShareAdapter$ViewHolderForList
+class ShareListViewHolder
 {
   public CheckBox checkBox;
   public ImageView image;
@@ -13,7 +13,7 @@ class ShareAdapter$ViewHolderForList
   public TextView time;
   final ShareAdapter this$0;
 
-  ShareAdapter$ViewHolderForList(ShareAdapter paramShareAdapter)
+  ShareListViewHolder(ShareAdapter paramShareAdapter)
   {
     this.this$0 = paramShareAdapter;
   }
