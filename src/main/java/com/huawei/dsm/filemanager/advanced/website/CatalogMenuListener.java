@@ -23,7 +23,7 @@ class CatalogMenuListener implements DialogInterface.OnClickListener {
         Intent intent;
         switch (which) {
             case 0:
-                WebSiteActivity.access$4(this.activity, this.index);
+                WebSiteActivity.clickItem(this.activity, this.index);
                 return;
             case 1:
                 this.activity.contentList.clear();

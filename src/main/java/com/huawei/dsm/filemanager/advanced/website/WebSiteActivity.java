@@ -195,7 +195,7 @@ public class WebSiteActivity extends Activity implements View.OnClickListener,
 	/**
 	 * 供监听类调用私有的onClick(int)
 	 */
-	static void access$4(WebSiteActivity activity, int position) {
+	static void clickItem(WebSiteActivity activity, int position) {
 		activity.onClick(position);
 	}
 

@@ -15,7 +15,7 @@ class websiteContentShortClickListener implements AdapterView.OnItemClickListene
         if (WebSiteActivity.isMutiSelected) {
             this.this$0.mWebSiteAdapter.onMultiSelect(view, position);
         } else {
-            WebSiteActivity.access$4(this.this$0, position);
+            WebSiteActivity.clickItem(this.this$0, position);
         }
     }
 }
