@@ -3,10 +3,10 @@ package com.huawei.dsm.filemanager.advanced.website;
 import android.content.DialogInterface;
 
 class BatchRenameCancelListener implements DialogInterface.OnClickListener {
-    final /* synthetic */ WebSiteActivity this$0;
+    final WebSiteActivity activity;
 
     BatchRenameCancelListener(WebSiteActivity webSiteActivity) {
-        this.this$0 = webSiteActivity;
+        this.activity = webSiteActivity;
     }
 
     @Override

@@ -3,14 +3,14 @@ package com.huawei.dsm.filemanager.advanced.website;
 import android.view.View;
 
 class CapacityCloseListener implements View.OnClickListener {
-    final /* synthetic */ WebSiteActivity this$0;
+    final WebSiteActivity activity;
 
     CapacityCloseListener(WebSiteActivity webSiteActivity) {
-        this.this$0 = webSiteActivity;
+        this.activity = webSiteActivity;
     }
 
     @Override
     public void onClick(View v) {
-        this.this$0.mCapacityLayout.setVisibility(8);
+        this.activity.mCapacityLayout.setVisibility(8);
     }
 }

@@ -6,18 +6,18 @@ import android.view.View;
 import com.huawei.dsm.filemanager.util.FlingGestureListener;
 
 class CatalogBackFlingListener extends FlingGestureListener {
-    final /* synthetic */ WebSiteActivity this$0;
+    final WebSiteActivity activity;
 
     CatalogBackFlingListener(WebSiteActivity webSiteActivity, Context context, View... views) {
         super(context, views);
-        this.this$0 = webSiteActivity;
+        this.activity = webSiteActivity;
     }
 
     // A fling outside the root catalog goes back up one level.
     @Override
     public void doFling() {
-        if (!this.this$0.currentcatalogID.equals("root")) {
-            this.this$0.getMenuList();
+        if (!this.activity.currentcatalogID.equals("root")) {
+            this.activity.getMenuList();
         }
     }
 }

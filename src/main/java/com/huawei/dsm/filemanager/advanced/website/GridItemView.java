@@ -12,17 +12,17 @@ import android.widget.TextView;
 import com.huawei.dsm.filemanager.R;
 
 class GridItemView extends BaseAdapter {
-    final /* synthetic */ WebSiteActivity this$0;
+    final WebSiteActivity activity;
     private Context conText;
 
     public GridItemView(WebSiteActivity webSiteActivity, Context context) {
-        this.this$0 = webSiteActivity;
+        this.activity = webSiteActivity;
         this.conText = context;
     }
 
     @Override
     public int getCount() {
-        return this.this$0.titles.length;
+        return this.activity.titles.length;
     }
 
     @Override
@@ -37,10 +37,10 @@ class GridItemView extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        Log.i(this.this$0.TAG, "position" + position + " sdf" + this.this$0.titles.length);
+        Log.i(this.activity.TAG, "position" + position + " sdf" + this.activity.titles.length);
         View inflate = LayoutInflater.from(this.conText).inflate(R.layout.website_toolbar_item, null);
-        ((ImageView) inflate.findViewById(R.id.ItemImage)).setImageResource(this.this$0.icons[position]);
-        ((TextView) inflate.findViewById(R.id.ItemText)).setText(this.this$0.titles[position]);
+        ((ImageView) inflate.findViewById(R.id.ItemImage)).setImageResource(this.activity.icons[position]);
+        ((TextView) inflate.findViewById(R.id.ItemText)).setText(this.activity.titles[position]);
         return inflate;
     }
 }

@@ -9,17 +9,17 @@ import com.huawei.dsm.filemanager.upload.util.UploadHelper;
 import java.util.ArrayList;
 
 class OneKeyUploadConfirmListener implements DialogInterface.OnClickListener {
-    final /* synthetic */ WebSiteActivity this$0;
-    private final /* synthetic */ ArrayList val$pathList;
+    final WebSiteActivity activity;
+    private final ArrayList pathList;
 
     OneKeyUploadConfirmListener(WebSiteActivity webSiteActivity, ArrayList arrayList) {
-        this.this$0 = webSiteActivity;
-        this.val$pathList = arrayList;
+        this.activity = webSiteActivity;
+        this.pathList = arrayList;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Toast.makeText(this.this$0, R.string.website_one_key_upload_prepare, 0).show();
-        UploadHelper.uploadInBatches(this.this$0, WebSiteActivity.getAccountID(), this.val$pathList, this.this$0.getCurrentcatalogID(), this.this$0.uploadlistener);
+        Toast.makeText(this.activity, R.string.website_one_key_upload_prepare, 0).show();
+        UploadHelper.uploadInBatches(this.activity, WebSiteActivity.getAccountID(), this.pathList, this.activity.getCurrentcatalogID(), this.activity.uploadlistener);
     }
 }

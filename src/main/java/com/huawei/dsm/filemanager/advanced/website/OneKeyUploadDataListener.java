@@ -7,15 +7,15 @@ import com.huawei.dsm.filemanager.advanced.website.util.LoadUploadDataListener;
 import java.util.ArrayList;
 
 class OneKeyUploadDataListener implements LoadUploadDataListener {
-    final /* synthetic */ WebSiteActivity this$0;
+    final WebSiteActivity activity;
 
     OneKeyUploadDataListener(WebSiteActivity webSiteActivity) {
-        this.this$0 = webSiteActivity;
+        this.activity = webSiteActivity;
     }
 
     @Override
     public void startLoadData() {
-        this.this$0.mHandler.sendEmptyMessage(4);
+        this.activity.mHandler.sendEmptyMessage(4);
     }
 
     @Override
@@ -23,6 +23,6 @@ class OneKeyUploadDataListener implements LoadUploadDataListener {
         Message msg = new Message();
         msg.what = 5;
         msg.obj = fileList;
-        this.this$0.mHandler.sendMessage(msg);
+        this.activity.mHandler.sendMessage(msg);
     }
 }

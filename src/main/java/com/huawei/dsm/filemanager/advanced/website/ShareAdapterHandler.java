@@ -11,11 +11,11 @@ import java.util.List;
 
 class ShareAdapterHandler extends Handler
 {
-  final ShareAdapter this$0;
+  final ShareAdapter adapter;
 
   ShareAdapterHandler(ShareAdapter paramShareAdapter)
   {
-    this.this$0 = paramShareAdapter;
+    this.adapter = paramShareAdapter;
   }
 
   @Override
@@ -26,21 +26,21 @@ class ShareAdapterHandler extends Handler
     case 1:
       if (paramMessage.obj != null)
       {
-        this.this$0.mSharedList = ((List)paramMessage.obj);
+        this.adapter.mSharedList = ((List)paramMessage.obj);
         Log.i("msg.obj", "is not null");
       }
       break;
     case 2:
-      Toast.makeText(this.this$0.mContext, R.string.webdisk_request_fail, 1).show();
+      Toast.makeText(this.adapter.mContext, R.string.webdisk_request_fail, 1).show();
       break;
     case 3:
-      Toast.makeText(this.this$0.mContext, R.string.webdisk_parse_fail, 1).show();
+      Toast.makeText(this.adapter.mContext, R.string.webdisk_parse_fail, 1).show();
       break;
     default:
       break;
     }
-    if (this.this$0.refresher != null)
-      this.this$0.refresher.refeash(paramMessage);
+    if (this.adapter.refresher != null)
+      this.adapter.refresher.refeash(paramMessage);
     super.handleMessage(paramMessage);
   }
 }

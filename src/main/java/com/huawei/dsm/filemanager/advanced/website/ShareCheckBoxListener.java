@@ -9,12 +9,12 @@ import com.huawei.dsm.filemanager.util.model.ShareContent;
 class ShareCheckBoxListener
   implements CompoundButton.OnCheckedChangeListener
 {
-  final ShareAdapter this$0;
+  final ShareAdapter adapter;
   private int position;
 
   public ShareCheckBoxListener(ShareAdapter paramShareAdapter, int paramInt)
   {
-    this.this$0 = paramShareAdapter;
+    this.adapter = paramShareAdapter;
     this.position = paramInt;
   }
 
@@ -23,36 +23,36 @@ class ShareCheckBoxListener
   {
     if (paramCompoundButton.isShown())
     {
-      Object localObject = this.this$0.getItem(this.position);
+      Object localObject = this.adapter.getItem(this.position);
       if ((localObject instanceof ShareCatalog))
       {
         ShareCatalog localShareCatalog = (ShareCatalog)localObject;
-        if (this.this$0.catalogList.contains(localShareCatalog))
+        if (this.adapter.catalogList.contains(localShareCatalog))
         {
-          this.this$0.catalogList.remove(localShareCatalog);
+          this.adapter.catalogList.remove(localShareCatalog);
           Log.i("remove", "remove");
         }
         else
         {
-          this.this$0.catalogList.add(localShareCatalog);
+          this.adapter.catalogList.add(localShareCatalog);
           Log.i("add", "add");
         }
       }
       else
       {
         ShareContent localShareContent = (ShareContent)localObject;
-        if (this.this$0.contentList.contains(localShareContent))
+        if (this.adapter.contentList.contains(localShareContent))
         {
-          this.this$0.contentList.remove(localShareContent);
+          this.adapter.contentList.remove(localShareContent);
           Log.i("remove", "remove");
         }
         else
         {
-          this.this$0.contentList.add(localShareContent);
+          this.adapter.contentList.add(localShareContent);
           Log.i("add", "add");
         }
       }
-      this.this$0.setSelectAll(false);
+      this.adapter.setSelectAll(false);
     }
   }
 }

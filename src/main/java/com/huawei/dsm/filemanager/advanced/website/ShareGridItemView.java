@@ -13,14 +13,14 @@ import com.huawei.dsm.filemanager.R;
 
 class ShareGridItemView extends BaseAdapter
 {
-  final ShareActivity this$0;
+  final ShareActivity activity;
   private Context conText;
   private int[] icons;
   private int[] titles;
 
   public ShareGridItemView(ShareActivity paramShareActivity, Context paramContext, int[] paramTitles, int[] paramIcons)
   {
-    this.this$0 = paramShareActivity;
+    this.activity = paramShareActivity;
     this.conText = paramContext;
     this.titles = paramTitles;
     this.icons = paramIcons;

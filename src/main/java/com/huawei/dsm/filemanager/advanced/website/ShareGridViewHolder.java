@@ -7,10 +7,10 @@ class ShareGridViewHolder
 {
   public ImageView image;
   public TextView name;
-  final ShareAdapter this$0;
+  final ShareAdapter adapter;
 
   ShareGridViewHolder(ShareAdapter paramShareAdapter)
   {
-    this.this$0 = paramShareAdapter;
+    this.adapter = paramShareAdapter;
   }
 }

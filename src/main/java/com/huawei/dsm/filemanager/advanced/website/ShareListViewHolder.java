@@ -11,10 +11,10 @@ class ShareListViewHolder
   public TextView name;
   public TextView size;
   public TextView time;
-  final ShareAdapter this$0;
+  final ShareAdapter adapter;
 
   ShareListViewHolder(ShareAdapter paramShareAdapter)
   {
-    this.this$0 = paramShareAdapter;
+    this.adapter = paramShareAdapter;
   }
 }

@@ -8,10 +8,10 @@ import com.huawei.dsm.filemanager.upload.util.ProgressListener;
 import java.util.Iterator;
 
 class WebSiteUploadProgressListener implements ProgressListener {
-    final /* synthetic */ WebSiteActivity this$0;
+    final WebSiteActivity activity;
 
     WebSiteUploadProgressListener(WebSiteActivity webSiteActivity) {
-        this.this$0 = webSiteActivity;
+        this.activity = webSiteActivity;
     }
 
     // State 0 is reported only when no upload task is paused; any other state sends message 1.
@@ -24,9 +24,9 @@ class WebSiteUploadProgressListener implements ProgressListener {
                     return;
                 }
             }
-            this.this$0.mHandler.sendEmptyMessage(0);
+            this.activity.mHandler.sendEmptyMessage(0);
         } else {
-            this.this$0.mHandler.sendEmptyMessage(1);
+            this.activity.mHandler.sendEmptyMessage(1);
         }
     }
 }

@@ -10,26 +10,26 @@ import com.huawei.dsm.filemanager.util.model.DiskCatalogInfo;
 import com.huawei.dsm.filemanager.util.model.DiskContentInfo;
 
 class websiteContentLongClickListener implements AdapterView.OnItemLongClickListener {
-    final /* synthetic */ WebSiteActivity this$0;
+    final WebSiteActivity activity;
 
     websiteContentLongClickListener(WebSiteActivity webSiteActivity) {
-        this.this$0 = webSiteActivity;
+        this.activity = webSiteActivity;
     }
 
     @Override
     public boolean onItemLongClick(AdapterView adapterView, View view, int position, long id) {
-        if (NetworkUtil.isNetworkAvailable(this.this$0)) {
-            if (!(this.this$0.mWebSiteAdapter.getData() == null || this.this$0.mWebSiteAdapter.getData() == null)) {
-                Object item = this.this$0.mWebSiteAdapter.getItem(position);
+        if (NetworkUtil.isNetworkAvailable(this.activity)) {
+            if (!(this.activity.mWebSiteAdapter.getData() == null || this.activity.mWebSiteAdapter.getData() == null)) {
+                Object item = this.activity.mWebSiteAdapter.getItem(position);
                 if (item instanceof DiskCatalogInfo) {
-                    this.this$0.doLongClickForCatalog((DiskCatalogInfo) item, position);
+                    this.activity.doLongClickForCatalog((DiskCatalogInfo) item, position);
                 } else {
-                    this.this$0.doLongClickForContent((DiskContentInfo) item);
+                    this.activity.doLongClickForContent((DiskContentInfo) item);
                 }
                 return true;
             }
         } else {
-            Toast.makeText(this.this$0, R.string.network_is_unavailable, 0).show();
+            Toast.makeText(this.activity, R.string.network_is_unavailable, 0).show();
         }
         return false;
     }

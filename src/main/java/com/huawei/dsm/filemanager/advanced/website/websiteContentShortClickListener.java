@@ -4,18 +4,18 @@ import android.view.View;
 import android.widget.AdapterView;
 
 class websiteContentShortClickListener implements AdapterView.OnItemClickListener {
-    final /* synthetic */ WebSiteActivity this$0;
+    final WebSiteActivity activity;
 
     websiteContentShortClickListener(WebSiteActivity webSiteActivity) {
-        this.this$0 = webSiteActivity;
+        this.activity = webSiteActivity;
     }
 
     @Override
     public void onItemClick(AdapterView adapterView, View view, int position, long id) {
         if (WebSiteActivity.isMutiSelected) {
-            this.this$0.mWebSiteAdapter.onMultiSelect(view, position);
+            this.activity.mWebSiteAdapter.onMultiSelect(view, position);
         } else {
-            WebSiteActivity.clickItem(this.this$0, position);
+            WebSiteActivity.clickItem(this.activity, position);
         }
     }
 }
