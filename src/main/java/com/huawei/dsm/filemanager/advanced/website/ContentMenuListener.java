@@ -49,7 +49,7 @@ class ContentMenuListener implements DialogInterface.OnClickListener {
                     this.activity.startActivity(myIntent);
                     return;
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(this.activity, R.string.send_not_available, 0).show();
+                    Toast.makeText(this.activity, R.string.send_not_available, Toast.LENGTH_SHORT).show();
                     Log.e(this.activity.TAG, "Email client not installed");
                     return;
                 }

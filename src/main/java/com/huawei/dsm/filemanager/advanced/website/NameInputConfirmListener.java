@@ -29,9 +29,9 @@ class NameInputConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         String filepath = this.editText.getText().toString();
         if (filepath == null || filepath.trim().length() == 0 || ArchiveUtil.hasInvalidChars(filepath)) {
-            Toast.makeText(this.activity, R.string.webdisk_invalid_name, 0).show();
+            Toast.makeText(this.activity, R.string.webdisk_invalid_name, Toast.LENGTH_SHORT).show();
         } else if (this.activity.isSpecialCatalog(filepath)) {
-            Toast.makeText(this.activity, R.string.same_name_catalog_exist, 0).show();
+            Toast.makeText(this.activity, R.string.same_name_catalog_exist, Toast.LENGTH_SHORT).show();
         } else if (this.flag == 0) {
             this.activity.sentCreateCatalogRequest(filepath);
         } else if (this.flag == 1) {

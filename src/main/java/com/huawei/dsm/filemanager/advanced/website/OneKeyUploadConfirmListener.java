@@ -19,7 +19,7 @@ class OneKeyUploadConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Toast.makeText(this.activity, R.string.website_one_key_upload_prepare, 0).show();
+        Toast.makeText(this.activity, R.string.website_one_key_upload_prepare, Toast.LENGTH_SHORT).show();
         UploadHelper.uploadInBatches(this.activity, WebSiteActivity.getAccountID(), this.pathList, this.activity.getCurrentcatalogID(), this.activity.uploadlistener);
     }
 }

@@ -65,6 +65,6 @@ class ShareActivityHandler extends Handler
       return;
     case 20:
     }
-    Toast.makeText(this.activity, paramMessage.arg1, 0).show();
+    Toast.makeText(this.activity, paramMessage.arg1, Toast.LENGTH_SHORT).show();
   }
 }

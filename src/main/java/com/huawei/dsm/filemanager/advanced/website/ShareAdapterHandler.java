@@ -31,10 +31,10 @@ class ShareAdapterHandler extends Handler
       }
       break;
     case 2:
-      Toast.makeText(this.adapter.mContext, R.string.webdisk_request_fail, 1).show();
+      Toast.makeText(this.adapter.mContext, R.string.webdisk_request_fail, Toast.LENGTH_LONG).show();
       break;
     case 3:
-      Toast.makeText(this.adapter.mContext, R.string.webdisk_parse_fail, 1).show();
+      Toast.makeText(this.adapter.mContext, R.string.webdisk_parse_fail, Toast.LENGTH_LONG).show();
       break;
     default:
       break;

@@ -36,12 +36,12 @@ class ShareToolbarClickListener
       {
         if ((this.activity.diskAdapter.getSelectFolderList().size() == 0) && (this.activity.diskAdapter.getSelectFileList().size() == 0))
         {
-          Toast.makeText(this.activity.getBaseContext(), R.string.webdisk_nothing_selected, 0).show();
+          Toast.makeText(this.activity.getBaseContext(), R.string.webdisk_nothing_selected, Toast.LENGTH_SHORT).show();
           return;
         }
         ArrayList localArrayList = this.activity.diskAdapter.getSelectFileListRename();
         if (this.activity.diskAdapter.getSelectFolderListRename().size() > 0)
-          Toast.makeText(this.activity.getBaseContext(), R.string.webdisk_catalog_download_not_supported, 0).show();
+          Toast.makeText(this.activity.getBaseContext(), R.string.webdisk_catalog_download_not_supported, Toast.LENGTH_SHORT).show();
         Iterator localIterator2 = localArrayList.iterator();
         while (localIterator2.hasNext())
         {
@@ -54,12 +54,12 @@ class ShareToolbarClickListener
       {
         if ((this.activity.shareAdapter.getContentList().size() == 0) && (this.activity.shareAdapter.getCatalogList().size() == 0))
         {
-          Toast.makeText(this.activity.getBaseContext(), R.string.webdisk_nothing_selected, 0).show();
+          Toast.makeText(this.activity.getBaseContext(), R.string.webdisk_nothing_selected, Toast.LENGTH_SHORT).show();
           return;
         }
         List localList = this.activity.shareAdapter.getContentList();
         if (this.activity.shareAdapter.getCatalogList().size() > 0)
-          Toast.makeText(this.activity.getBaseContext(), R.string.webdisk_catalog_download_not_supported, 0).show();
+          Toast.makeText(this.activity.getBaseContext(), R.string.webdisk_catalog_download_not_supported, Toast.LENGTH_SHORT).show();
         Iterator localIterator1 = localList.iterator();
         while (localIterator1.hasNext())
         {

@@ -50,7 +50,7 @@ class WebSiteHandler extends Handler {
                 this.activity.mWebSiteAdapter.getWebSiteData(WebSiteActivity.getAccountID(), this.activity.getCurrentcatalogID(), "-1", "", "", "0");
                 break;
             case 1:
-                Toast.makeText(this.activity, "上传失败", 1).show();
+                Toast.makeText(this.activity, "上传失败", Toast.LENGTH_LONG).show();
                 break;
             case 2:
                 new DownloadProgressDialog(this.activity, (DownloadTask) msg.obj).show();
@@ -67,7 +67,7 @@ class WebSiteHandler extends Handler {
                 this.lasttime = now;
                 break;
             case 4:
-                Toast.makeText(this.activity, "开始收集手机里面信息", 0).show();
+                Toast.makeText(this.activity, "开始收集手机里面信息", Toast.LENGTH_SHORT).show();
                 break;
             case 5:
                 ArrayList<String> filelist = (ArrayList) msg.obj;
@@ -76,11 +76,11 @@ class WebSiteHandler extends Handler {
                 if (linkFilelist != null && linkFilelist.size() != 0) {
                     this.activity.alertDiologOneKeyUpload(linkFilelist);
                 } else {
-                    Toast.makeText(this.activity, "对不起,你的手里上面没有对应的文件", 0).show();
+                    Toast.makeText(this.activity, "对不起,你的手里上面没有对应的文件", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 6:
-                Toast.makeText(this.activity, "删除失败", 0).show();
+                Toast.makeText(this.activity, "删除失败", Toast.LENGTH_SHORT).show();
                 break;
             case 8:
                 showWaitingDialog();
@@ -89,13 +89,13 @@ class WebSiteHandler extends Handler {
                 dimissWaitingDialog();
                 break;
             case 10:
-                Toast.makeText(this.activity, this.activity.getString(R.string.webdisk_createfolder_mutiname), 0).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.webdisk_createfolder_mutiname), Toast.LENGTH_SHORT).show();
                 break;
             case 11:
-                Toast.makeText(this.activity, this.activity.getString(R.string.webdisk_createfolder_failed), 0).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.webdisk_createfolder_failed), Toast.LENGTH_SHORT).show();
                 break;
             case 20:
-                Toast.makeText(this.activity, msg.arg1, 0).show();
+                Toast.makeText(this.activity, msg.arg1, Toast.LENGTH_SHORT).show();
                 break;
         }
         super.handleMessage(msg);

@@ -28,13 +28,13 @@ class WebSiteToolbarClickListener implements AdapterView.OnItemClickListener {
         if (NetworkUtil.isNetworkAvailable(this.activity)) {
             if (position == 0) {
                 if (this.activity.mWebSiteAdapter.getSelectFolderList().size() == 0 && this.activity.mWebSiteAdapter.getSelectFileList().size() == 0) {
-                    Toast.makeText(this.activity.getBaseContext(), R.string.webdisk_nothing_selected, 0).show();
+                    Toast.makeText(this.activity.getBaseContext(), R.string.webdisk_nothing_selected, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 new AlertDialog.Builder(this.activity).setIcon(android.R.drawable.ic_dialog_alert).setTitle(R.string.really_delete_search).setPositiveButton(R.string.dialog_ok, new SelectionDeleteConfirmListener(this)).setNegativeButton(R.string.dialog_cancel, new SelectionDeleteCancelListener(this)).create().show();
             } else if (position == 1) {
                 if (this.activity.mWebSiteAdapter.getSelectFolderList().size() == 0 && this.activity.mWebSiteAdapter.getSelectFileList().size() == 0) {
-                    Toast.makeText(this.activity.getBaseContext(), R.string.webdisk_nothing_selected, 0).show();
+                    Toast.makeText(this.activity.getBaseContext(), R.string.webdisk_nothing_selected, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 Intent intent = new Intent();
@@ -42,11 +42,11 @@ class WebSiteToolbarClickListener implements AdapterView.OnItemClickListener {
                 this.activity.startActivityForResult(intent, 12);
             } else if (position == 2) {
                 if (this.activity.mWebSiteAdapter.getSelectFileList().size() == 0 && this.activity.mWebSiteAdapter.getSelectFolderList().size() == 0) {
-                    Toast.makeText(this.activity.getBaseContext(), R.string.webdisk_nothing_selected, 0).show();
+                    Toast.makeText(this.activity.getBaseContext(), R.string.webdisk_nothing_selected, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (this.activity.mWebSiteAdapter.getSelectFolderList().size() > 0) {
-                    Toast.makeText(this.activity.getBaseContext(), R.string.webdisk_catalog_urlshare_not_supported, 0).show();
+                    Toast.makeText(this.activity.getBaseContext(), R.string.webdisk_catalog_urlshare_not_supported, Toast.LENGTH_SHORT).show();
                 }
                 if (this.activity.mWebSiteAdapter.getSelectFileList().size() != 0) {
                     StringBuilder sb = new StringBuilder();
@@ -66,7 +66,7 @@ class WebSiteToolbarClickListener implements AdapterView.OnItemClickListener {
                     try {
                         this.activity.startActivity(myIntent);
                     } catch (ActivityNotFoundException e) {
-                        Toast.makeText(this.activity, R.string.send_not_available, 0).show();
+                        Toast.makeText(this.activity, R.string.send_not_available, Toast.LENGTH_SHORT).show();
                         Log.e(this.activity.TAG, "Email client not installed");
                     }
                     this.activity.isSelectAll = false;
@@ -76,12 +76,12 @@ class WebSiteToolbarClickListener implements AdapterView.OnItemClickListener {
                 }
             } else if (position == 3) {
                 if (this.activity.mWebSiteAdapter.getSelectFolderList().size() == 0 && this.activity.mWebSiteAdapter.getSelectFileList().size() == 0) {
-                    Toast.makeText(this.activity.getBaseContext(), R.string.webdisk_nothing_selected, 0).show();
+                    Toast.makeText(this.activity.getBaseContext(), R.string.webdisk_nothing_selected, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 List<DiskContentInfo> contentLList = this.activity.mWebSiteAdapter.getSelectFileListRename();
                 if (this.activity.mWebSiteAdapter.getSelectFolderListRename().size() > 0) {
-                    Toast.makeText(this.activity.getBaseContext(), R.string.webdisk_catalog_download_not_supported, 0).show();
+                    Toast.makeText(this.activity.getBaseContext(), R.string.webdisk_catalog_download_not_supported, Toast.LENGTH_SHORT).show();
                 }
                 for (DiskContentInfo contentInfo3 : contentLList) {
                     new WebDiskDownloadAction(this.activity, contentInfo3.contentName, contentInfo3.contentSize, null).requestDownload(contentInfo3.contentID, null);
@@ -90,14 +90,14 @@ class WebSiteToolbarClickListener implements AdapterView.OnItemClickListener {
                 this.activity.mWebSiteAdapter.selectAllOrNone(this.activity.isSelectAll);
             } else if (position == 4) {
                 if (this.activity.mWebSiteAdapter.getSelectFolderList().size() == 0 && this.activity.mWebSiteAdapter.getSelectFileList().size() == 0) {
-                    Toast.makeText(this.activity.getBaseContext(), R.string.webdisk_nothing_selected, 0).show();
+                    Toast.makeText(this.activity.getBaseContext(), R.string.webdisk_nothing_selected, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 this.activity.jumpToCopyMoveActivity(11);
                 return;
             } else if (position == 5) {
                 if (this.activity.mWebSiteAdapter.getSelectFolderList().size() == 0 && this.activity.mWebSiteAdapter.getSelectFileList().size() == 0) {
-                    Toast.makeText(this.activity.getBaseContext(), R.string.webdisk_nothing_selected, 0).show();
+                    Toast.makeText(this.activity.getBaseContext(), R.string.webdisk_nothing_selected, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 this.activity.jumpToCopyMoveActivity(10);
@@ -115,6 +115,6 @@ class WebSiteToolbarClickListener implements AdapterView.OnItemClickListener {
             this.activity.mHandler.sendEmptyMessage(3);
             return;
         }
-        Toast.makeText(this.activity, R.string.network_is_unavailable, 0).show();
+        Toast.makeText(this.activity, R.string.network_is_unavailable, Toast.LENGTH_SHORT).show();
     }
 }

@@ -29,7 +29,7 @@ class websiteContentLongClickListener implements AdapterView.OnItemLongClickList
                 return true;
             }
         } else {
-            Toast.makeText(this.activity, R.string.network_is_unavailable, 0).show();
+            Toast.makeText(this.activity, R.string.network_is_unavailable, Toast.LENGTH_SHORT).show();
         }
         return false;
     }
