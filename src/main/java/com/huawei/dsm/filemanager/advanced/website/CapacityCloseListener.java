@@ -11,6 +11,6 @@ class CapacityCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.mCapacityLayout.setVisibility(8);
+        this.activity.mCapacityLayout.setVisibility(View.GONE);
     }
 }

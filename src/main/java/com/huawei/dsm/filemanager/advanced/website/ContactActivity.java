@@ -119,15 +119,15 @@ public class ContactActivity extends Activity implements View.OnClickListener,
       // stale IDs do not carry over into later actions.
       if (this.mMultButtonLayout.getVisibility() == 8)
       {
-        this.mDefaultButtonLayout.setVisibility(8);
-        this.mMultButtonLayout.setVisibility(0);
+        this.mDefaultButtonLayout.setVisibility(View.GONE);
+        this.mMultButtonLayout.setVisibility(View.VISIBLE);
         this.mAdapter.setIsMultiSelect(true);
       }
       else
       {
         this.mAdapter.getSelectContentList().clear();
-        this.mDefaultButtonLayout.setVisibility(0);
-        this.mMultButtonLayout.setVisibility(8);
+        this.mDefaultButtonLayout.setVisibility(View.VISIBLE);
+        this.mMultButtonLayout.setVisibility(View.GONE);
         this.mAdapter.setIsMultiSelect(false);
       }
     }

@@ -148,7 +148,7 @@ public class ShareAdapter extends WebDiskBaseAdapter
       ShareCatalog localShareCatalog = (ShareCatalog)localObject;
       localViewHolderForList.name.setText(localShareCatalog.getName());
       localViewHolderForList.time.setText(FormatUtil.formatUpdateTime(localShareCatalog.getUpdateTime()));
-      localViewHolderForList.size.setVisibility(8);
+      localViewHolderForList.size.setVisibility(View.GONE);
       localViewHolderForList.image.setImageResource(R.drawable.website_folder_default);
       if (isMultiSelect())
       {
@@ -164,7 +164,7 @@ public class ShareAdapter extends WebDiskBaseAdapter
       localViewHolderForList.name.setText(localShareContent.getName());
       localViewHolderForList.time.setText(FormatUtil.formatUpdateTimeWithoutTimeFixed(localShareContent.getUpdateTime()));
       localViewHolderForList.size.setText(FormatUtil.formatFileSize(localShareContent.getSize()));
-      localViewHolderForList.size.setVisibility(0);
+      localViewHolderForList.size.setVisibility(View.VISIBLE);
       String str = localShareContent.getUrl();
       if (!str.equals(""))
       {
@@ -188,12 +188,12 @@ public class ShareAdapter extends WebDiskBaseAdapter
     }
     if (isMultiSelect())
     {
-      localViewHolderForList.checkBox.setVisibility(0);
+      localViewHolderForList.checkBox.setVisibility(View.VISIBLE);
       localViewHolderForList.checkBox.setOnCheckedChangeListener(new ShareCheckBoxListener(this, paramInt));
     }
     else
     {
-      localViewHolderForList.checkBox.setVisibility(8);
+      localViewHolderForList.checkBox.setVisibility(View.GONE);
       localViewHolderForList.checkBox.setOnCheckedChangeListener(null);
     }
     return paramView;
