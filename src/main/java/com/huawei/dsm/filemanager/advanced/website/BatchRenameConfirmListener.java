@@ -18,13 +18,11 @@ class BatchRenameConfirmListener implements DialogInterface.OnClickListener {
         String newName = this.editText.getText().toString();
         for (int i = 0; i < this.activity.getSelectedFolderList().size(); i++) {
             StringBuilder append = new StringBuilder(String.valueOf(newName)).append("00");
-            WebSiteActivity webSiteActivity = this.activity;
-            webSiteActivity.sendRenameCatalog(append.append(i).toString(), this.activity.getWebSiteCatalogInfo(i));
+            this.activity.sendRenameCatalog(append.append(i).toString(), this.activity.getWebSiteCatalogInfo(i));
         }
         for (int j = 0; j < this.activity.getSelectedFileList().size(); j++) {
-            WebSiteActivity webSiteActivity = this.activity;
             StringBuilder append = new StringBuilder(String.valueOf(newName)).append("00");
-            webSiteActivity.sendRenameContent(append.append(this.activity.getSelectedFolderList().size() + j).toString(), this.activity.getWebSiteContentInfo(j));
+            this.activity.sendRenameContent(append.append(this.activity.getSelectedFolderList().size() + j).toString(), this.activity.getWebSiteContentInfo(j));
         }
     }
 }
