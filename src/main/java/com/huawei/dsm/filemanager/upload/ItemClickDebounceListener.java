@@ -47,7 +47,7 @@ class ItemClickDebounceListener implements View.OnClickListener {
                     msg1.obj = task;
                     msg1.what = 7;
                     this.activity.handler.sendMessage(msg1);
-                } else if (state == UploadState.UPLOADING) {
+                } else if (state == UploadState.UPLOADING || state == UploadState.REUPLOAD) {
                     Log.i("ManageUploadsActivity", "取消下载");
                     task.cancel();
                     // The task is removed here directly rather than through message 7, so it is

@@ -64,13 +64,13 @@ public class UploadListAdapter extends BaseAdapter implements ListRefreshCallbac
 	private Drawable loadingDrawable;
 
 	/**
-	 * Positions outside the list return the recycled view unchanged, because the shared task list
-	 * can shrink while the ListView still holds an old count.
+	 * Positions outside the list return the recycled view unchanged (an empty view when there is
+	 * none), because the shared task list can shrink while the ListView still holds an old count.
 	 */
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		if (position >= tasks.size() || position < 0) {
-			return convertView;
+			return convertView != null ? convertView : new View(activity);
 		}
 		UploadingViewHolder holder;
 		UploadTask uploadTask = (UploadTask) tasks.get(position);

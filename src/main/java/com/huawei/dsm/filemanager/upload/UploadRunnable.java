@@ -27,7 +27,10 @@ class UploadRunnable implements Runnable {
 		Looper.prepare();
 		task.uploader = new FileUploadTask(task.context, task.item.getPath(), 
 				task.handler, task.params);
-		task.setState(UploadState.UPLOADING);
+		// a reupload keeps its state, so its result doesn't start another queued task
+		if (task.getState() != UploadState.REUPLOAD) {
+			task.setState(UploadState.UPLOADING);
+		}
 		Object result = task.uploader
 				.upload(task.params.url);
 

@@ -26,6 +26,9 @@ import com.huawei.dsm.filemanager.advanced.website.WebSiteFolderAdatpter;
 import com.huawei.dsm.filemanager.upload.util.UploadHelper;
 import com.huawei.dsm.filemanager.util.database.UploadFileDbHelper;
 import com.huawei.dsm.filemanager.util.model.RequestParams;
+import com.huawei.dsm.filemanager.util.model.UploadResult;
+import com.huawei.dsm.filemanager.util.xml.UploadHandler;
+import com.huawei.dsm.filemanager.util.xml.XmlParserHelper;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -296,5 +299,37 @@ public class UploadTest {
         ShadowLooper.idleMainLooper();
         assertTrue(queue.getTasks().isEmpty());
         assertEquals(0, ing.getAdapter().getCount());
+    }
+
+    @Test
+    public void aRetryWhileAnotherUploadRunsLeavesTheWaitingOnesWaiting() throws Exception {
+        UploadManager queue = UploadManager.getInstance();
+        queue.setBatchSize(9);
+        UploadTask[] tasks = new UploadTask[3];
+        for (int i = 0; i < 3; i++) {
+            tasks[i] = new UploadTask(new UploadingFileItem(new File(tmp.getRoot(), "gone" + i).getPath(),
+                    host, 2), host, new RequestParams(stub.url() + "/website/upload", "9"), null, "c" + i);
+            queue.addTask(tasks[i]);
+        }
+        tasks[0].setState(UploadState.UPLOADING);
+        tasks[1].setState(UploadState.FAILED);
+        ManageUploadsActivity manager = Robolectric.buildActivity(ManageUploadsActivity.class)
+                .setup().get();
+        ListView ing = manager.findViewById(R.id.upload_item_list);
+        ing.getAdapter().getView(1, null, ing).findViewById(R.id.upload_cancel).performClick();
+        await(() -> tasks[1].getState() == UploadState.FAILED);
+        Thread.sleep(500);
+        assertEquals(UploadState.PAUSE, tasks[2].getState());
+        // a row the shrunk queue no longer has still gets a view
+        assertTrue(ing.getAdapter().getView(3, null, ing) != null);
+    }
+
+    @Test
+    public void anUploadReplyKeepsEachNewContentsId() throws Exception {
+        String reply = "<uploadResult><uploadTaskID>7</uploadTaskID><newContent><contentID>id1</contentID>"
+                + "<catalogName>folder</catalogName></newContent></uploadResult>";
+        UploadResult result = (UploadResult) XmlParserHelper.parse(reply.getBytes("UTF-8"),
+                new UploadHandler());
+        assertEquals("id1", result.newContents.get(0).contentID);
     }
 }

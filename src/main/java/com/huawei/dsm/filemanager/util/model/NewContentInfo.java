@@ -9,6 +9,7 @@ public class NewContentInfo
 	public String username;
 	public String password;
 	public String contentID;
+	public String catalogName;
 
 	public NewContentInfo()
 	{

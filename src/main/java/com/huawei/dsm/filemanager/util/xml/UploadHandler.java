@@ -51,9 +51,7 @@ public class UploadHandler extends BaseXmlHandler {
         } else if ("contentID".equals(localName)) {
             newContent.contentID = currentValue.trim();
         } else if ("catalogName".equals(localName)) {
-            // catalogName is written into contentID, overwriting any contentID already read for
-            // the same newContent.
-            newContent.contentID = currentValue.trim();
+            newContent.catalogName = currentValue.trim();
         } else if ("newContent".equals(localName)) {
             uploadResult.newContents.add(newContent);
         } else if ("string".equals(localName)) {
