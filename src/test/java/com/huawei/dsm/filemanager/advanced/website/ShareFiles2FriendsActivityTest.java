@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.huawei.dsm.filemanager.R;
 import com.huawei.dsm.filemanager.StubServerProcess;
+import com.huawei.dsm.filemanager.advanced.website.friend.FriendListAdapter;
 import com.huawei.dsm.filemanager.advanced.website.friend.FriendsPickerActivity;
 import com.huawei.dsm.filemanager.util.account.FusionField;
 
@@ -87,6 +88,34 @@ public class ShareFiles2FriendsActivityTest {
             assertEquals(Activity.RESULT_OK, shadowOf(share).getResultCode());
             assertArrayEquals(new String[] { "008613800000005", "008613800000003" },
                     shadowOf(share).getResultIntent().getStringArrayExtra("shareFriendList"));
+        } finally {
+            stub.stop();
+        }
+    }
+
+    @Test
+    public void eachFriendStandsUnderItsLetterAndTheLetterIndexFindsIt() throws Exception {
+        StubServerProcess stub = StubServerProcess.start(temp.newFolder("stub"));
+        try {
+            File accounts = new File(stub.dataDir, "accounts");
+            accounts.mkdirs();
+            String[] names = { "Hz", "Amy", "Ha" };
+            for (int i = 0; i < names.length; i++) {
+                Files.write(new File(accounts, "1380000000" + (i + 3) + ".properties").toPath(),
+                        Arrays.asList("name=" + names[i]), StandardCharsets.UTF_8);
+            }
+            FusionField.dsmId = "8613800000001";
+            WebSiteActivity.setAccountID("8613800000001");
+            FriendsPickerActivity picker = Robolectric.buildActivity(FriendsPickerActivity.class).setup().get();
+            ListView friends = (ListView) picker.findViewById(R.id.friends_picker_list);
+            WebSiteActivityTest.waitUntil(() -> friends.getAdapter().getCount() == 5);
+            FriendListAdapter adapter = (FriendListAdapter) friends.getAdapter();
+            String[] rows = new String[5];
+            for (int i = 0; i < rows.length; i++) {
+                rows[i] = adapter.getItem(i).name;
+            }
+            assertArrayEquals(new String[] { "A", "Amy", "H", "Ha", "Hz" }, rows);
+            assertEquals(Integer.valueOf(2), adapter.getSperatorCharIndexMap().get("H"));
         } finally {
             stub.stop();
         }

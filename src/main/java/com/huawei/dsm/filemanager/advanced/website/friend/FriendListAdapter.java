@@ -89,23 +89,29 @@ public class FriendListAdapter extends BaseAdapter {
 					sepLine.type = 1;
 					sepLine.name = (new StringBuilder(String.valueOf(sortInfo
 							.getFirstChar()))).toString().toUpperCase();
-					sepLine.sortInfo = sortInfo;
+					sepLine.sortInfo = new SortInfo();
+					if (sortInfo.compareTo(sepLine.sortInfo) != 0) {
+						sepLine.sortInfo.addNameLetters(String.valueOf(sortInfo.getFirstChar()));
+					}
 					DsmFriends.add(sepLine);
-					// The index is recorded before Collections.sort, so it is the position in
-					// insertion order, not in the sorted list.
-					mSperatorCharIndex.put(sepLine.name,
-							Integer.valueOf(DsmFriends.size() - 1));
 				}
 				friendInfo.sortInfo = sortInfo;
 			}
 
-			// The separator carries the same SortInfo as its first friend, so the sort has to
-			// place it among that letter's rows.
+			// The separator's sort key is its first char alone (empty for unnamed rows), so the sort
+			// places it ahead of that letter's rows; its index is recorded in the sorted list.
 			Collections.sort(DsmFriends);
+			for (int i = 0; i < DsmFriends.size(); i++) {
+				FriendInfoEntity row = (FriendInfoEntity) DsmFriends.get(i);
+				if (row.type == 1) {
+					mSperatorCharIndex.put(row.name, Integer.valueOf(i));
+				}
+			}
 			mSectionList = DsmFriends;
 			// Both fields point to the same list, so updateAdapter can restore the full list after
 			// a search has replaced mSectionList.
 			mSectionTempList = mSectionList;
+			notifyDataSetChanged();
 			Log.d("wyg",
 					(new StringBuilder("mSectionList.size---->")).append(
 							mSectionList.size()).toString());
@@ -222,7 +228,7 @@ public class FriendListAdapter extends BaseAdapter {
 
 	/**
 	 * Sends message 2 before the request. A nonzero dataID in the callback sends message 1, and a
-	 * zero dataID feeds the parsed list into addDsmFriends.
+	 * zero dataID feeds the parsed list into addDsmFriends on the handler's thread.
 	 */
 	public void initFriendList() {
 		mSectionList = new ArrayList();
@@ -233,8 +239,13 @@ public class FriendListAdapter extends BaseAdapter {
 						if (dataID != 0) {
 							mHandler.sendEmptyMessage(1);
 						} else {
-							FriendListInfo friendInfo = (FriendListInfo) data;
-							addDsmFriends(friendInfo.firndList);
+							// the list is replaced on the handler's (UI) thread
+							final FriendListInfo friendInfo = (FriendListInfo) data;
+							mHandler.post(new Runnable() {
+								public void run() {
+									addDsmFriends(friendInfo.firndList);
+								}
+							});
 						}
 					}
 				});
