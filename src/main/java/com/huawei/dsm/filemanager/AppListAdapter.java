@@ -98,7 +98,9 @@ public class AppListAdapter extends BaseAdapter {
             olderd.checkBox.setVisibility(CheckBox.GONE);
 
         // allChecked is applied before the listener and the final setChecked, so that call decides
-        // the shown state from checkedPackages.
+        // the shown state from checkedPackages; a recycled row's old listener is taken off first, so
+        // it doesn't add the package of the row's previous position.
+        olderd.checkBox.setOnCheckedChangeListener(null);
         if (allChecked) {
             olderd.checkBox.setChecked(true);
         }

@@ -203,6 +203,12 @@ public class XpackageManagerTest {
         Intent send = shadowOf(apps).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
         assertEquals(apps.appEntries.size(), send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        // one taken out again stays out when its row is drawn for another app
+        View row = apps.listAdapter.getView(indexOf(apps, "org.zoo"), null, apps.appList);
+        ((android.widget.CheckBox) row.findViewById(R.id.chkboxapp)).setChecked(false);
+        apps.listAdapter.getView(indexOf(apps, "net.apple"), row, apps.appList);
+        assertFalse(apps.listAdapter.checkedPackages.contains(
+                ((AppItem) apps.appEntries.get(indexOf(apps, "org.zoo"))).packageInfo));
 
         // backup of two apps checked in the grid
         tools.performItemClick(null, 5, 5);
