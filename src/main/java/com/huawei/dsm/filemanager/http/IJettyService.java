@@ -39,7 +39,7 @@ public class IJettyService extends Service
 
     public static final int __PORT_DEFAULT = 8080;
 
-    private Server server;
+    private volatile Server server;
 
     @Override
     public IBinder onBind(Intent intent)
@@ -83,6 +83,11 @@ public class IJettyService extends Service
                 catch (Exception e)
                 {
                     Log.e(TAG, "Error starting jetty", e);
+                    // not running: a later start command tries again
+                    if (server == starting)
+                    {
+                        server = null;
+                    }
                 }
             }
         }.start();

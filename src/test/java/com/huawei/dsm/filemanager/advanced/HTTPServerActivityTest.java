@@ -102,4 +102,37 @@ public class HTTPServerActivityTest {
             HTTPServerActivity.httpServerStatus = HTTPServerActivity.SERVER_STOPED;
         }
     }
+
+    @Test
+    public void aServerThatCouldNotStartStartsOnTheNextCommand() throws Exception {
+        ServerSocket taken = new ServerSocket(0);
+        int port = taken.getLocalPort();
+        Intent start = new Intent().putExtra(IJettyService.__PORT, String.valueOf(port));
+        ServiceController<IJettyService> service = Robolectric.buildService(IJettyService.class,
+                start).create().startCommand(0, 1);
+        java.lang.reflect.Field field = IJettyService.class.getDeclaredField("server");
+        field.setAccessible(true);
+        for (int i = 0; i < 200; i++) {
+            org.mortbay.jetty.Server server = (org.mortbay.jetty.Server) field.get(service.get());
+            if (server == null || server.isFailed()) {
+                break;
+            }
+            Thread.sleep(50);
+        }
+        taken.close();
+        service.startCommand(0, 2);
+        try {
+            boolean answered = false;
+            for (int i = 0; i < 200 && !answered; i++) {
+                try (java.net.Socket socket = new java.net.Socket("127.0.0.1", port)) {
+                    answered = true;
+                } catch (java.io.IOException notYet) {
+                    Thread.sleep(50);
+                }
+            }
+            assertTrue(answered);
+        } finally {
+            service.destroy();
+        }
+    }
 }
