@@ -81,7 +81,7 @@ public class GetVerificationCodeHttpHelperAS extends AbstractXmlAsHttpHelper {
 	}
 
 	public String getUrl(){
-	    return NotepadServerConstants.URL_CHECK_ACCOUNT;
+	    return NotepadServerConstants.URL_GET_CODE_ACCOUNTSERVER;
 	}
 
 	@Override

@@ -390,8 +390,7 @@ public class WebSiteFolderAdatpter extends BaseAdapter
         private String catalogID;
 
         /**
-         * The catalog ID is fixed when the listener is made, so every click on that list opens the
-         * same catalog whatever position was tapped.
+         * Starts with the given catalog ID; each click takes the ID of the tapped catalog.
          */
         public CatalogClickListener(String catalogID)
         {
@@ -403,6 +402,7 @@ public class WebSiteFolderAdatpter extends BaseAdapter
         public void onItemClick(AdapterView<?> parent, View view, int position,
                 long id)
         {
+            catalogID = ((DiskCatalogInfo) getData().catalogList.get(position)).catalogID;
             // 设置点击后ID为当前ID
             setCurrentCatalogID(catalogID);
             // 根据accountID和当前ID重新获取网盘数据,刷新页面
