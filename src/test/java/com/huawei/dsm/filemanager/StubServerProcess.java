@@ -72,6 +72,26 @@ public class StubServerProcess {
         return new StubServerProcess(port, dataDir, p);
     }
 
+    /**
+     * Waits up to 20 s until no thread runs code of the named class or its inner classes, as a
+     * request thread that has handed on its answer and ended; true if none does.
+     */
+    public static boolean noThreadIn(String className) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            boolean found = false;
+            for (StackTraceElement[] trace : Thread.getAllStackTraces().values()) {
+                for (StackTraceElement frame : trace) {
+                    found |= frame.getClassName().startsWith(className);
+                }
+            }
+            if (!found) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
     public String url() {
         return "http://127.0.0.1:" + port;
     }

@@ -331,8 +331,9 @@ public class GetApkInfoTask extends Thread {
             e.printStackTrace();
         } finally {
 
-            // Looper.loop() blocks for the life of the thread, so this thread never ends once it
-            // runs, even after an exception. A Handler made on it can still receive messages.
+            // Looper.loop() handles what is already queued and returns, so this thread ends, even
+            // after an exception.
+            Looper.myLooper().quitSafely();
             Looper.loop();
         }
 

@@ -1,6 +1,7 @@
 package com.huawei.dsm.filemanager.advanced;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -72,5 +73,16 @@ public class GetApkInfoTaskTest {
             stub.stop();
         }
         assertEquals("fail", fetch("Android_DSM_Notepad_apk"));
+    }
+
+    @Test
+    public void theTaskEndsOnceItHasAnswered() throws Exception {
+        GetApkInfoTask task = new GetApkInfoTask(null, "Android_DSM_Notepad_apk");
+        task.start();
+        // run() holds the task's lock, so join() would wait for it
+        for (int i = 0; i < 600 && task.isAlive(); i++) {
+            Thread.sleep(50);
+        }
+        assertFalse(task.isAlive());
     }
 }

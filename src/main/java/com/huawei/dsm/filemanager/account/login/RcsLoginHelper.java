@@ -96,6 +96,8 @@ public class RcsLoginHelper {
 				
 			}
 			
+			// handles what is already queued, then returns and lets the request thread end
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 
 		}

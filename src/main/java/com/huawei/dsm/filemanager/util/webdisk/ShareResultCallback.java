@@ -9,7 +9,7 @@ import com.huawei.dsm.filemanager.util.model.ResponseResult;
 import com.huawei.dsm.filemanager.util.network.DataCallback;
 
 /**
- * Prepares a Looper for Toasts on the request thread, then loops without returning.
+ * Prepares a Looper for Toasts on the request thread, then loops over what is queued and returns.
  */
 class ShareResultCallback implements DataCallback {
 
@@ -49,6 +49,7 @@ class ShareResultCallback implements DataCallback {
         default:
             break;
         }
+        Looper.myLooper().quitSafely();
         Looper.loop();
 
     }

@@ -11,8 +11,7 @@ import com.huawei.dsm.filemanager.util.network.DataCallback;
 
 /**
  * Runs on the request thread, which has no Looper; prepare() is needed before Toast or Handler use
- * there. Looper.loop() then blocks this thread for good, so the call never returns after a task is
- * added.
+ * there. Looper.loop() then handles what is queued and returns, so the request thread ends.
  */
 class WebDiskDownloadCallback implements DataCallback {
 
@@ -48,6 +47,7 @@ class WebDiskDownloadCallback implements DataCallback {
         }
 
         Log.i("WebDiskDownloadRequest", "add task");
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 

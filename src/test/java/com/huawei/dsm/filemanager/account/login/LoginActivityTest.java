@@ -82,6 +82,7 @@ public class LoginActivityTest {
         Account[] accounts = AccountManager.get(activity).getAccountsByType("com.huawei.dsm");
         assertEquals("13812345678", accounts[0].name);
         assertEquals("86", LoginLogic.getInstance().getSyncAccount(activity).getAsString("msdn"));
+        assertTrue(StubServerProcess.noThreadIn(RcsLoginHelper.class.getName()));
     }
 
     @Test

@@ -201,6 +201,7 @@ public class WebSiteActivityTest {
                 new Intent().putExtra("shareFriendList", new String[] { "008613800000002" }));
         File shares = new File(stub.dataDir, "shares.txt");
         waitUntil(() -> shares.isFile());
+        assertTrue(StubServerProcess.noThreadIn("com.huawei.dsm.filemanager.util.webdisk.ShareResultCallback"));
         assertEquals("13800000001 13800000002 我的文件夹/photo.jpg",
                 new String(Files.readAllBytes(shares.toPath()), StandardCharsets.UTF_8).trim());
 
@@ -247,6 +248,7 @@ public class WebSiteActivityTest {
         File got = new File(view.getData().getPath());
         assertEquals("readme.txt", got.getName());
         assertEquals("hello", new String(Files.readAllBytes(got.toPath()), StandardCharsets.UTF_8));
+        assertTrue(StubServerProcess.noThreadIn("com.huawei.dsm.filemanager.util.webdisk.WebDiskDownloadCallback"));
     }
 
     @Test
