@@ -91,7 +91,7 @@ public class LoginHttpHelper extends AbstractXmlAsHttpHelper
   @Override
   protected boolean isHttpsConnection()
   {
-    return false;
+    return true;
   }
 
   @Override

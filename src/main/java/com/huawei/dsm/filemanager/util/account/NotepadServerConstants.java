@@ -68,7 +68,7 @@ public class NotepadServerConstants
         SERVER = server;
         UPGRADE_TSS_URL = server + "/upgrade";
         URL_DOWNLOAD_APK_INFO = server + "/appinfo";
-        URL_LOGIN_AUTH = server + "/AccountServer/IUserInfoMng/userLoginAuth";
+        URL_LOGIN_AUTH = SECURE_SERVER + "/AccountServer/IUserInfoMng/userLoginAuth";
         URL_GET_USERINFO_ACCOUNT = SECURE_SERVER + "/AccountServer/IUserInfoMng/getUserInfo";
         URL_EMAIL_RESET = SECURE_SERVER + "/AccountServer/IUserPwdMng/resetPwdByEMail";
         URL_OPENNING_ = SECURE_SERVER + "/AccountServer/IUserInfoMng/chgSubscription";

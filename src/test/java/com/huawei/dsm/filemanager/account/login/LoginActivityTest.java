@@ -16,6 +16,7 @@ import com.huawei.common.crypto.util.CryptoUtils;
 import com.huawei.dsm.filemanager.R;
 import com.huawei.dsm.filemanager.StubServerProcess;
 import com.huawei.dsm.filemanager.advanced.website.WebSiteActivity;
+import com.huawei.dsm.filemanager.util.account.NotepadServerConstants;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -104,6 +105,22 @@ public class LoginActivityTest {
         waitUntilFinishing(activity);
         assertEquals(0, shadowOf(activity).getResultCode());
         assertEquals("8613812345678", shadowOf(activity).getResultIntent().getStringExtra("userID"));
+    }
+
+    @Test
+    public void theSignInGoesOverHttps() throws Exception {
+        // nothing answers on the plain port
+        NotepadServerConstants.setServer("http://127.0.0.1:9");
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.login_account)).setText("13812345678");
+        ((EditText) activity.findViewById(R.id.login_password)).setText("wrong");
+        activity.findViewById(R.id.login_button).performClick();
+        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.account_login_failed),
+                ShadowToast.getTextOfLatestToast());
     }
 
     @Test
