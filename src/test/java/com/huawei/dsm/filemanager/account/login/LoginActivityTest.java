@@ -86,8 +86,8 @@ public class LoginActivityTest {
         assertTrue(StubServerProcess.noThreadIn(RcsLoginHelper.class.getName()));
     }
 
-    @Test
-    public void aWrongPasswordKeepsTheScreenAndSettingsGetsTheUserId() throws Exception {
+    /** Signs in from the login screen with a wrong password; the server's refusal is shown. */
+    private static LoginActivity signInWithAWrongPassword() throws InterruptedException {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.login_account)).setText("13812345678");
         ((EditText) activity.findViewById(R.id.login_password)).setText("wrong");
@@ -98,6 +98,12 @@ public class LoginActivityTest {
         }
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.account_login_failed),
                 ShadowToast.getTextOfLatestToast());
+        return activity;
+    }
+
+    @Test
+    public void aWrongPasswordKeepsTheScreenAndSettingsGetsTheUserId() throws Exception {
+        LoginActivity activity = signInWithAWrongPassword();
         assertFalse(activity.isFinishing());
 
         ((EditText) activity.findViewById(R.id.login_password)).setText("secret1");
@@ -111,16 +117,7 @@ public class LoginActivityTest {
     public void theSignInGoesOverHttps() throws Exception {
         // nothing answers on the plain port
         NotepadServerConstants.setServer("http://127.0.0.1:9");
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.login_account)).setText("13812345678");
-        ((EditText) activity.findViewById(R.id.login_password)).setText("wrong");
-        activity.findViewById(R.id.login_button).performClick();
-        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.account_login_failed),
-                ShadowToast.getTextOfLatestToast());
+        signInWithAWrongPassword();
     }
 
     @Test
