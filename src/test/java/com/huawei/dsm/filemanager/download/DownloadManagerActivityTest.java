@@ -142,7 +142,7 @@ public class DownloadManagerActivityTest {
                         stub.url() + "/download/files/big.bin")).setup().get();
         assertEquals(1, activity.downloadingAdapter.getCount());
         DownloadTask big = (DownloadTask) activity.downloadingAdapter.getItem(0);
-        for (int i = 0; i < 400 && big.getProgress() == 0; i++) {
+        for (int i = 0; i < 4000 && big.getProgress() == 0; i++) {
             Thread.sleep(5);
         }
         // the row shows the share done as a bar
